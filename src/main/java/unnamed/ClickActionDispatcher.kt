@@ -1,0 +1,151 @@
+package unnamed
+
+import com.evneren.sure4d.R
+import com.evneren.sure4d.base.BaseWebViewModel
+import com.evneren.sure4d.base.CommonDialogModel
+import com.evneren.sure4d.base.SpinnerModel
+import com.evneren.sure4d.base.SpinnerOutputModel
+import com.evneren.sure4d.manager.ActionEvent
+import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
+import com.evneren.sure4d.module.main.ui.activity.ContactUsActivity
+import com.evneren.sure4d.module.main.ui.activity.MainActivity
+import com.evneren.sure4d.module.main.ui.activity.SettingActivity
+import com.evneren.sure4d.module.wallet.ui.activity.OrderDetailActivity
+import com.evneren.sure4d.server.body.ResetPasswordParams
+import com.evneren.sure4d.server.response.AppVersionCover
+import com.evneren.sure4d.server.response.Currency
+import com.google.android.material.textview.MaterialTextView
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+// The case index selects which action runs against the captured target.
+class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any?) : w60<Any?> {
+
+    constructor(model: ContactViewModel, source: Any?) : this(12, model)
+
+    override fun accept(data: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val model = target as DownloadViewModel
+                model.openLink.d(
+                    (model.checkExtraLink.n() as AppVersionCover?)?.extraLink
+                        ?: "https://downloads.example/apk/download/android"
+                )
+            }
+            1 -> (target as AlertActivity).doOnLoadingState(data as LoadingState?, target as AlertActivity)
+            2 -> (target as BetOneConfirmationActivity).finish()
+            3 -> (target as CheckOrderViewModel).setErrorTextOfReason.d("D")
+            4 -> (target as BetListViewModel).setBetDoneList(data as String)
+            5 -> (target as RefreshViewModel).refresh()
+            6 -> {
+                (target as SessionViewModel).selectType("ms")
+                (target as SessionViewModel).openPage.d("ms")
+            }
+            7 -> {
+                val u = Uri.parse("tg://resolve?domain=$data")
+                val intent = Intent(Intent.ACTION_VIEW, u)
+                intent.setPackage("org.telegram.messenger")
+                try {
+                    (target as ContactUsActivity).startActivity(intent)
+                } catch (e : ActivityNotFoundException) {
+                    (target as ContactUsActivity).startActivity(Intent(Intent.ACTION_VIEW , Uri.parse("https://t.me/$data")))
+                }
+            }
+            8 -> ((target as SplashScreenBinding).textView as MaterialTextView).text = data as String
+            9 -> (target as RefreshableViewModel).setAgentCurrency.d(data as String)
+            10 -> (target as HistoryViewModel).refresh()
+            11 -> if ((target as HomeViewModel).dailyEvent.n().isNullOrEmpty()) {
+                (target as HomeViewModel).eventManager.events.d(
+                    ActionEvent(
+                        ActionType.NAVIGATE_LOGIN
+                    )
+                )
+            } else {
+                (target as HomeViewModel).openDailyEventPopup.d(true)
+            }
+            12 -> {
+                val it = (target as ContactViewModel).cmsData.getCmsDataCover()?.contactUs?.find { it?.key == "whatsapp_forgot" }
+                if (it != null) {
+                    if (it.value.isNullOrEmpty()) {
+                        (target as ContactViewModel).openMainContact.d(Unit)
+                    } else {
+                        (target as ContactViewModel).openWhatsAPP.d(it.value)
+                    }
+                } else {
+                    (target as ContactViewModel).openMainContact.d(Unit)
+                }
+            }
+            13 -> FragmentLauncher.showDialog(MainDialogFragment() , (target as MainActivity).supportFragmentManager)
+            14 -> if ((data as String).isEmpty()) {
+                (target as ReferralFragment).showToast((target as ReferralFragment).getString(R.string.referral_link_is_empty))
+            } else {
+                (target as ReferralFragment).copyToClipboard("" , data)
+            }
+            15 -> {
+                val ctx = (target as OrderDetailActivity).getActivityContext()
+                (target as OrderDetailActivity).startActivity(
+                    Intent(
+                        ctx,
+                        MainActivity::class.java
+                    ).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK })
+                (target as OrderDetailActivity).finish()
+            }
+            16 -> (target as PackageInfoViewModel).paymentUrlResponse.d(data as String)
+            17 -> (target as DepositViewModel).selectedIndex.d(data as Int)
+            18 -> {
+                (target as LogoutViewModel).refresh()
+                (target as LogoutViewModel).getWebToken()
+            }
+            19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as FullNameViewModel).displayPhoneError)
+            20 -> CommonUtils.postValidation(R.string.username_is_required, data as Boolean, null, 2, (target as UsernameViewModel).displayUsernameError)
+            21 -> (target as CurrencySelectViewModel).let { model ->
+                model.observe(model.mobileNumber.f(ValidationMappers.mobileNumber) , InputConsumer(24 , model))
+                if (ValidationUtils.allValid(listOf(model.validateMobileNumber))) {
+                    model.isLoading.d(LoadingState.DISPLAY_LOADING)
+
+                    val body = ResetPasswordParams()
+                    body.setMobile("${(model.currentCurrency.n() as Currency?)?.mobileCode}${model.mobileNumber.n()}")
+
+                    val token = SessionHelper.getToken()
+                    model.launchRequest(ServiceFactory.create(AuthService::class.java , token , 60L).getResetPasswordRequest(body) , ResetPasswordCallback() , ResponseConsumer(5 , model) , true , token)
+                }
+            }
+            22 -> {
+                FragmentLauncher.showCommonDialog(
+                    (target as SettingActivity).supportFragmentManager,
+                    CommonDialogModel(
+                        (target as SettingActivity).getString(R.string.clear_app_cache_and_data),
+                        (target as SettingActivity).getString(R.string.confirm_to_clear_cache),
+                        (target as SettingActivity).getString(R.string.ok),
+                        (target as SettingActivity).getString(R.string.cancel)
+                    ),
+                    ClearCacheConfirmListener(target as SettingActivity)
+                )
+            }
+            23 -> (target as AboutViewModel).let { model ->
+                model.openShowWebView.d(BaseWebViewModel(R.string.about_us , null , model.cmsData.getCmsDataCover()?.aboutUsUrl))
+            }
+            24 -> (target as SpinnerViewModel).let { model ->
+                model.eventManager.events.d(
+                    ActionEvent(
+                        ActionType.SPINNER_SELECTION,
+                        Intent().apply {
+                            putExtra(
+                                "OBJECT",
+                                SpinnerOutputModel(
+                                    (model.spinnerModel.n() as SpinnerModel?)?.type,
+                                    data as Int
+                                )
+                            )
+                        }
+                    )
+                )
+                model.finish.d(Unit)
+            }
+            25 -> (target as TransferViewModel).securityCode.d(data as String)
+            26 -> (target as WithdrawConfirmViewModel).checkToCompleteWithOrWithoutPin.d(Unit)
+            else -> CommonUtils.postValidation(R.string.amount_is_required, data as Boolean, null, 2, (target as AmountInputViewModel).shouldBeDisplayed)
+        }
+    }
+}
