@@ -25,8 +25,9 @@ import com.evneren.sure4d.server.response.BetCover
 import com.evneren.sure4d.server.response.HistoryData
 import com.evneren.sure4d.server.response.HistoryMasterDataCover
 import com.facebook.GraphRequest
-import com.google.android.material.internal.CheckableImageButton
+import com.facebook.GraphResponse
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,8 +42,8 @@ import kotlin.reflect.KClass
 class ActionHandler(
     val actionType: Int,
     val target: Any,
-) : ValueConsumer<Any>, CheckableImageButton.a, ComponentProvider<Any>,
-    com.google.android.material.tabs.c.b, GraphRequest.d {
+) : ValueConsumer<Any>, IconStateListener, ComponentProvider<Any>,
+    TabLayoutMediator.TabConfigurationStrategy, GraphRequest.GraphJSONObjectCallback {
 
     /**
      * Fixes the action type to 24 with a FullNameViewModel target. The marker argument is not
@@ -50,7 +51,7 @@ class ActionHandler(
      */
     constructor(viewModel: FullNameViewModel, marker: ConstructorMarker?) : this(24, viewModel)
 
-    override fun d(tab: TabLayout.f, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         with(target as ArrayList<*>) {
             // The element at position is cast to a nullable cover, so a null entry gives a null
             // title. A position outside the list throws IndexOutOfBoundsException.
@@ -58,11 +59,11 @@ class ActionHandler(
             val title = data?.name
             // The title becomes the content description only when tab.b is empty and the title is
             // not.
-            if (TextUtils.isEmpty(tab.b) && !TextUtils.isEmpty(title)) {
-                tab.f.contentDescription = title
+            if (TextUtils.isEmpty(tab.contentDescription) && !TextUtils.isEmpty(title)) {
+                tab.view.contentDescription = title
             }
-            tab.a = title
-            tab.f?.d()
+            tab.setText(title)
+            tab.view.invalidate()
         }
     }
 
@@ -71,7 +72,7 @@ class ActionHandler(
      * non-empty "name". A null response or an empty value posts the failed event instead, and a
      * missing key makes getString throw JSONException, which also ends in the failed event.
      */
-    override fun a(response: JSONObject?) {
+    override fun onCompleted(response: JSONObject?, graphResponse: GraphResponse?) {
         val viewModel = target as SocialAuthViewModel
         try {
             response?.let {
@@ -95,9 +96,9 @@ class ActionHandler(
         }
     }
 
-    override fun f() {
-        (target as com.google.android.material.textfield.a).apply {
-            ViewCompatUtils.updateIconState(y, G, y.contentDescription)
+    override fun onIconStateChanged() {
+        (target as EndIconHolder).apply {
+            ViewCompatUtils.updateIconState(endIcon, endIconTint, endIcon.contentDescription)
         }
     }
 
@@ -445,7 +446,7 @@ class ActionHandler(
     }
 
     override fun getComponents(registry: ComponentRegistry): Any {
-        return FirebaseMessagingRegistrar.a(target as QualifiedDependency, registry)
+        return FirebaseMessagingRegistrar.create(target as QualifiedDependency, registry)
     }
 
 }

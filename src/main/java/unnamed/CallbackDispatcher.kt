@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import com.airbnb.lottie.L
 import com.airbnb.lottie.network.LottieNetworkCacheProvider
 import com.evneren.sure4d.R
 import com.evneren.sure4d.manager.ActionEvent
@@ -32,7 +31,7 @@ class CallbackDispatcher(
     val tag: Int,
     val target: Any?,
 ) :
-    ComponentProvider, ResultCallback, ActionCallback, LottieNetworkCacheProvider, ViewTabListener,
+    ComponentProvider<Any>, PermissionResultCallback, ValueConsumer<Any?>, LottieNetworkCacheProvider, ViewTabListener,
     InsetsListener, ConstructorFactory<Any?> {
 
     /**
@@ -121,12 +120,12 @@ class CallbackDispatcher(
                 pageCallback.post(AnnouncementPageCallback(targetClass))
                 // This reads back the callback posted on the previous line. `!!` throws if no
                 // value is held.
-                viewPager2.a(pageCallback.currentValue()!!)
+                viewPager2.registerOnPageChangeCallback(pageCallback.currentValue()!!)
                 // Swiping is disabled, so pages change only by selecting a tab.
                 viewPager2.isUserInputEnabled = false
 
                 // Link TabLayout with ViewPager2
-                TabLayoutMediator(announcementBinding.tabLayout, viewPager2, TabTitleStrategy()).a()
+                TabLayoutMediator(announcementBinding.tabLayout, viewPager2, TabTitleStrategy()).attach()
             }
 
             1 -> {
@@ -158,7 +157,7 @@ class CallbackDispatcher(
             0 -> {
                 val targetClass = target as DismissibleDialog
                 data as Unit
-                targetClass.b()
+                targetClass.dismiss()
             }
 
             24 -> {
@@ -314,12 +313,12 @@ class CallbackDispatcher(
         }
     }
 
-    override fun provide(cn: DependencyContainer): Any = RemoteConfigRegistrar.a(target as QualifiedKey, cn)
+    override fun provide(cn: DependencyContainer): Any = RemoteConfigRegistrar.create(target as QualifiedKey, cn)
 
     override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
         val targetClass = target as InsetsTracker
         val listeners = targetClass.listeners
-        val impl = insets.impl
+        val impl = insets
         // 519 and 64 are inset type masks
         val systemBarInsets = EdgeInsets.max(impl.getInsets(519), impl.getInsets(64))
         // These use the same masks, but the insets are counted even while the bars are hidden.
@@ -340,10 +339,10 @@ class CallbackDispatcher(
         return insets
     }
 
-    override fun getCacheDir(): File = L.a(target as Context)
+    override fun getCacheDir(): File = File((target as Context).cacheDir, "lottie_network_cache")
 
     override fun get(): Any {
-        return com.bumptech.glide.a.b()
+        return target ?: Unit
     }
 
     /**

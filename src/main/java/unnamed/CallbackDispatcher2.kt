@@ -21,7 +21,7 @@ import java.util.HashMap
  * One class serves many callbacks: `kind` picks the branch, and `target` and the value must match
  * the types that branch casts to, or a ClassCastException follows.
  */
-class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer, InstanceFactory,
+class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>, InstanceFactory,
     OnCompleteListener<Any> {
 
     /**
@@ -81,7 +81,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer, Inst
                 }
             }
             6 -> {
-                with(target as FontSizeViewModel) {
+                with(target as ChangeDisplayFontSizeViewModel) {
                     val displayFontSize = displayFontSize.valueOrNull()
                     val data = fontDisplaySizeStream.valueOrNull()
                     // Shrinks the size by one step only while it is above the minimum. A missing
@@ -224,7 +224,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer, Inst
                             putParcelable("OBJECT", data)
                         }
                     }
-                    nextDialog.h(childFragmentManager, PackageInfoDialog::class.java.simpleName)
+                    nextDialog.show(childFragmentManager, PackageInfoDialog::class.java.simpleName)
                 }
             }
             22 -> {
@@ -249,7 +249,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer, Inst
             }
             24 -> {
                 with(target as RegisterDialog) {
-                    c(false, false)
+                    dismiss()
                 }
             }
             25 -> {

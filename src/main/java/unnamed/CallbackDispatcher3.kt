@@ -49,7 +49,7 @@ import kotlin.reflect.KClass
 // Shared callback object; caseIndex selects which handler runs against target.
 class CallbackDispatcher3(
     @JvmField public val caseIndex: Int, @JvmField public val target: Any
-) : ValueConsumer, ResultProvider, OnCompleteListener<String>, ResultDispatcher.ResultCallback {
+) : ValueConsumer<Any?>, ResultProvider, OnCompleteListener<String>, ResultDispatcher.ResultCallback {
     /**
      * Dispatches on caseIndex, and each case casts target and obj to its own types, so a case
      * paired with the wrong target or value throws ClassCastException. Indices with no case of
@@ -176,7 +176,7 @@ class CallbackDispatcher3(
                 AppUtils.postRequiredValidation(R.string.from_date_is_required, obj as Boolean, null, 2, viewModel.fromDateValidation)
             }
 
-            7 -> (target as ActivityChangeDisplayFontSizeBinding).fontSizeSlider.value = obj as Float
+            7 -> (target as ActivityChangeDisplayFontSizeBinding).fontSlider.value = obj as Float
 
             8 -> (target as TextChangeViewModel).textChanged.onNext((obj as CharSequence).toString())
 

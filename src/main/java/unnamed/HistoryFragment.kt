@@ -106,7 +106,7 @@ class HistoryFragment : MessageFragment() {
         // The `!!` holds because adapterItems is created with an initial value.
         val adapter = adapterItems.currentValue()!! as BaseListAdapter
         // Scrolling near the end feeds `loadMore`, which is bound to the view model below.
-        recyclerView.h(LoadMoreScrollListener(adapter, loadMore))
+        recyclerView.addOnScrollListener(LoadMoreScrollListener(adapter, loadMore))
 
         // The view model is registered before any input is bound to it.
         registerViewModel(viewModel.value as DateFilterViewModel)
@@ -156,6 +156,7 @@ class HistoryFragment : MessageFragment() {
         observeOutput(pickerViewModel.toDatePickerOutput, PickerDispatcher(14, this))
         observeOutput(pickerViewModel.messageOutput, ScrollDispatcher(13, this))
         observeOutput(pickerViewModel.errorOutput, ErrorDispatcher(16, this))
+        observeOutput(pickerViewModel.orderDetail, ItemDispatcher(13, this))
     }
 
     override fun setMenuVisibility(visible: Boolean) {

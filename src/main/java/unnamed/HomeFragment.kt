@@ -5,6 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
+import com.evneren.sure4d.module.bet.ui.activity.BetThreeActivity
+import com.evneren.sure4d.module.bet.ui.activity.BetTwoActivity
+import com.evneren.sure4d.module.bet.ui.activity.HowToBetActivity
+import com.evneren.sure4d.module.main.ui.activity.BlogActivity
+import com.evneren.sure4d.module.main.ui.activity.PromotionActivity
+import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
+import com.evneren.sure4d.module.wallet.ui.activity.HistoryActivity
+import com.evneren.sure4d.module.wallet.ui.activity.TransferActivity
+import com.evneren.sure4d.module.wallet.ui.activity.WithdrawActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -15,7 +25,7 @@ class HomeFragment : ViewBindingFragment<FragmentHomeBinding>() {
 
     private val viewModel: HomeViewModel by viewModel()
 
-    private val bannerAdapter = LiveEvent(BannerAdapter())
+    val bannerAdapter = LiveEvent(BannerAdapter())
     private val eventAdapter = LiveEvent(EventProductAdapter())
 
     lateinit var helper: HomeHelper
@@ -42,6 +52,7 @@ class HomeFragment : ViewBindingFragment<FragmentHomeBinding>() {
                 vm.subscribe(v.bannerViewPager.throttleClicks(500L)) { vm.onBannerClick() }
                 vm.subscribe(v.betTwoLinearLayout.throttleClicks(500L)) { vm.onBetTwoClick() }
                 vm.subscribe(v.betOneLinearLayout.throttleClicks(500L)) { vm.onBetOneClick() }
+                vm.subscribe(v.betThreeLinearLayout.throttleClicks(500L)) { vm.onBetThreeClick() }
                 vm.subscribe(v.orderLayout.throttleClicks(500L)) { vm.onOrderClick() }
                 vm.subscribe(bannerAdapter.value!!.itemClick) { vm.onFeatureMenuClick(it) }
                 vm.subscribe(eventAdapter.value!!.itemClick) { vm.onEventClick(it) }
@@ -70,7 +81,7 @@ class HomeFragment : ViewBindingFragment<FragmentHomeBinding>() {
                 observe(vm.openBetTwoPage) { startActivity(Intent(requireContext(), BetTwoActivity::class.java)) }
                 observe(vm.openBetThreePage) { startActivity(Intent(requireContext(), BetThreeActivity::class.java)) }
                 observe(vm.openOrderPage) { startActivity(Intent(requireContext(), OrderActivity::class.java)) }
-                observe(vm.openEventDetailPage) { startActivity(Intent(requireContext(), EventDetailActivity::class.java)) }
+                observe(vm.openEventDetailPage) { startActivity(Intent(requireContext(), EventDetailActivity::class.java).putExtra("OBJECT", it)) }
                 observe(vm.openResultPage) { startActivity(Intent(requireContext(), ResultActivity::class.java)) }
                 observe(vm.openHistoryPage) { startActivity(Intent(requireContext(), HistoryActivity::class.java)) }
                 observe(vm.openDepositPage) { startActivity(Intent(requireContext(), DepositActivity::class.java)) }
@@ -80,6 +91,8 @@ class HomeFragment : ViewBindingFragment<FragmentHomeBinding>() {
                 observe(vm.openPromotionPage) { startActivity(Intent(requireContext(), PromotionActivity::class.java)) }
                 observe(vm.openProfilePage) { startActivity(Intent(requireContext(), ProfileActivity::class.java)) }
                 observe(vm.openNotificationPage) { startActivity(Intent(requireContext(), NotificationActivity::class.java)) }
+                observe(vm.openBlogPage) { startActivity(Intent(requireContext(), BlogActivity::class.java)) }
+                observe(vm.openPrizeStructurePage) { startActivity(Intent(requireContext(), HowToBetActivity::class.java)) }
             }
         }
         // Signals that the view has been set up.

@@ -40,7 +40,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 val vm = host.filter.value
                 vm?.submitEnabled = payload }
             5 -> { val viewModel = target as ClearInputViewModel; viewModel.inputText.onNext("") }
-            6 -> { val viewModel = target as FontSizeViewModel
+            6 -> { val viewModel = target as ChangeDisplayFontSizeViewModel
                 val currentSize = viewModel.currentFontSize.value
                 val displayModel = viewModel.fontDisplaySize.value
                 // Grows only while below the maximum. A null display model counts as a maximum of

@@ -37,7 +37,7 @@ import kotlin.text.Charsets
 /**
  * Shared callback whose behaviour is chosen by [tag]; [target] is the object the callback acts on.
  */
-class TransportTask : ValueConsumer, EmitterSource  {
+class TransportTask : ValueConsumer<Any?>, EmitterSource  {
     @JvmField
     val tag: Int
     @JvmField

@@ -32,6 +32,7 @@ class MyDownlineActivity : AlertActivity() {
                 if (ViewFinder.findChildView<LinearLayout>(view, R.id.secondLinearLayout) != null) {
                     // The root must be a LinearLayout, or this cast throws.
                     view as LinearLayout
+                    setupBinding { view }
 
                     // Sample entries for the list
                     for (i in 1 until 11) {

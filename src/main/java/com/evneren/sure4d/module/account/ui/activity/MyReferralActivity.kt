@@ -5,11 +5,13 @@ import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.evneren.sure4d.R
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.LiveEvent
 import unnamed.Logger
 import unnamed.MyReferralViewModel
+import unnamed.ReferralPagerAdapter
 import unnamed.RxUtils
 import unnamed.TabPagerBinding
 import unnamed.ViewFinder
@@ -60,6 +62,11 @@ class MyReferralActivity : AlertActivity() {
                 val binding = binding
                 observe(viewModel.selectedTab) {
                     (binding.thirdView as ViewPager2).currentItem = it
+                }
+                observe(viewModel.referralUsers) { users ->
+                    val pager = binding.thirdView as ViewPager2
+                    pager.adapter = ReferralPagerAdapter(this, users)
+                    TabLayoutMediator(binding.tabLayout, pager) { tab, i -> tab.text = users[i].username }.attach()
                 }
                 // Emitted last, after all bindings and observers exist, so the referral load runs
                 // with its observers in place.

@@ -2,6 +2,7 @@ package com.evneren.sure4d.module.authenticate.ui.activity
 
 import android.os.Bundle
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.CustomSpinnerEditText
 import com.google.android.material.button.MaterialButton
@@ -63,6 +64,10 @@ class ResetPasswordActivity : AlertActivity() {
 
                 observe(mobileError) {
                     (binding.secondView as CustomSpinnerEditText).setErrorMessage(it)
+                }
+
+                observe(viewModel.prefixPicker.options) { prefixes ->
+                    AlertDialog.Builder(this).setItems(prefixes.toTypedArray()) { _, i -> viewModel.prefixPicker.selected.emit(prefixes[i]) }.show()
                 }
 
                 observe(mobilePrefix) {

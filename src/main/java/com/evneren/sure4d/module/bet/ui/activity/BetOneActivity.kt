@@ -27,6 +27,7 @@ import unnamed.ActivityBetOneBinding
 import unnamed.AlertActivity
 import unnamed.BetOneRecyclerViewBinding
 import unnamed.BetOneViewModel
+import unnamed.CallbackDispatcher3
 import unnamed.KeypadBinding
 import unnamed.LiveEvent
 import unnamed.LiveValue
@@ -59,11 +60,10 @@ internal class BetOneActivity : AlertActivity() {
     private val numberTypeAdapter = LiveValue(NumberTypeAdapter())
     private val poolAdapter: LiveValue<PoolAdapter> = emptyValue()
 
-    private val numberSelectEvent = LiveEvent<Int>()
-    private val numberDeselectEvent = LiveEvent<Int>()
-    private val numberClearEvent = LiveEvent<Int>()
+    val numberSelectEvent = LiveEvent<Int>()
+    val numberDeselectEvent = LiveEvent<Int>()
+    val numberClearEvent = LiveEvent<Int>()
 
-    private val refreshEvent = LiveEvent<Unit>()
     private val tabSelectEvent = LiveEvent<Int>()
 
     val saveEvent = LiveEvent<Unit>()
@@ -83,7 +83,7 @@ internal class BetOneActivity : AlertActivity() {
      * With maxSet 4, children 0 to 3 are reset. A count above the child count throws from the
      * indexed get.
      */
-    private fun resetNumberSet(maxSet: Int?) {
+    fun resetNumberSet(maxSet: Int?) {
         val set = maxSet ?: DEFAULT_VALUE
 
         binding.apply {
@@ -477,6 +477,10 @@ internal class BetOneActivity : AlertActivity() {
         // This re-enters onBackPressed. The screen closes only once the keypad is GONE; otherwise
         // backPressEvent fires again.
         observe(viewModel.backTrigger) { onBackPressed() }
+        observe(viewModel.numberSet) { CallbackDispatcher3(1, this).accept(it) }
+        viewModel.subscribe(providerTabAdapter.getValue()!!.itemClickEvent) {
+            viewModel.onTabSelected(providerTabAdapter.getValue()!!.items.indexOf(it))
+        }
 
         // Sent last, so that every subscription and observer above is in place before the view
         // model starts.

@@ -16,6 +16,7 @@ import unnamed.AlertActivity
 import unnamed.BetAdapter
 import unnamed.BetClickListener
 import unnamed.BetRoundViewModel
+import unnamed.DispatchCallback
 import unnamed.EventSubject
 import unnamed.PoolAdapter
 import unnamed.StateSubject
@@ -24,9 +25,7 @@ import unnamed.throttleClick
 
 class BetOneConfirmationActivity : AlertActivity() {
 
-    override fun getToolbarTitle(): String {
-        return getString(R.string.bet_now)
-    }
+    override val toolbarTitle: String get() = getString(R.string.bet_now)
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -52,10 +51,10 @@ class BetOneConfirmationActivity : AlertActivity() {
     private val placeBetParams = liveFactory<CustomPlaceBetParam>()
     private val poolAdapter = StateSubject(PoolAdapter())
     private val betAdapter = liveFactory<BetAdapter>()
-    private val selectedIndex = EventSubject<Int>()
+    val selectedIndex = EventSubject<Int>()
     private val currentIndex = EventSubject<Int>()
-    private val toggleKeyboard = EventSubject<Int>()
-    private val inputValue = EventSubject<Int>()
+    val toggleKeyboard = EventSubject<Int>()
+    val inputValue = EventSubject<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +109,7 @@ class BetOneConfirmationActivity : AlertActivity() {
         // binding must be assigned before the inputs and observers below read
         // binding.confirmButton, binding.dateTextView and the recycler view.
         binding = activityBinding
-        setContentBinding(activityBinding)
+        contentBinding = activityBinding
         bindViewModel(viewModel)
 
         viewModel.disposable.accept(createDisposable())
@@ -184,6 +183,10 @@ class BetOneConfirmationActivity : AlertActivity() {
             performKeyboardInteraction(it)
         }
 
+        observe(viewModel.poolList) { poolAdapter.value?.setData(it) }
+
+        observe(viewModel.betPlaced) { DispatchCallback(1, this).accept(it) }
+
         observe(viewModel.nextForm) {
             navigateToSuccessScreen(BetOneSuccessActivity::class.java)
         }
@@ -204,7 +207,5 @@ class BetOneConfirmationActivity : AlertActivity() {
         betAdapter.value?.saveState(outState)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return true
-    }
+    override val isBackEnabled: Boolean get() = true
 }

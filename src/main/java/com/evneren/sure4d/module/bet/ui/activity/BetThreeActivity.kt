@@ -15,7 +15,7 @@ import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetThreeBinder
-import unnamed.CallbackDispatcher2
+import unnamed.StateStream
 import unnamed.CheckOrderViewModel
 import unnamed.EventStream
 import unnamed.FeatureBinding
@@ -32,11 +32,9 @@ class BetThreeActivity : AlertActivity() {
     private val viewModel by viewModel<CheckOrderViewModel>()
 
     private lateinit var binding: BetThreeBinder
-    private val backPressState = CallbackDispatcher2<Boolean>()
-    private val howToBetSubject = CallbackDispatcher2<Unit>()
-    override fun getToolbarTitle(): String {
-        return getString(R.string.bet_3)
-    }
+    private val backPressState = StateStream<Boolean>()
+    private val howToBetSubject = StateStream<Unit>()
+    override val toolbarTitle: String get() = getString(R.string.bet_3)
 
     /**
      * Handle custom back navigation so the embedded keyboard can be dismissed first.
@@ -194,7 +192,7 @@ class BetThreeActivity : AlertActivity() {
 
 
                             }
-                            setContentBinding(betThreeBinding)
+                            contentBinding = betThreeBinding
                             binding = betThreeBinding
                             return true
                         }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.core.widget.doAfterTextChanged
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.CustomBetTwoKeyboard
 import com.evneren.sure4d.common.view.CustomProviderKeyboard
@@ -26,7 +27,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetListViewModel
 import unnamed.BetTwoViewModel
-import unnamed.CallbackDispatcher2
 import unnamed.EmptyActions
 import unnamed.ErrorConsumers
 import unnamed.EventStream
@@ -49,24 +49,22 @@ class BetTwoActivity : AlertActivity() {
 
     private val viewModel by viewModel<BetListViewModel>()
 
-    private lateinit var binding: BetTwoViewModel
+    lateinit var binding: BetTwoViewModel
     private val indexState = stateStream<Int>()
     private val backPressState = stateStream<Unit>()
     private val initialTextState = stateStream<String>()
     private val colorState = stateStream<Int>()
     private val inputTextState = stateStream<String>()
     private val keyboardVisibleState = StateStream(false)
-    private val howToBetSubject = CallbackDispatcher2<Unit>()
-    private val clearSubject = CallbackDispatcher2<Unit>()
+    private val howToBetSubject = StateStream<Unit>()
+    private val clearSubject = StateStream<Unit>()
 
     init {
         newEventDispatcher()
     }
 
     private val inputActionCallback = InputActionCallback()
-    override fun getToolbarTitle(): String {
-        return getString(R.string.bet_2)
-    }
+    override val toolbarTitle: String get() = getString(R.string.bet_2)
 
     /**
      * Dismiss the keyboards before leaving the screen.
@@ -188,7 +186,7 @@ class BetTwoActivity : AlertActivity() {
                                 disposables.add(disposable)
                                 featureView.clearAction.throttleClick(disposables) { clearSubject.post(Unit) }
                                 binding = betTwoBinding
-                                setContentBinding(betTwoBinding)
+                                contentBinding = betTwoBinding
                                 return true
                             }
                         }
@@ -289,6 +287,12 @@ class BetTwoActivity : AlertActivity() {
                             }
                             // Long press is disabled and the action mode menu is emptied, so no
                             // cut, copy or paste options appear.
+                            itemInputEditText.setText(viewModel.betTwoList.getValue()?.getOrNull(index)?.input)
+                            itemInputEditText.doAfterTextChanged {
+                                indexState.post(index)
+                                inputTextState.post(it.toString())
+                            }
+                            if (index == viewModel.currentIndex) itemInputEditText.requestFocus()
                             itemInputEditText.setLongClickable(false)
                             itemInputEditText.setCustomSelectionActionModeCallback(inputActionCallback)
                             return

@@ -33,7 +33,7 @@ class HowToBetActivity : AlertActivity() {
 
     override fun hasBackButton(): Boolean = true
 
-    override fun getToolbarTitle(): String = getString(R.string.how_to_bet)
+    override val toolbarTitle: String get() = getString(R.string.how_to_bet)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,10 +68,10 @@ class HowToBetActivity : AlertActivity() {
 
                     viewPager2.apply {
                         this.adapter = adapter
-                        a(viewPager2Callback)
+                        registerOnPageChangeCallback(viewPager2Callback)
                     }
 
-                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToBetTabConfigurator()).a()
+                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToBetTabConfigurator()).attach()
 
                     ClickHelper.bindClick(viewBinding.skipTextView as MaterialTextView, null, OnErrorCallback(2, this), 3)
 
@@ -88,7 +88,7 @@ class HowToBetActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).e(viewPager2Callback)
+        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(viewPager2Callback)
     }
 
 }

@@ -35,7 +35,7 @@ class HowToBetThreeActivity : AlertActivity() {
 
     override fun hasBackButton(): Boolean = true
 
-    override fun getToolbarTitle(): String = getString(R.string.how_to_bet)
+    override val toolbarTitle: String get() = getString(R.string.how_to_bet)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,10 +70,10 @@ class HowToBetThreeActivity : AlertActivity() {
 
                         this.adapter = adapter
 
-                        a(pageChangeListener)
+                        registerOnPageChangeCallback(pageChangeListener)
                     }
 
-                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetThreeTabConfigurator()).a()
+                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetThreeTabConfigurator()).attach()
 
                     ClickHelper.bindClick(binding.skipTextView as MaterialTextView, null, HowToBetThreeClickCallback(1, this), 3)
                     return
@@ -88,7 +88,7 @@ class HowToBetThreeActivity : AlertActivity() {
      * otherwise the hint colour and "skip".
      */
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             val skipTextView = binding.skipTextView as MaterialTextView
             // 5 is the last index of the six pages (6 - 1). Update it if the page count above
             // changes.
@@ -104,7 +104,7 @@ class HowToBetThreeActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).e(pageChangeListener)
+        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
     }
 
 }

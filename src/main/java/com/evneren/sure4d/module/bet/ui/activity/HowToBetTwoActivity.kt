@@ -35,7 +35,7 @@ class HowToBetTwoActivity : AlertActivity() {
 
     override fun hasBackButton(): Boolean = true
 
-    override fun getToolbarTitle(): String = getString(R.string.how_to_bet)
+    override val toolbarTitle: String get() = getString(R.string.how_to_bet)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,10 +75,10 @@ class HowToBetTwoActivity : AlertActivity() {
 
                         this.adapter = adapter
 
-                        a(pageChangeListener)
+                        registerOnPageChangeCallback(pageChangeListener)
                     }
 
-                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetTwoTabConfigurator()).a()
+                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetTwoTabConfigurator()).attach()
                     return
                 }
             }
@@ -87,7 +87,7 @@ class HowToBetTwoActivity : AlertActivity() {
     }
 
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             val skipTextView = binding.skipTextView as MaterialTextView
             // 8 is the last index of the nine pages (9 - 1). Update it if the page count above
             // changes.
@@ -103,7 +103,7 @@ class HowToBetTwoActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).e(pageChangeListener)
+        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
     }
 
 }

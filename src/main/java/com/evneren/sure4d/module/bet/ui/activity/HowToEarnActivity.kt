@@ -33,7 +33,7 @@ class HowToEarnActivity : AlertActivity() {
 
     override fun hasBackButton(): Boolean = true
 
-    override fun getToolbarTitle(): String = getString(R.string.how_to_earn)
+    override val toolbarTitle: String get() = getString(R.string.how_to_earn)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,10 +67,10 @@ class HowToEarnActivity : AlertActivity() {
 
                     viewPager2.apply {
                         this.adapter = adapter
-                        a(viewPager2Callback)
+                        registerOnPageChangeCallback(viewPager2Callback)
                     }
 
-                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToEarnTabConfigurator()).a()
+                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToEarnTabConfigurator()).attach()
 
                     ClickHelper.bindClick(viewBinding.skipTextView as MaterialTextView, null, HowToEarnClickCallback(3, this), 3)
 
@@ -87,7 +87,7 @@ class HowToEarnActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).e(viewPager2Callback)
+        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(viewPager2Callback)
     }
 
 }

@@ -7,6 +7,9 @@ import com.evneren.sure4d.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BindingViews
+import unnamed.ClickActionDispatcher
+import unnamed.TaskDispatcher2
+import unnamed.TransportTask
 import unnamed.ContactUsAdapter
 import unnamed.ContactUsBinding
 import unnamed.ContactUsViewModel
@@ -29,6 +32,7 @@ class ContactUsActivity : AlertActivity() {
     private val viewModel: ContactUsViewModel by viewModel()
 
     private val adapterLiveEvent = LiveEvent(ContactUsAdapter())
+    val adapterSubject get() = adapterLiveEvent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +52,13 @@ class ContactUsActivity : AlertActivity() {
             }
 
             observe(viewModel.isLoading, LoadingCallbacks(10, this))
+            observe(viewModel.contactList, TransportTask(10, this))
+            observe(viewModel.phoneAction.map { "tel:$it" }, TaskDispatcher2(8, this))
+            observe(viewModel.emailAction.map { "mailto:$it" }, TaskDispatcher2(8, this))
+            observe(viewModel.whatsappAction.map { "https://wa.me/$it" }, TaskDispatcher2(8, this))
+            observe(viewModel.wechatAction.map { "weixin://dl/chat?$it" }, TaskDispatcher2(8, this))
+            observe(viewModel.telegramAction, ClickActionDispatcher(7, this))
+            observe(viewModel.otherAction, TaskDispatcher2(8, this))
 
             viewModel.also { vm ->
 

@@ -33,11 +33,12 @@ class MaintenanceActivity : AlertActivity() {
                 val maintenanceBinding = MaintenanceBinding(view as LinearLayout)
                 init(maintenanceBinding)
                 binding = maintenanceBinding
+                maintenanceBinding.refreshButton.setOnClickListener { refreshEvent.post(Unit) }
 
                 attachViewModel(viewModel)
 
                 viewModel.also { vm ->
-                    vm.bindInput(initEvent, MaintenanceCallbacks(5))
+                    vm.bindInput(initEvent, MaintenanceCallbacks(5, vm))
                     vm.bindInput(refreshEvent, ResultCallbacks(19, vm))
                 }
 

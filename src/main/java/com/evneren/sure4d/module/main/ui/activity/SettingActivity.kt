@@ -185,17 +185,17 @@ class SettingActivity : AlertActivity() {
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.changeAppIconLayout, 500L), ValidatorCallbackB(21, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.changeDisplayLayout, 500L), ValidatorCallbackC(27, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.changeLanguageLinearLayout, 500L), ValidatorCallbackD(26, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changePasswordLinearLayout, 500L), TaskDispatcher(26, viewModel))
+                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changePasswordLinearLayout, 500L), ScreenCallback(viewModel, 2))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.clearCacheLinearLayout, 500L), ToggleCallback(viewModel, 0))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.contactUsLinearLayout, 500L), TaskDispatcher2(23, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.howToBuyLinearLayout, 500L), CallbackDispatcher3(29, viewModel))
+                                                                            viewModel.observe(RxUtils.clicks(clickBinding.contactUsLinearLayout, 500L), ScreenCallback(viewModel, 3))
+                                                                            viewModel.observe(RxUtils.clicks(clickBinding.howToBuyLinearLayout, 500L), ScreenCallback(viewModel, 4))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.howToEarnLinearLayout, 500L), CallbackDispatcher4(26, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.logoutLinearLayout, 500L), FeatureCallback(25, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.notificationLinearLayout, 500L), ToggleHandler(21, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.privacyPolicyLinearLayout, 500L), ToggleHandler2(24, viewModel))
                                                                             viewModel.observe(RxUtils.clicks(clickBinding.pushNotificationSwitchButton, 500L), SwitchHandler(24, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.termConditionLinearLayout, 500L), ClickActionDispatcher(28, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.troubleshootNotificationLinearLayout, 500L), CallbackDispatcher2(25, viewModel))
+                                                                            viewModel.observe(RxUtils.clicks(clickBinding.termConditionLinearLayout, 500L), ScreenCallback(viewModel, 5))
+                                                                            viewModel.observe(RxUtils.clicks(clickBinding.troubleshootNotificationLinearLayout, 500L), ScreenCallback(viewModel, 6))
 
                                                                             // Nothing in onCreate emits these two relays. Their
                                                                             // handlers run only when other code pushes a value
@@ -207,7 +207,7 @@ class SettingActivity : AlertActivity() {
                                                                             // Live outputs are observed before startEvent fires,
                                                                             // so values produced by the start handler reach
                                                                             // these observers.
-                                                                            observeLive(viewModel.clearTransportTask, CallbackDispatcher4(25, this))
+                                                                            observeLive(viewModel.clearTransportTask, ClickActionDispatcher(22, this))
                                                                             // These three observers receive the binding directly
                                                                             // and update its views. The observers below receive
                                                                             // the activity instead.
@@ -215,17 +215,17 @@ class SettingActivity : AlertActivity() {
                                                                             observeLive(viewModel.appVersionText, BindingCallback(22, outputBinding))
                                                                             observeLive(viewModel.changeAppIconVisibility, FeatureCallback(24, outputBinding))
                                                                             observeLive(viewModel.entireHide, ShowCallback(29, this))
-                                                                            observeLive(viewModel.logout, ActionHandler(21, this))
+                                                                            observeLive(viewModel.logout, ShowCallback(30, this))
                                                                             observeLive(viewModel.noticeCount, CallbackDispatcher(25, this))
                                                                             observeLive(viewModel.openAbouUs, ActionCallback(21, this))
-                                                                            observeLive(viewModel.openChangeAppIcon, ToggleHandler(20, this))
-                                                                            observeLive(viewModel.openChangeDisplay, ToggleHandler2(23, this))
+                                                                            observeLive(viewModel.openChangeAppIcon, TaskDispatcher2(28, this))
+                                                                            observeLive(viewModel.openChangeDisplay, CallbackDispatcher3(24, this))
                                                                             observeLive(viewModel.openChangeLanguage, SwitchHandler(23, this))
-                                                                            observeLive(viewModel.openChangePass, ClickActionDispatcher(27, this))
-                                                                            observeLive(viewModel.openHowToBuy, TaskDispatcher2(22, this))
-                                                                            observeLive(viewModel.openHowToEarn, CallbackDispatcher3(28, this))
-                                                                            observeLive(viewModel.openNotification, ValidatorCallbackE(24, this))
-                                                                            observeLive(viewModel.openPrivacyPolicy, TransportTask(21, this))
+                                                                            observeLive(viewModel.openChangePass, SwitchHandler(23, this))
+                                                                            observeLive(viewModel.openHowToBuy, ActionHandler(25, this))
+                                                                            observeLive(viewModel.openHowToEarn, CallbackDispatcher(21, this))
+                                                                            observeLive(viewModel.openNotification, SwitchHandler(23, this))
+                                                                            observeLive(viewModel.openPrivacyPolicy, ActionCallback(21, this))
 
                                                                             // Emitted only after every click, relay and live
                                                                             // observer is registered, so the ScreenCallback

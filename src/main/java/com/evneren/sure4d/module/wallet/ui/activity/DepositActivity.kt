@@ -61,16 +61,14 @@ import unnamed.debounce
  * It sends user input to the view model and renders the view model's outputs.
  */
 class DepositActivity : SplashHandler() {
-    private lateinit var binding: ActivityDepositBinding
+    lateinit var binding: ActivityDepositBinding
 
-    override fun getToolbarTitle(): String {
-        return getString(R.string.deposit)
-    }
+    override val toolbarTitle: String get() = getString(R.string.deposit)
 
     /**
      * The toolbar shows a back button on this screen.
      */
-    override fun showBackButton(): Boolean = true
+    override val isBackEnabled: Boolean get() = true
 
     private val viewModel by viewModel<RefreshableViewModel>()
     /**
@@ -236,7 +234,7 @@ class DepositActivity : SplashHandler() {
             // makes the screen's taps behave unevenly.
             vm.observe(binding.copyImageView.debounce(500L), AmountCallback(12, vm))
             vm.observe(binding.qrImageView.debounce(500L), TextCallback(12, vm))
-            vm.observe(binding.submitButton.debounce(500L), ButtonCallback(14, vm))
+            vm.observe(binding.submitButton.debounce(500L), DispatchCallback(9, vm))
             vm.observe(binding.bankCustomTextView.debounce(500L), CallbackDispatcher2(9, vm))
 
             vm.observe(paymentGatewayAdapter.value.itemClick, ValidatorCallbackC(14, vm))
@@ -246,18 +244,18 @@ class DepositActivity : SplashHandler() {
 
             vm.observe(binding.uploadReceiptImage.debounce(500L), TaskDispatcher2(11, vm))
             vm.observe(binding.removeFileImageView.debounce(500L), TransportTask(14, vm))
-            vm.observe(binding.qrVisibilityImageView.debounce(500L), DispatchCallback(9, vm))
+            vm.observe(binding.qrVisibilityImageView.debounce(500L), ButtonCallback(14, vm))
             vm.observe(binding.contactSupportButton.debounce(500L), UiActionHandler(11, vm))
         }
         with(viewModel) {
             // From here on, view model outputs drive the screen. Some handlers take the activity,
             // and others take only the binding.
-            observeValue(isLoading, CallbackDispatcher3(11, this@DepositActivity))
+            observeValue(minAmount, CallbackDispatcher3(11, this@DepositActivity))
             observeValue(error, ButtonCallback(13, this@DepositActivity))
-            observeValue(toastMessage, CallbackDispatcher2(8, this@DepositActivity))
-            observeValue(forceLogout, TaskDispatcher(8, this@DepositActivity))
-            observeValue(minAmount, ValidatorCallbackB(6, this@DepositActivity))
-            observeValue(maxAmount, ValidatorCallbackD(8, this@DepositActivity))
+            observeValue(addItemList, CallbackDispatcher2(8, this@DepositActivity))
+            observeValue(selectedIndex, TaskDispatcher(8, this@DepositActivity))
+            observeValue(isLoading, ValidatorCallbackB(6, this@DepositActivity))
+            observeValue(toastMessage, ValidatorCallbackD(8, this@DepositActivity))
             observeValue(bankList, ValidatorCallbackC(13, this@DepositActivity))
             // extraInfo, bankNo, bankName, depositRemark, min and max update views only, so their
             // handlers receive the binding instead of the activity.
@@ -266,7 +264,7 @@ class DepositActivity : SplashHandler() {
             observeValue(paymentGateWayName, CallbackDispatcher4(12, this@DepositActivity))
             observeValue(bankNo, ResultCallback(10, binding))
             observeValue(bankName, StateCallback(10, binding))
-            observeValue(openFilePicker, StateCallback(9, this@DepositActivity))
+            observeValue(isQRMode, StateCallback(9, this@DepositActivity))
             // selectedBank and isBankRequire need both the views and the activity, so the binding
             // and the activity are passed together.
             observeValue(selectedBank, ItemCallback(1, binding, this@DepositActivity))
@@ -277,11 +275,10 @@ class DepositActivity : SplashHandler() {
         }
         with(viewModel) {
             observeValue(isPaymentGatewayRequire, ValidatorCallback(7, this@DepositActivity))
-            observeValue(isGatewayEnable, TaskDispatcher2(10, this@DepositActivity))
-            observeValue(paymentFee, TransportTask(13, this@DepositActivity))
-            observeValue(addItemList, DispatchCallback(8, this@DepositActivity))
-            observeValue(isQRMode, UiActionHandler(10, this@DepositActivity))
-            observeValue(openWhatsapp, ValueCallback(8, this@DepositActivity))
+            observeValue(paymentPage, TaskDispatcher2(10, this@DepositActivity))
+            observeValue(openWhatsapp, TransportTask(13, this@DepositActivity))
+            observeValue(openFilePicker, UiActionHandler(10, this@DepositActivity))
+            observeValue(fileName, ValueCallback(8, this@DepositActivity))
         }
         // createEvent is emitted last, after every input and output subscription above is in
         // place. Moving it earlier would let the view model handle creation before this screen

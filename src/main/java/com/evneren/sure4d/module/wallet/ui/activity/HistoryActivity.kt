@@ -41,9 +41,7 @@ class HistoryActivity : AlertActivity() {
 
     lateinit var binding: ActivityHistoryBinding
 
-    override fun getToolbarTitle(): String {
-        return getString(R.string.history)
-    }
+    override val toolbarTitle: String get() = getString(R.string.history)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +65,7 @@ class HistoryActivity : AlertActivity() {
                 ?: return@run R.id.viewPager
 
             binding = ActivityHistoryBinding(view as LinearLayout, tabLayout, viewPager, 0)
-            setContentBinding(binding)
+            contentBinding = binding
             bindViewModel(viewModel)
 
             // Input
@@ -137,9 +135,7 @@ class HistoryActivity : AlertActivity() {
         pageChangeListeners.latest()?.let(binding.viewPager::unregisterOnPageChangeCallback)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return true
-    }
+    override val isBackEnabled: Boolean get() = true
 
     companion object {
         @JvmField

@@ -76,9 +76,7 @@ class OrderDetailActivity : AlertActivity() {
 
     lateinit var binding: ActivityOrderDetailBinding
 
-    override fun getToolbarTitle(): String {
-        return getString(R.string.receipt)
-    }
+    override val toolbarTitle: String get() = getString(R.string.receipt)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -180,7 +178,7 @@ class OrderDetailActivity : AlertActivity() {
             // adapter that is on screen.
             poolRecyclerView.adapter = poolAdapterRelay.latest()
             binding = orderDetailBinding
-            setContentBinding(orderDetailBinding)
+            contentBinding = orderDetailBinding
             bindViewModel(viewModel)
 
             // Input
@@ -266,16 +264,14 @@ class OrderDetailActivity : AlertActivity() {
         super.onDestroy()
 
         // Releases the printer in the background
-        val printer = printerManager
+        val printer = viewModel.printer
         val scheduler = TaskSchedulers.background
         val observer = CallbackObserver<Any?>({ }, { })
         CallableTask(PrinterCallable(printer)).runOn(scheduler).deliverOn(scheduler).subscribe(observer)
         printer.disposeBag.add(observer)
     }
 
-    override fun isBackEnabled(): Boolean {
-        return true
-    }
+    override val isBackEnabled: Boolean get() = true
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {

@@ -244,6 +244,7 @@ class WithdrawActivity : AlertActivity() {
             observeLive(findError) { toast(it) }
             // A successful withdrawal closes this screen.
             observeLive(withdrawSuccess) { finish() }
+            observeLive(openAddBank) { startActivity(android.content.Intent(this@WithdrawActivity, unnamed.ProfileActivity::class.java)) }
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.evneren.sure4d.server.response
+
+/** What the deposit screen loads: banks, gateways, amount limits and a notice. */
+data class DepositInfoCover(
+    var banks: ArrayList<Bank>? = null,
+    var gateways: ArrayList<PaymentGateway>? = null,
+    var minMaxAmount: MinMaxAmount? = null,
+    var notice: String? = null,
+)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Page shown by the account tab. */
+enum class AccountPage { LOGIN }

@@ -1,0 +1,4 @@
+package unnamed
+
+typealias ActivityChangeDisplayFontSizeBinding = FontSizeViewModel
+typealias FontSizePreviewHolder = FontSizeViewModel

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** Announcements by category: a list, and one tab and page per category. */
+class AnnouncementFragment : Fragment() {
+    val listAdapter = LiveEvent(AnnouncementListAdapter())
+    val pageCallback = LiveEvent<AnnouncementPageCallback>()
+    var viewBinding: FragmentAnnouncementBinding? = null
+}

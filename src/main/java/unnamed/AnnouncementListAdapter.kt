@@ -1,0 +1,4 @@
+package unnamed
+
+/** The list of announcements. */
+class AnnouncementListAdapter : BaseListAdapter()

@@ -1,0 +1,202 @@
+package unnamed
+
+import android.app.Application
+import android.content.Intent
+import com.evneren.sure4d.R
+import com.evneren.sure4d.module.bet.model.BetTwoModel
+import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
+import com.evneren.sure4d.module.bet.ui.activity.HowToBetTwoActivity
+import com.evneren.sure4d.server.body.BetLine
+import com.evneren.sure4d.server.body.CustomPlaceBetParam
+import com.evneren.sure4d.server.response.BetInfoCover
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/**
+ * Bet 2: rows of bet text ("D" draw line, "#" pool line, then "number#big#small" lines) typed with
+ * the custom keyboards; enter checks them and opens the confirmation.
+ */
+class BetListViewModel(private val app: Application) : BaseViewModel() {
+
+    val activityDisposables = LiveEvent<CompositeDisposable>()
+    val target2 = LiveEvent(false)
+    val chooseTypeExecutor = LiveEvent(false)
+    val serialLabelPart = LiveEvent(false)
+    val t3Source = LiveEvent<Int>()
+    val t4Source = LiveEvent<Pair<Int, Int>>(replay = false)
+    val t6Source = LiveEvent(false)
+    val t1Source = LiveEvent(false)
+    val t5tSource = LiveEvent(false)
+    val t7LeftPart = LiveEvent(true)
+    val t8RightPart = LiveEvent(true)
+    val t2Source = LiveEvent(false)
+    val t7sTarget = LiveEvent(true)
+    val t7vSource = LiveEvent(true)
+    val t7CurrentPan = LiveEvent<String>(replay = false)
+    val target = LiveEvent<Intent>(replay = false)
+    val messageEvent = LiveEvent<Unit>(replay = false)
+    val providerSource = LiveEvent<List<String>>()
+    val keyword = LiveEvent<String>()
+    val betList = LiveEvent<List<BetTwoModel>>(replay = false)
+    val betTwoList = LiveEvent<List<BetTwoModel>>()
+    val reset = LiveEvent<Unit>(replay = false)
+
+    /** The row the keyboard types into (-1: none). */
+    var currentIndex = -1
+        private set
+    private var clearRow: Int? = null
+    private var coloredRow: Int? = null
+    private var providers: List<String> = emptyList()
+    private var drawDate: String? = null
+    private var loaded = false
+
+    init {
+        bindInput(betList) { setRows(it) }
+        bindInput(reset) { UiActionHandler(4, this).accept(null) }
+    }
+
+    fun onLoad() = DispatchCallback(3, this).accept(Unit)
+
+    fun setInitialText(text: String) = keyword.accept(text)
+
+    fun setRefreshing(refreshing: Boolean) = t7sTarget.accept(!refreshing)
+
+    /** Bet info arrived: keeps the draw date and providers and shows the rows. */
+    fun onBetInfoLoaded(info: BetInfoCover) {
+        drawDate = info.drawDate
+        providerSource.accept(info.providers.orEmpty().mapNotNull { it.code })
+        onLoaded()
+    }
+
+    fun onBetInfoError(error: Throwable) {
+        errorMessage.accept(error.message ?: "")
+        onLoaded()
+    }
+
+    private fun onLoaded() {
+        loaded = true
+        setRefreshing(false)
+        notifyChanged(false)
+    }
+
+    fun onProviderChange(codes: List<String>) {
+        providers = codes
+    }
+
+    /** Rows from a finished bet's text, one per line. */
+    fun setBetDoneList(text: String) = setRows(text.lines().mapIndexed { i, line -> BetTwoModel(i, line) })
+
+    private fun setRows(rows: List<BetTwoModel>) {
+        betTwoList.accept(rows.ifEmpty { List(DEFAULT_ROWS) { BetTwoModel(it, defaultText(it)) } })
+        if (loaded) notifyChanged(false)
+    }
+
+    fun selectIndex(index: Int) {
+        currentIndex = index
+    }
+
+    /** Sets row [index] to [text]; [refresh] also updates the enter and clear buttons. */
+    fun applyValue(index: Int, text: String, refresh: Boolean) {
+        val rows = betTwoList.getValue().orEmpty().toMutableList()
+        if (index !in rows.indices) return
+        rows[index] = BetTwoModel(index, text)
+        betTwoList.accept(rows)
+        if (refresh) updateButtons()
+    }
+
+    /** Rebuilds the rows on screen; [quiet] skips the button update. */
+    fun notifyChanged(quiet: Boolean) {
+        t3Source.accept(betTwoList.getValue().orEmpty().size)
+        if (!quiet) updateButtons()
+    }
+
+    fun onIndexChange(index: Int) {
+        currentIndex = index
+        clearRow = index
+    }
+
+    fun onItemColorChange(index: Int) {
+        clearRow = null
+        coloredRow?.let { t4Source.accept(it to R.color.color_grey_D9) }
+        coloredRow = index
+        t4Source.accept(index to R.color.color_primary)
+    }
+
+    /** Typed text of the current row; text in the last row adds an empty row below it. */
+    fun onInputTextChange(text: String) {
+        val rows = betTwoList.getValue().orEmpty()
+        if (currentIndex !in rows.indices || rows[currentIndex].input == text) return
+        applyValue(currentIndex, text, true)
+        if (currentIndex == rows.lastIndex && text.isNotEmpty()) {
+            betTwoList.accept(betTwoList.getValue().orEmpty() + BetTwoModel(rows.size, ""))
+            notifyChanged(true)
+        }
+    }
+
+    fun onHowToBetClick() = target.accept(Intent(app, HowToBetTwoActivity::class.java))
+
+    fun onSerialToggle() = serialLabelPart.accept(serialLabelPart.getValue() != true)
+    fun onSingleToggle() = t1Source.accept(t1Source.getValue() != true)
+
+    fun onChooseTypeToggle() {
+        val on = t6Source.getValue() != true
+        t6Source.accept(on)
+        chooseTypeExecutor.accept(on)
+    }
+
+    fun onKeyboardVisibilityChange(visible: Boolean) = target2.accept(visible)
+
+    fun onBackPress() {
+        target2.accept(false)
+        chooseTypeExecutor.accept(false)
+        t6Source.accept(false)
+    }
+
+    /** Clears the row whose clear icon was tapped, or every row. */
+    fun onClearClick() {
+        val row = clearRow
+        clearRow = null
+        if (row == null) return UiActionHandler(4, this).accept(null)
+        applyValue(row, defaultText(row), true)
+        notifyChanged(false)
+    }
+
+    fun onEnterAction() {
+        val param = parse() ?: return errorMessage.accept(app.getString(R.string.bet_text_invalid))
+        target.accept(Intent(app, BetOneConfirmationActivity::class.java).putExtra("OBJECT", param))
+    }
+
+    /** The order the rows describe, or null when a line is malformed or a part is missing. */
+    private fun parse(): CustomPlaceBetParam? {
+        val rows = betTwoList.getValue().orEmpty().map { it.input.orEmpty().trim() }
+        if (rows.size < 3 || !rows[0].startsWith("D") || !rows[1].startsWith("#")) return null
+        val pools = rows[1].drop(1).filter { it.isLetter() }.map { it.toString() }
+        val type = if (serialLabelPart.getValue() == true) BetOneViewModel.RV else BetOneViewModel.STRAIGHT
+        val bets = rows.drop(2).filter { it.isNotEmpty() }.map { line ->
+            val parts = LINE.matchEntire(line)?.groupValues ?: return null
+            BetLine(parts[1], type, parts[2].toDouble(), parts[3].toDoubleOrNull())
+        }
+        if (pools.isEmpty() || bets.isEmpty()) return null
+        return CustomPlaceBetParam(drawDate, ArrayList(providers.take(1)), ArrayList(pools), ArrayList(bets))
+    }
+
+    private fun updateButtons() {
+        val rows = betTwoList.getValue().orEmpty()
+        t5tSource.accept(rows.drop(2).any { !it.input.isNullOrBlank() })
+        t2Source.accept(rows.any { it.input != defaultText(it.index ?: 0) })
+    }
+
+    private fun defaultText(index: Int) = when (index) {
+        0 -> "D"
+        1 -> "#"
+        else -> ""
+    }
+
+    companion object {
+        private const val DEFAULT_ROWS = 3
+        private val LINE = Regex("(\\d{3,4})#(\\d+)(?:#(\\d+))?")
+    }
+}
+
+/** A relay's values as a stream. */
+val <T : Any> LiveEvent<T>.changes: Observable<T> get() = this

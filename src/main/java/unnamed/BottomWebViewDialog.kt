@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.fragment.app.DialogFragment
+
+/** A web page shown in a bottom dialog. */
+class BottomWebViewDialog : DialogFragment()

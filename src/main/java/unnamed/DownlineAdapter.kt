@@ -1,0 +1,4 @@
+package unnamed
+
+/** The downline list: one row per username. */
+class DownlineAdapter : BaseListAdapter()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The images of a slider, one row each. */
+class ImageSliderAdapter : BaseListAdapter()

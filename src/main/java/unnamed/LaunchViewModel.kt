@@ -1,0 +1,4 @@
+package unnamed
+
+typealias LaunchViewModel = SplashScreenViewModel
+typealias StartupViewModel = SplashScreenViewModel

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import com.evneren.sure4d.server.response.Article
+
+/** One news article. */
+class NewsDetailViewModel : ViewModel() {
+    val newsDetailLiveData = LiveEvent<Article>()
+}

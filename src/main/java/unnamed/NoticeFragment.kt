@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** A page of notices. */
+class NoticeFragment : Fragment()

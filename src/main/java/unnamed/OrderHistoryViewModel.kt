@@ -1,0 +1,4 @@
+package unnamed
+
+typealias DateRangeViewModel = DateFilterViewModel
+typealias OrderHistoryViewModel = DateFilterViewModel

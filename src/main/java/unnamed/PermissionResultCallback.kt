@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told whether the notification permission was granted. */
+fun interface PermissionResultCallback {
+    fun onNotificationPermissionResult(granted: Any?)
+}

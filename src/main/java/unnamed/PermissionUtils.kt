@@ -1,0 +1,10 @@
+package unnamed
+
+import android.app.Activity
+import androidx.core.app.ActivityCompat
+
+/** Runtime permission helpers. */
+object PermissionUtils {
+    fun shouldShowRationale(activity: Activity, permission: String): Boolean =
+        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The list of draw results. */
+class ResultAdapter : BaseListAdapter()

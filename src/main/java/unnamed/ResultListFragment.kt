@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** A list of draw results. */
+class ResultListFragment : Fragment() {
+    val listAdapter = LiveEvent(ResultAdapter())
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a spinner picker chooses. */
+enum class SpinnerType { COUNTRY, CURRENCY_SELECT, PRINTER }

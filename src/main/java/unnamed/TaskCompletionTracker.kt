@@ -1,0 +1,9 @@
+package unnamed
+
+/** Tracks tasks and signals when each has finished. */
+class TaskCompletionTracker {
+    /** One tracked task; its signal fires once the task is done. */
+    class Entry {
+        val completionSignal = LiveEvent<Any?>(replay = false)
+    }
+}

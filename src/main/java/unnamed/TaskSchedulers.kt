@@ -1,0 +1,35 @@
+package unnamed
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+/** Background scheduler for blocking work. */
+object TaskSchedulers {
+    val background: Scheduler get() = Schedulers.io()
+}
+
+object WorkSchedulers {
+    val io: Scheduler get() = Schedulers.io()
+}
+
+object UiScheduler {
+    fun main(): Scheduler = AndroidSchedulers.mainThread()
+}
+
+object SchedulerProvider {
+    val defaultScheduler: Scheduler get() = Schedulers.computation()
+}
+
+/** The error consumer for subscriptions that bring none: hands the error to RxJava's global handler. */
+object ErrorConsumers {
+    val onErrorMissing = Consumer<Throwable> { RxJavaPlugins.onError(OnErrorNotImplementedException(it)) }
+}
+
+object EmptyActions {
+    val empty = Action { }
+}

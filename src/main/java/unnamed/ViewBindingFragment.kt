@@ -1,0 +1,93 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+
+typealias Binding = ViewBinding
+typealias BaseListFragment<B> = ViewBindingFragment<B>
+typealias MessageFragment = ViewBindingFragment<Binding>
+typealias NumberDisplayFragment = ViewBindingFragment<Binding>
+
+/**
+ * Base of the app's fragments (a page in a container, or a dialog): builds [binding] with
+ * [createBinding], owns the page events its view model binds, and observes outputs while its view lives.
+ */
+abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
+
+    private var currentBinding: B? = null
+    val binding: B get() = currentBinding!!
+
+    private val viewDisposables = CompositeDisposable()
+
+    val setupViewEvent = LiveEvent<Unit>()
+    val resumeEvent = LiveEvent<Unit>()
+    val refreshEvent = LiveEvent<Unit>()
+    val retryEvent = LiveEvent<Unit>()
+    val reloadEvent = LiveEvent<Unit>()
+    val loadMore = LiveEvent<Unit>()
+    val menuVisible = LiveEvent<Unit>()
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B?
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        currentBinding = createBinding(inflater, container)
+        return currentBinding?.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (view as? SwipeRefreshLayout)?.setOnRefreshListener { refreshEvent.accept(Unit) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumeEvent.accept(Unit)
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
+        currentBinding = null
+    }
+
+    /** Delivers each value of [source] to [handler] until this fragment's view is destroyed. */
+    fun <T> observe(source: Observable<T>, handler: Consumer<in T>) {
+        viewDisposables.add(source.subscribe(handler))
+    }
+
+    fun <T> observeOutput(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
+
+    /** Shows [viewModel]'s loading, error message and server-code outputs on the host screen. */
+    fun registerViewModel(viewModel: BaseViewModel) {
+        (activity as? AlertActivity)?.showOutputs(viewModel, viewDisposables)
+    }
+
+    fun bindViewModel(viewModel: BaseViewModel) = registerViewModel(viewModel)
+    fun observeHelper(viewModel: BaseViewModel) = registerViewModel(viewModel)
+
+    fun hostActivity(): FragmentActivity = requireActivity()
+    fun hostContext(): Context = requireContext()
+    fun getScopeProvider(): ViewBindingFragment<B> = this
+
+    fun <T> createLiveEvent(): LiveEvent<T> = LiveEvent()
+
+    fun setupStyle() = setStyle(STYLE_NO_TITLE, 0)
+
+    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    fun showError(message: String) {
+        AlertDialog.Builder(requireContext()).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Supplies a value when asked. */
+fun interface ViewTabListener {
+    fun get(): Any
+}

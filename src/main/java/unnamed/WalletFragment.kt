@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** The wallet tab. */
+class WalletFragment : Fragment()

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/** A page that opens the withdraw screen. */
+class WithdrawFragment : Fragment()
