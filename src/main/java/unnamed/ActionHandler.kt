@@ -116,7 +116,7 @@ class ActionHandler(
             }
 
             1 -> {
-                val fragment = target as ViewBindingFragment
+                val fragment = target as ViewBindingFragment<*>
                 val message = o as String
                 // Nothing is shown for an empty message or while the activity is finishing.
                 // Otherwise the UI work is moved onto the UI thread.

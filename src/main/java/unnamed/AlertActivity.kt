@@ -23,7 +23,6 @@ import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
 import com.evneren.sure4d.module.main.ui.activity.StartupErrorActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 typealias SplashHandler = AlertActivity
 typealias BaseActivity = AlertActivity
@@ -133,15 +132,15 @@ open class AlertActivity : AppCompatActivity() {
     }
 
     /** Delivers each value of [source] to [handler] until this screen is destroyed. */
-    fun <T> observe(source: Observable<T>, handler: Consumer<in T>) {
-        disposables.add(source.subscribe(handler))
+    fun <T : Any> observe(source: Observable<T>, handler: ValueConsumer<in T>) {
+        disposables.add(source.subscribe { handler.accept(it) })
     }
 
-    fun <T> observeBinding(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
-    fun <T> observeField(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
-    fun <T> observeLive(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
-    fun <T> observeValue(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
-    fun <T> bindOutput(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
+    fun <T : Any> observeBinding(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
+    fun <T : Any> observeField(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
+    fun <T : Any> observeLive(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
+    fun <T : Any> observeValue(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
+    fun <T : Any> bindOutput(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
 
     /** Shows [viewModel]'s loading, error message and server-code outputs on this screen. */
     fun registerViewModel(viewModel: BaseViewModel) = showOutputs(viewModel, disposables)
@@ -167,8 +166,9 @@ open class AlertActivity : AppCompatActivity() {
         finish()
     }
 
-    /** The session is over on the server: says why and returns to the main screen. */
+    /** The session is over on the server: ends it here, says why and returns to the main screen. */
     private fun logOut(message: String) {
+        SessionHelper.logout()
         showMessage(message)
         openMainScreen()
     }
@@ -192,6 +192,20 @@ open class AlertActivity : AppCompatActivity() {
     }
 
     fun showUpdateDialog(message: String) = showAlert(getString(R.string.update_available), message)
+
+    /** A dialog saying the last request failed (made on each read). */
+    val errorDialog: AlertDialog?
+        get() = AlertDialog.Builder(this).setMessage(R.string.unexpected_error).setPositiveButton(android.R.string.ok, null).create()
+    val globalDialog: AlertDialog? get() = errorDialog
+
+    /** Opens [screen] in place of this one. */
+    fun navigateToSuccessScreen(screen: Class<*>) {
+        startActivity(Intent(this, screen))
+        finish()
+    }
+
+    /** Keeps the system keyboard away from a screen that types with its own keypad. */
+    fun prepareView() = window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
     /** Explains why [permissions] are needed and asks for them (request code 1). */
     fun showPermissionDialog(title: String, message: String, permissions: Array<String>) {

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
+import com.evneren.sure4d.module.home.model.HomeMenuModel
 
 /** The home page's feature menu: an icon and a title per item; a tap emits the item. */
 class BannerAdapter : BetListRenderer<HomeMenuModel>() {

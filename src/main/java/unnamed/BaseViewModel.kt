@@ -6,7 +6,6 @@ import com.google.gson.Gson
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.HttpException
 
@@ -36,15 +35,15 @@ open class BaseViewModel : ViewModel() {
     val event: AppEventBus get() = AppEventBus
 
     /** Feeds each value of [source] to [handler] while this view model lives. */
-    fun <T> bindInput(source: Observable<T>, handler: Consumer<in T>) {
-        disposables.add(source.subscribe(handler))
+    fun <T : Any> bindInput(source: Observable<T>, handler: ValueConsumer<in T>) {
+        disposables.add(source.subscribe { handler.accept(it) })
     }
 
-    fun <T> bind(source: Observable<T>, handler: Consumer<in T>) = bindInput(source, handler)
-    fun <T> subscribe(source: Observable<T>, handler: Consumer<in T>) = bindInput(source, handler)
-    fun <T> input(source: Observable<T>, handler: Consumer<in T>) = bindInput(source, handler)
-    fun <T> observe(source: Observable<T>, handler: Consumer<in T>) = bindInput(source, handler)
-    fun <T> subscribeInput(source: Observable<T>, handler: Consumer<in T>) = bindInput(source, handler)
+    fun <T : Any> bind(source: Observable<T>, handler: ValueConsumer<in T>) = bindInput(source, handler)
+    fun <T : Any> subscribe(source: Observable<T>, handler: ValueConsumer<in T>) = bindInput(source, handler)
+    fun <T : Any> input(source: Observable<T>, handler: ValueConsumer<in T>) = bindInput(source, handler)
+    fun <T : Any> observe(source: Observable<T>, handler: ValueConsumer<in T>) = bindInput(source, handler)
+    fun <T : Any> subscribeInput(source: Observable<T>, handler: ValueConsumer<in T>) = bindInput(source, handler)
 
     /**
      * Runs [call] on the io scheduler and delivers its result on the main thread. Loading shows from
@@ -52,10 +51,10 @@ open class BaseViewModel : ViewModel() {
      * goes to that code's output; any other error goes to [onError] (as an [ApiError] with the
      * server's message when the server sent one).
      */
-    fun <T> callApi(
+    fun <T : Any> callApi(
         call: Observable<T>,
-        onSuccess: Consumer<in T>,
-        onError: Consumer<in Throwable>,
+        onSuccess: ValueConsumer<in T>,
+        onError: ValueConsumer<in Throwable>,
         showLoading: Boolean,
         baseUrl: String?,
     ) {
@@ -64,23 +63,23 @@ open class BaseViewModel : ViewModel() {
             call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { loadingState.accept(LoadingState.SUCCESS) }
-                .subscribe(onSuccess) { deliverError(it, onError) }
+                .subscribe({ onSuccess.accept(it) }, { deliverError(it, onError) })
         )
     }
 
-    fun <T> request(call: Observable<T>, onSuccess: Consumer<in T>, onError: Consumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
+    fun <T : Any> request(call: Observable<T>, onSuccess: ValueConsumer<in T>, onError: ValueConsumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
         callApi(call, onSuccess, onError, showLoading, baseUrl)
 
-    fun <T> executeRequest(call: Observable<T>, onSuccess: Consumer<in T>, onError: Consumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
+    fun <T : Any> executeRequest(call: Observable<T>, onSuccess: ValueConsumer<in T>, onError: ValueConsumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
         callApi(call, onSuccess, onError, showLoading, baseUrl)
 
-    fun <T> requestApi(call: Observable<T>, onSuccess: Consumer<in T>, onError: Consumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
+    fun <T : Any> requestApi(call: Observable<T>, onSuccess: ValueConsumer<in T>, onError: ValueConsumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
         callApi(call, onSuccess, onError, showLoading, baseUrl)
 
-    fun <T> launchRequest(call: Observable<T>, onSuccess: Consumer<in T>, onError: Consumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
+    fun <T : Any> launchRequest(call: Observable<T>, onSuccess: ValueConsumer<in T>, onError: ValueConsumer<in Throwable>, showLoading: Boolean, baseUrl: String?) =
         callApi(call, onSuccess, onError, showLoading, baseUrl)
 
-    private fun deliverError(error: Throwable, onError: Consumer<in Throwable>) {
+    private fun deliverError(error: Throwable, onError: ValueConsumer<in Throwable>) {
         if (error !is HttpException) return onError.accept(error)
         val body = error.response()?.errorBody()?.string()
         val message = body?.let { Gson().fromJson(it, ErrorCover::class.java)?.message }

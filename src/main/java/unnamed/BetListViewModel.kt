@@ -125,6 +125,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
     /** Typed text of the current row; text in the last row adds an empty row below it. */
     fun onInputTextChange(text: String) {
         val rows = betTwoList.getValue().orEmpty()
+        clearRow = null
         if (currentIndex !in rows.indices || rows[currentIndex].input == text) return
         applyValue(currentIndex, text, true)
         if (currentIndex == rows.lastIndex && text.isNotEmpty()) {

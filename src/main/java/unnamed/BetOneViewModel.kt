@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.Intent
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
 import com.evneren.sure4d.module.bet.ui.activity.HowToBetActivity
+import com.evneren.sure4d.module.bet.model.BetOneModel
 import com.evneren.sure4d.module.home.model.NumberSetModel
 import com.evneren.sure4d.server.body.BetLine
 import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import com.evneren.sure4d.server.response.BetInfoCover
 import com.evneren.sure4d.server.response.Provider
 import com.evneren.sure4d.server.response.ReBetCover
-import io.reactivex.rxjava3.functions.Consumer
 import kotlin.random.Random
 
 /**
@@ -72,7 +72,14 @@ class BetOneViewModel(private val app: Application) : BaseViewModel() {
     private var pool: String? = null
     private var numberType = NUMBER_TYPES[0]
     private var number = ""
-    private var betType = STRAIGHT
+    private var toggles = BetOneModel(Status.OFF, Status.OFF, Status.OFF)
+    private val betType: String
+        get() = when (Status.ON) {
+            toggles.rvStatus -> RV
+            toggles.boxStatus -> BOX
+            toggles.iBoxStatus -> IBOX
+            else -> STRAIGHT
+        }
     private var target = FIELD_NUMBER
     private var selectedLine: Int? = null
     private val lines = ArrayList<BetLine>()
@@ -114,8 +121,8 @@ class BetOneViewModel(private val app: Application) : BaseViewModel() {
         val serverUrl = SessionHelper.getServerUrl()
         callApi(
             ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L).fetchBetInfo(),
-            Consumer { onBetInfo(it) },
-            Consumer { message.accept(it.message ?: "") },
+            { onBetInfo(it) },
+            { message.accept(it.message ?: "") },
             true,
             serverUrl
         )
@@ -291,11 +298,13 @@ class BetOneViewModel(private val app: Application) : BaseViewModel() {
     }
 
     private fun setBetType(type: String) {
-        betType = type
+        toggles = BetOneModel(status(type == RV), status(type == BOX), status(type == IBOX))
         rvSelected.accept(type == RV)
         boxSelected.accept(type == BOX)
         iBoxSelected.accept(type == IBOX)
     }
+
+    private fun status(on: Boolean) = if (on) Status.ON else Status.OFF
 
     private fun clearEntry() {
         setNumber("")

@@ -1,10 +1,10 @@
 package unnamed
 
+import com.evneren.sure4d.module.bet.model.BetTwoOpenKeyboardModel
 import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import com.evneren.sure4d.server.response.AData
 import com.evneren.sure4d.server.response.BetCover
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 /** Bet confirmation: shows the order it was given, lets a line's amount be changed and places it. */
 class BetRoundViewModel : BaseViewModel() {
@@ -17,7 +17,7 @@ class BetRoundViewModel : BaseViewModel() {
     val confirmButtonEnabled = LiveEvent(false)
     val error = LiveEvent<String>(replay = false)
     val prepareGlobalDialog = LiveEvent<Unit>(replay = false)
-    val toggleCustomKeyboard = LiveEvent<Int>(replay = false)
+    val toggleCustomKeyboard = LiveEvent<BetTwoOpenKeyboardModel>(replay = false)
     val nextForm = LiveEvent<Unit>(replay = false)
     val betPlaced = LiveEvent<BetCover>(replay = false)
     val roundDataList = LiveEvent<List<RoundData>>()
@@ -38,7 +38,7 @@ class BetRoundViewModel : BaseViewModel() {
         confirmButtonEnabled.accept(!order.bets.isNullOrEmpty())
     }
 
-    fun toggleToCustomKeyboard(index: Int) = toggleCustomKeyboard.accept(index)
+    fun toggleToCustomKeyboard(index: Int) = toggleCustomKeyboard.accept(BetTwoOpenKeyboardModel(true, index))
 
     fun updateLastSelectedIndex(index: Int) {
         lastSelectedIndex = index
@@ -57,8 +57,8 @@ class BetRoundViewModel : BaseViewModel() {
         val serverUrl = SessionHelper.getServerUrl()
         callApi(
             ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L).placeBet(order),
-            Consumer { onPlaced(it) },
-            Consumer {
+            { onPlaced(it) },
+            {
                 confirmButtonEnabled.accept(true)
                 error.accept(it.message ?: "")
             },

@@ -31,7 +31,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>
     override fun accept(t: Any?) {
         when (kind) {
             0 -> {
-                with(target as BaseListFragment) {
+                with(target as BaseListFragment<*>) {
                     val data = t as String
                     // Empty strings are dropped. Nothing is posted once the activity is finishing,
                     // and the update itself runs through runOnUiThread.
@@ -123,7 +123,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>
             10 -> {
                 with(target as PasswordInputFragment) {
                     val data = t as String
-                    view.passwordTextInput.setEditTextText(data)
+                    passwordTextInput.setEditTextText(data)
                 }
             }
             11 -> {

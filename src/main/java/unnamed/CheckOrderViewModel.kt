@@ -9,7 +9,6 @@ import com.evneren.sure4d.server.body.BetLine
 import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import com.evneren.sure4d.server.response.BetInfoCover
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 /** Bet 3: a three-digit number with serial / type / single toggles, sent to the confirmation on enter. */
 class CheckOrderViewModel(private val app: Application) : BaseViewModel() {
@@ -35,8 +34,8 @@ class CheckOrderViewModel(private val app: Application) : BaseViewModel() {
         val serverUrl = SessionHelper.getServerUrl()
         callApi(
             ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L).fetchBetInfo(),
-            Consumer { info = it },
-            Consumer { errorMessage.accept(it.message ?: "") },
+            { info = it },
+            { errorMessage.accept(it.message ?: "") },
             false,
             serverUrl
         )

@@ -20,7 +20,7 @@ import android.content.Intent
 import android.net.Uri
 
 // The case index selects which action runs against the captured target.
-class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any?) : w60<Any?> {
+class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: Any?) : ValueConsumer<Any?> {
 
     constructor(model: ContactViewModel, source: Any?) : this(12, model)
 
@@ -35,7 +35,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             }
             1 -> (target as AlertActivity).doOnLoadingState(data as LoadingState?, target as AlertActivity)
             2 -> (target as BetOneConfirmationActivity).finish()
-            3 -> (target as CheckOrderViewModel).setErrorTextOfReason.d("D")
+            3 -> (target as CheckOrderViewModel).setErrorTextOfReason.accept("D")
             4 -> (target as BetListViewModel).setBetDoneList(data as String)
             5 -> (target as RefreshViewModel).refresh()
             6 -> {

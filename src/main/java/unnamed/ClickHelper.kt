@@ -4,7 +4,6 @@ import android.view.View
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /** Clicks of [this] view, passing the first click of each [windowMs] window. */
@@ -24,8 +23,8 @@ object ClickHelper {
     const val WINDOW_MS = 500L
 
     /** [mask] is the caller's default-argument mask and is not read. */
-    fun bindClick(view: View, disposables: CompositeDisposable?, callback: Consumer<in Unit>, mask: Int) {
-        val disposable = view.throttleClick(WINDOW_MS).subscribe(callback)
+    fun bindClick(view: View, disposables: CompositeDisposable?, callback: ValueConsumer<in Unit>, mask: Int) {
+        val disposable = view.throttleClick(WINDOW_MS).subscribe { callback.accept(it) }
         disposables?.add(disposable)
     }
 }

@@ -13,7 +13,6 @@ import com.evneren.sure4d.server.response.BetTwoData
 import com.evneren.sure4d.server.response.HistoryData
 import com.evneren.sure4d.server.response.ReBetCover
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.functions.Consumer
 import org.koin.core.context.GlobalContext
 
 /** The receipt screen's view model: shows one order and shares, re-orders or prints it. */
@@ -63,8 +62,8 @@ class CopyBetViewModel : BaseViewModel() {
     }
 
     init {
-        bind(historyData, Consumer { show(it.orderId, it.createdAt ?: it.betDate, it.bets, it.pools, it.totalAmount?.value ?: it.betAmount?.value) })
-        bind(spinnerEvent, Consumer {
+        bind(historyData, ValueConsumer { show(it.orderId, it.createdAt ?: it.betDate, it.bets, it.pools, it.totalAmount?.value ?: it.betAmount?.value) })
+        bind(spinnerEvent, ValueConsumer {
             reorderIntent.post(Intent(context, SpinnerPickerActivity::class.java).putExtra("OBJECT", it))
         })
     }

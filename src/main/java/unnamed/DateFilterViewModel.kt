@@ -2,8 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.evneren.sure4d.R
+import com.evneren.sure4d.module.wallet.model.HistoryDetailBottomModel
 import com.evneren.sure4d.server.response.HistoryData
-import io.reactivex.rxjava3.functions.Consumer
 import org.koin.core.context.GlobalContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,14 +34,15 @@ class DateFilterViewModel : BaseViewModel() {
     val messageOutput = LiveEvent<String>(replay = false)
     val errorOutput = LiveEvent<String>(replay = false)
     val orderDetail = LiveEvent<HistoryData>(replay = false)
+    val historyDetail = LiveEvent<HistoryDetailBottomModel>(replay = false)
 
     private var page = 1
     private var lastPage = false
 
     init {
-        bind(startDate, Consumer { fromDateText.post(it) })
-        bind(endDate, Consumer { toDateText.post(it) })
-        bind(addPaginatedList, Consumer { loadMore() })
+        bind(startDate, ValueConsumer { fromDateText.post(it) })
+        bind(endDate, ValueConsumer { toDateText.post(it) })
+        bind(addPaginatedList, ValueConsumer { loadMore() })
     }
 
     /** Sets the default range (today for orders, else the last 30 days) and reloads. */
@@ -103,12 +104,12 @@ class DateFilterViewModel : BaseViewModel() {
         request(
             ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L)
                 .getHistory(historyType.value, startDate.value, endDate.value, page),
-            Consumer { list ->
+            ValueConsumer { list ->
                 loadingOutput.post(false)
                 refreshing.post(false)
                 onLoaded(list)
             },
-            Consumer {
+            ValueConsumer {
                 loadingOutput.post(false)
                 refreshing.post(false)
                 errorOutput.post(serverErrorText(it))

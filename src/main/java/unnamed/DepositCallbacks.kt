@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.view.View
-import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseWebViewActivity
@@ -17,10 +16,6 @@ import com.evneren.sure4d.server.response.Bank
 
 private fun View.shown(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
-}
-
-private fun DepositActivity.toast(message: Any?) {
-    (message as String?)?.takeIf { it.isNotEmpty() }?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
 }
 
 /** Deposit callbacks: the picked receipt (9), the account number (10) and typed amount (11). */
@@ -78,7 +73,7 @@ class TextCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class ButtonCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            13 -> (target as DepositActivity).toast(value)
+            13 -> (target as DepositActivity).toast(value as String)
             else -> (target as RefreshableViewModel).toggleQr()
         }
     }
@@ -131,7 +126,7 @@ class ValidatorCallbackC(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class ValidatorCallbackD(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            8 -> (target as DepositActivity).toast(value)
+            8 -> (target as DepositActivity).toast(value as String)
             19 -> (target as PromotionViewModel).selectPromotion(value as Int)
             else -> (target as SettingViewModel).openChangeLanguage.post(ChangeLanguageActivity::class.java)
         }
@@ -184,7 +179,7 @@ class StateCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     }
 }
 
-/** Deposit: the chosen bank's holder, QR and highlighted row. */
+/** Deposit: the chosen bank's holder and QR. */
 class ItemCallback(val tag: Int, val target: Any, val activity: DepositActivity) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         val binding = target as ActivityDepositBinding
@@ -192,7 +187,6 @@ class ItemCallback(val tag: Int, val target: Any, val activity: DepositActivity)
         binding.bankHolderCustomTextView.text = bank.holderName
         binding.bankContentDetailsLinearLayout.shown(true)
         bank.qrUrl?.let { binding.qrImageView.setImageURI(it) }
-        activity.bankAdapter.value?.run { setBankSelection(items.indexOf(bank)) }
     }
 }
 

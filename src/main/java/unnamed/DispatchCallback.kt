@@ -134,7 +134,7 @@ class DispatchCallback(
                 if (cover != null) {
                     val contactUs = cover.contactUs
                     if (contactUs != null) {
-                        val mutableList = ArrayList<ContactUs>()
+                        val mutableList = ArrayList<ContactUs?>()
                         // Filtering a copy leaves the cached CMS contact list unchanged.
                         mutableList.addAll(contactUs)
                         val filter = ContactFilter(0)
@@ -495,14 +495,14 @@ class DispatchCallback(
             19 -> {
                 target as ReferralUserDetailFragment
                 value as String
-                val dialog = target.D
+                val dialog = target.dialog
                 if (dialog is BottomSheetDialog) {
-                    if (dialog.y == null) {
-                        dialog.e()
+                    if (dialog.behavior == null) {
+                        dialog.behavior
                     }
-                    val hideable = dialog.y.b0
+                    val hideable = dialog.behavior.isHideable
                 }
-                target.c(false, false)
+                target.dismiss()
                 val context = target.context
                 val intent = Intent(context, TransferActivity::class.java)
                 // The referral value is handed to the transfer screen under the "STRING" extra.

@@ -5,6 +5,7 @@ import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.core.Scheduler
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
@@ -23,14 +24,16 @@ fun <T : Any> SingleItemObservable(value: T): Observable<T> = Observable.just(va
 fun TextChangeStream(editText: EditText): Observable<String> = editText.textChanges().map { it.toString() }
 
 /** A stream driven by [source] (a view's value-change listener). */
-fun <T> ValueChangeObservable(source: ObservableOnSubscribe<T>): Observable<T> = Observable.create(source)
+fun <T : Any> ValueChangeObservable(source: ObservableOnSubscribe<T>): Observable<T> = Observable.create(source)
 
 fun IntervalObservable(initialDelay: Long, period: Long, unit: TimeUnit, scheduler: Scheduler): Observable<Long> =
     Observable.interval(initialDelay, period, unit, scheduler)
 
-/** A stream of the one result of [callable], computed on subscription. */
-fun <T : Any> CallableTask(callable: Callable<T>): Observable<T> = Observable.fromCallable(callable)
+/** The one result of a [Callable], computed on subscription, with the schedulers it runs and delivers on. */
+class CallableTask<T : Any> private constructor(private val source: Observable<T>) {
+    constructor(callable: Callable<T>) : this(Observable.fromCallable(callable))
 
-fun <T : Any> Observable<T>.runOn(scheduler: Scheduler): Observable<T> = subscribeOn(scheduler)
-
-fun <T : Any> Observable<T>.deliverOn(scheduler: Scheduler): Observable<T> = observeOn(scheduler)
+    fun runOn(scheduler: Scheduler) = CallableTask(source.subscribeOn(scheduler))
+    fun deliverOn(scheduler: Scheduler) = CallableTask(source.observeOn(scheduler))
+    fun subscribe(observer: Observer<in T>) = source.subscribe(observer)
+}

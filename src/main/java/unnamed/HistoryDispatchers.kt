@@ -3,6 +3,7 @@ package unnamed
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.widget.Toast
+import com.evneren.sure4d.R
 import com.evneren.sure4d.module.wallet.ui.activity.OrderDetailActivity
 import com.evneren.sure4d.server.response.HistoryData
 import java.util.Calendar
@@ -110,7 +111,7 @@ class ToggleDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class InputDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            6 -> (target as InputFormViewModel).firstValidation.post(value as Boolean)
+            6 -> CommonUtils.setValidation(R.string.mobile_number_is_required, value as Boolean, null, 2, (target as InputFormViewModel).firstValidation)
             else -> (target as DateFilterViewModel).endDate.post(value as String)
         }
     }

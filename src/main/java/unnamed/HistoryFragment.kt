@@ -11,6 +11,7 @@ import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.LottieAnimatorSwipeRefreshLayout
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 
 class HistoryFragment : MessageFragment() {
@@ -19,6 +20,7 @@ class HistoryFragment : MessageFragment() {
      * The view model is resolved through Koin on the first access to `value`. That access must
      * come after the fragment is attached, since viewModelStore throws before then.
      */
+    @OptIn(KoinInternalApi::class)
     val viewModel = run {
         val ownerProducer = { this }
         LazyFactory.create(LazyMode.NONE) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import com.evneren.sure4d.module.home.model.HomeMenuModel
 import com.evneren.sure4d.server.response.EventProduct
 import com.evneren.sure4d.server.response.StartupCover
 import com.evneren.sure4d.server.response.User

@@ -3,7 +3,6 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 /** A two-field form that submits once both fields are valid. */
 class InputFormViewModel : ViewModel() {
@@ -12,11 +11,11 @@ class InputFormViewModel : ViewModel() {
     val secondInput = LiveEvent<String>()
     val firstValidation = validationRelay()
     val secondValidation = validationRelay()
-    val isLoading = validationRelay()
+    val isLoading = LiveEvent<Boolean>()
     val submitEvent = LiveEvent<Unit>(replay = false)
 
-    fun <T : Any> subscribeInput(source: Observable<T>, consumer: Consumer<in T>) {
-        disposables.add(source.subscribe(consumer))
+    fun <T : Any> subscribeInput(source: Observable<T>, consumer: ValueConsumer<in T>) {
+        disposables.add(source.subscribe { consumer.accept(it) })
     }
 
     fun submit() = submitEvent.post(Unit)

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observer
  * new subscriber unless built with `replay = false` (then only later values reach it).
  * Every publish verb the files use is [accept]; every read verb returns the latest value or null.
  */
-class LiveEvent<T>(initial: T? = null, replay: Boolean = true) : Relay<T>() {
+class LiveEvent<T : Any>(initial: T? = null, replay: Boolean = true) : Relay<T>(), ValueConsumer<T> {
     private val relay: Relay<T> = if (replay) BehaviorRelay.create() else PublishRelay.create()
 
     @Volatile
@@ -61,8 +61,8 @@ typealias StateSubject<T> = LiveEvent<T>
 typealias ValueSubject<T> = LiveEvent<T>
 typealias EventLiveData<T> = LiveEvent<T>
 
-fun <T> stateStream(): LiveEvent<T> = LiveEvent()
-fun <T> emptyValue(): LiveEvent<T> = LiveEvent()
-fun <T> createValue(): LiveEvent<T> = LiveEvent()
-fun <T> liveFactory(): LiveEvent<T> = LiveEvent()
+fun <T : Any> stateStream(): LiveEvent<T> = LiveEvent()
+fun <T : Any> emptyValue(): LiveEvent<T> = LiveEvent()
+fun <T : Any> createValue(): LiveEvent<T> = LiveEvent()
+fun <T : Any> liveFactory(): LiveEvent<T> = LiveEvent()
 fun newEventDispatcher(): LiveEvent<Unit> = LiveEvent()

@@ -30,7 +30,7 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
                 binding.cardView.setCardBackgroundColor(
                     numberTypeHolder.getResourceHelper().resolveColor(
                         R.color.color_primary,
-                        selected != null && selected == numberTypeHolder.b(),
+                        selected != null && selected == numberTypeHolder.bindingAdapterPosition,
                         R.color.color_tertiary
                     )
                 )
@@ -38,7 +38,7 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
                 binding.cardView.setCardBackgroundColor(
                     numberTypeHolder.getResourceHelper().resolveColor(
                         R.color.color_primary,
-                        selected != null && selected == numberTypeHolder.b(),
+                        selected != null && selected == numberTypeHolder.bindingAdapterPosition,
                         R.color.color_hint_text
                     )
                 )
@@ -48,7 +48,7 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = AppUtils.inflate(parent, R.layout.item_number_type, parent, false)
         val numberTypeTextView = ViewBindingHelper.findChildView(view, R.id.numberTypeTextView) as MaterialTextView?
         if (numberTypeTextView != null) {
@@ -59,6 +59,5 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
         }
         // Reports a layout that lacks numberTypeTextView by naming the missing resource.
         ExceptionHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.numberTypeTextView))
-        return null
     }
 }

@@ -1,10 +1,9 @@
 package unnamed
 
 import android.app.Activity
-import io.reactivex.rxjava3.functions.Consumer
 
 /** Skip on a how-to guide (tags 1, 2, 3, 5): closes the guide. */
-class OnErrorCallback(val kind: Int, val target: Any?) : Consumer<Any?> {
+class OnErrorCallback(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             1, 2, 3, 5 -> (target as Activity).finish()

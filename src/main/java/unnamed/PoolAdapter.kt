@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 
 /** Pool chips; with a [listener] (Bet 1's bet lines) taps and long taps go to it. */
-class PoolAdapter(private val listener: PoolListener? = null) : NumberSetAdapter() {
+class PoolAdapter internal constructor(private val listener: PoolListener? = null) : NumberSetAdapter() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)

@@ -10,7 +10,6 @@ import com.evneren.sure4d.server.response.DepositInfoCover
 import com.evneren.sure4d.server.response.MinMaxAmount
 import com.evneren.sure4d.server.response.PaymentGateway
 import com.evneren.sure4d.server.response.WalletCover
-import io.reactivex.rxjava3.functions.Consumer
 import org.koin.core.context.GlobalContext
 
 /** The deposit screen's view model: banks, gateways, limits, the receipt and the deposit request. */
@@ -32,7 +31,7 @@ class RefreshableViewModel : BaseViewModel() {
     val isBankTransfer = LiveEvent(true)
     val selectedBank = LiveEvent<Bank>()
     val selectedGateway = LiveEvent<PaymentGateway>()
-    val amountValidation = LiveEvent<Boolean>()
+    val amountValidation = validationRelay()
     val hashGenerator = DepositHashGenerator
     val appsFlyerTracker = AppsFlyerTracker()
 
@@ -59,23 +58,26 @@ class RefreshableViewModel : BaseViewModel() {
     private var loaded = false
 
     init {
-        bind(reloadEvent, Consumer { reload() })
-        bind(hidePaymentMethodLoading, Consumer { chooseBankTransfer() })
-        bind(selectedIndex, Consumer { selectBank(it) })
-        bind(setAgentCurrency, Consumer { name ->
+        bind(reloadEvent, ValueConsumer { reload() })
+        bind(hidePaymentMethodLoading, ValueConsumer { chooseBankTransfer() })
+        bind(selectedIndex, ValueConsumer { selectBank(it) })
+        bind(setAgentCurrency, ValueConsumer { name ->
             reference.post(name)
             fileName.post(name)
         })
-        bind(toNext, Consumer { openFilePicker.post(Unit) })
-        bind(clickEvent, Consumer { setAgentCurrency.post("") })
-        bind(confirmEvent, Consumer { openWhatsapp.post(Unit) })
+        bind(toNext, ValueConsumer { openFilePicker.post(Unit) })
+        bind(clickEvent, ValueConsumer { setAgentCurrency.post("") })
+        bind(confirmEvent, ValueConsumer { openWhatsapp.post(Unit) })
         // A filled-in amount also has to lie within the loaded limits.
-        bind(amountValidation, Consumer { valid -> if (valid && amountError() != null) amountValidation.post(false) })
+        bind(amountValidation, ValueConsumer { message ->
+            val limit = amountError()
+            if (message.isEmpty() && limit != null) amountValidation.post(limit) else if (message.isNotEmpty()) error.post(message)
+        })
     }
 
     /** Checks the typed amount while it changes and shows the limit it breaks. */
     fun confirm() {
-        bind(amount, Consumer { extraInfo.post(amountError().orEmpty()) })
+        bind(amount, ValueConsumer { extraInfo.post(amountError().orEmpty()) })
     }
 
     /** Loads once; later calls (each resume) keep what is shown. */
@@ -91,8 +93,8 @@ class RefreshableViewModel : BaseViewModel() {
         loadingState.post(LoadingState.DISPLAY_LOADING)
         request(
             ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L).getDepositInfo(),
-            Consumer { showInfo(it) },
-            Consumer {
+            ValueConsumer { showInfo(it) },
+            ValueConsumer {
                 loadingState.post(LoadingState.SUCCESS)
                 error.post(serverErrorText(it))
             },

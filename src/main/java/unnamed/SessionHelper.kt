@@ -59,6 +59,7 @@ object SessionHelper {
 
     fun cmsData(): CmsDataCover? = preferences.get("CMS_DATA", CmsDataCover::class.java)
     fun getCmsData(): CmsDataCover? = cmsData()
+    fun getCmsDataCover(): CmsDataCover? = cmsData()
 
     fun masterData(): MasterDataCover? = preferences.get("MASTER_DATA", MasterDataCover::class.java)
 

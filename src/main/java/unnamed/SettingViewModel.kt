@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.Application
 import com.evneren.sure4d.base.BaseWebViewModel
+import com.evneren.sure4d.server.response.AppVersionCover
 import com.evneren.sure4d.module.main.ui.activity.ChangeLanguageActivity
 
 /** Settings: the rows' outputs, version text, login-only rows, push switch, cache clearing and logout. */
@@ -32,11 +33,15 @@ class SettingViewModel(private val app: Application) : BaseViewModel() {
         changeAppIconVisibility.emit(true)
         entireHide.emit(!sessionManager.isLoggedIn())
         callApi(ApiServiceFactory.create(AuthApi::class.java, SessionHelper.getServerUrl(), 60L).getStartup(), { cover ->
-            val latest = cover.appVersion?.version
-            if (latest != null && latest != version) {
-                appVersionText.emit(app.getString(com.evneren.sure4d.R.string.version_update_value, version, latest))
-            }
+            cover.appVersion?.let(::showLatestVersion)
         }, { }, false, null)
+    }
+
+    /** Shows the newest version next to this one when they differ. */
+    fun showLatestVersion(latest: AppVersionCover) {
+        if (latest.version != null && latest.version != version) {
+            appVersionText.emit(app.getString(com.evneren.sure4d.R.string.version_update_value, version, latest.version))
+        }
     }
 
     fun openLanguage() = openChangeLanguage.emit(ChangeLanguageActivity::class.java)

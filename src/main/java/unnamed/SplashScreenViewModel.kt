@@ -13,6 +13,9 @@ class SplashScreenViewModel : BaseViewModel() {
     val updateDialogEvent = LiveEvent<String>(replay = false)
     val errorEvent = LiveEvent<String>(replay = false)
     val toMainActivity get() = mainScreenEvent
+    val updateVersionText = LiveEvent<String>()
+    val appsFlyerManager = AppsFlyerTracker()
+    val startSync = LiveEvent<Unit>(replay = false)
 
     fun bindInput(input: SplashScreenInput) {
         bindInput(input.created) {

@@ -4,6 +4,16 @@ package unnamed
 class TaskCompletionTracker {
     /** One tracked task; its signal fires once the task is done. */
     class Entry {
-        val completionSignal = LiveEvent<Any?>(replay = false)
+        val completionSignal = Signal()
+    }
+
+    /** Remembers that it fired. */
+    class Signal {
+        var fired = false
+            private set
+
+        fun emit(value: Any?) {
+            fired = true
+        }
     }
 }

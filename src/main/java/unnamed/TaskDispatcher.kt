@@ -22,7 +22,7 @@ import java.util.EnumMap
  * ClassCastException at the cast, and any kind not listed falls to the last branch.
  */
 class TaskDispatcher(val kind: Int, val target: Any?) :
-    Consumer<Any?>,
+    ValueConsumer<Any?>,
     ObjectConstructor<Any> {
     override fun accept(event: Any?) {
         when (kind) {

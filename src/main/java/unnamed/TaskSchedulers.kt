@@ -13,14 +13,17 @@ object TaskSchedulers {
     val background: Scheduler get() = Schedulers.io()
 }
 
+/** The io scheduler (bet screens' name). */
 object WorkSchedulers {
     val io: Scheduler get() = Schedulers.io()
 }
 
+/** The main-thread scheduler. */
 object UiScheduler {
     fun main(): Scheduler = AndroidSchedulers.mainThread()
 }
 
+/** The computation scheduler for timers. */
 object SchedulerProvider {
     val defaultScheduler: Scheduler get() = Schedulers.computation()
 }
@@ -30,6 +33,7 @@ object ErrorConsumers {
     val onErrorMissing = Consumer<Throwable> { RxJavaPlugins.onError(OnErrorNotImplementedException(it)) }
 }
 
+/** The completion action for subscriptions that need none. */
 object EmptyActions {
     val empty = Action { }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.evneren.sure4d.R
 import com.evneren.sure4d.server.response.Currency
 import com.evneren.sure4d.server.response.WalletCover
-import io.reactivex.rxjava3.functions.Consumer
 import org.koin.core.context.GlobalContext
 
 /** The transfer screen's view model: recipient's mobile number, amount and the transfer request. */
@@ -19,8 +18,8 @@ class TransferViewModel : BaseViewModel() {
     val mobile = LiveEvent("")
     val amount = LiveEvent("")
     val securityCode = LiveEvent<String>()
-    val recipientValidation = LiveEvent<Boolean>()
-    val amountValidation = LiveEvent<Boolean>()
+    val recipientValidation = validationRelay()
+    val amountValidation = validationRelay()
     val phoneNumberValidation get() = recipientValidation
     val shouldBeDisplayed get() = amountValidation
 
@@ -29,13 +28,11 @@ class TransferViewModel : BaseViewModel() {
     val balanceLabel = LiveEvent<String>()
 
     init {
-        bind(selectedCurrency, Consumer { currencyLabel.post(context.getString(R.string.mobile_number) + " (+" + it.mobileCode.orEmpty() + ")") })
-        bind(recipientValidation, Consumer { valid ->
-            if (!valid) errorMessage.post(context.getString(if (mobile.value.isNullOrEmpty()) R.string.mobile_number_is_required else R.string.invalid_mobile_number))
-        })
-        bind(amountValidation, Consumer { valid ->
-            if (valid && amountError() != null) amountValidation.post(false)
-            else if (!valid) errorMessage.post(amountError() ?: context.getString(R.string.amount_is_required))
+        bind(selectedCurrency, ValueConsumer { currencyLabel.post(context.getString(R.string.mobile_number) + " (+" + it.mobileCode.orEmpty() + ")") })
+        bind(recipientValidation, ValueConsumer { message -> if (message.isNotEmpty()) errorMessage.post(message) })
+        bind(amountValidation, ValueConsumer { message ->
+            val limit = amountError()
+            if (message.isEmpty() && limit != null) amountValidation.post(limit) else if (message.isNotEmpty()) errorMessage.post(message)
         })
         showBalance()
     }

@@ -32,12 +32,14 @@ object ValidationUtils {
     fun allValid(validations: List<LiveEvent<String>>): Boolean = isAllValid(validations)
 }
 
+/** [ValidationUtils] under a second name. */
 object ValidationUtil {
     fun isAllValid(validations: List<LiveEvent<String>>): Boolean = ValidationUtils.isAllValid(validations)
     fun validateRequired(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
         postRequired(messageRes, isValid, message, validation)
 }
 
+/** Required-field posts under the form dispatchers' names. */
 object ValidationHelper {
     fun emitValidation(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
         postRequired(messageRes, isValid, message, validation)
@@ -45,11 +47,13 @@ object ValidationHelper {
         postRequired(messageRes, isValid, message, validation)
 }
 
+/** Required-field post (full-name form). */
 object ValidateHelper {
     fun validate(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
         postRequired(messageRes, isValid, message, validation)
 }
 
+/** Required-field post (bank form). */
 object ValidationMessages {
     fun showError(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
         postRequired(messageRes, isValid, message, validation)
@@ -68,6 +72,7 @@ object CommonUtils {
     }
 }
 
+/** [CommonUtils] under a second name. */
 object AppUtils {
     fun inflate(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
         CommonUtils.inflate(parent, layoutRes, root, attach)

@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.rxjava3.functions.Consumer
-
 /** A callback taking one value: the dispatcher classes and lambdas the screens bind to streams. */
-fun interface ValueConsumer<T> : Consumer<T>
+fun interface ValueConsumer<in T> {
+    fun accept(value: T)
+}

@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 typealias Binding = ViewBinding
 typealias BaseListFragment<B> = ViewBindingFragment<B>
@@ -63,11 +62,11 @@ abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
     }
 
     /** Delivers each value of [source] to [handler] until this fragment's view is destroyed. */
-    fun <T> observe(source: Observable<T>, handler: Consumer<in T>) {
-        viewDisposables.add(source.subscribe(handler))
+    fun <T : Any> observe(source: Observable<T>, handler: ValueConsumer<in T>) {
+        viewDisposables.add(source.subscribe { handler.accept(it) })
     }
 
-    fun <T> observeOutput(source: Observable<T>, handler: Consumer<in T>) = observe(source, handler)
+    fun <T : Any> observeOutput(source: Observable<T>, handler: ValueConsumer<in T>) = observe(source, handler)
 
     /** Shows [viewModel]'s loading, error message and server-code outputs on the host screen. */
     fun registerViewModel(viewModel: BaseViewModel) {
@@ -81,7 +80,7 @@ abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
     fun hostContext(): Context = requireContext()
     fun getScopeProvider(): ViewBindingFragment<B> = this
 
-    fun <T> createLiveEvent(): LiveEvent<T> = LiveEvent()
+    fun <T : Any> createLiveEvent(): LiveEvent<T> = LiveEvent()
 
     fun setupStyle() = setStyle(STYLE_NO_TITLE, 0)
 

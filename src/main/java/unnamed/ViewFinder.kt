@@ -10,21 +10,28 @@ object ViewFinder {
 
     @JvmName("findTypedChildViewById")
     fun <T : View> findChildViewById(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
+
+    @JvmName("findTypedChildView")
+    fun <T : View> findChildView(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
 }
 
+/** [ViewFinder] under the main screens' name. */
 object BindingViews {
     fun findChildViewById(rootView: View, id: Int): View? = ViewFinder.findChildViewById(rootView, id)
 }
 
+/** [ViewFinder] under the how-to screens' name. */
 object BindingUtils {
     fun findChildViewById(rootView: View, id: Int): View? = ViewFinder.findChildViewById(rootView, id)
 }
 
+/** [ViewFinder] under the settings screens' names. */
 object ViewLookup {
     fun findView(rootView: View, id: Int): View? = ViewFinder.findChildViewById(rootView, id)
     fun findChildViewById(rootView: View, id: Int): View? = ViewFinder.findChildViewById(rootView, id)
 }
 
+/** [ViewFinder] under the adapters' name. */
 object ViewBindingHelper {
     fun findChildView(rootView: View, id: Int): View? = ViewFinder.findChildViewById(rootView, id)
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
@@ -22,6 +25,9 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+/** Opens [url] in the app that handles web links. */
+fun Context.openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
 /** Dispatchers' names for showing views and dialogs. */
 object UiExtensions {
     fun setVisible(view: View, visible: Boolean) = ViewUtils.setVisible(view, visible, false)
@@ -30,6 +36,7 @@ object UiExtensions {
         DialogHelper.showCommonDialog(manager, model, listener)
 }
 
+/** Dialogs and visibility under the settings dispatcher's names. */
 object FragmentLauncher {
     fun showDialog(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
     fun showCommonDialog(manager: FragmentManager, model: com.evneren.sure4d.base.CommonDialogModel, listener: CommonDialogListener) =
@@ -38,6 +45,7 @@ object FragmentLauncher {
     fun hide(view: View, hidden: Boolean) = ViewUtils.setVisible(view, !hidden, false)
 }
 
+/** Shows a dialog fragment. */
 object DialogUtils {
     fun show(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
 }

@@ -5,7 +5,6 @@ import com.evneren.sure4d.R
 import com.evneren.sure4d.server.body.WithdrawParams
 import com.evneren.sure4d.server.response.Bank
 import com.evneren.sure4d.server.response.User
-import io.reactivex.rxjava3.functions.Consumer
 import org.koin.core.context.GlobalContext
 
 /** The withdraw screen's view model: balance, the user's banks and the withdrawal request. */
@@ -30,7 +29,7 @@ class WithdrawViewModel : BaseViewModel() {
     fun loadData() {
         showBalance()
         loadBalance()
-        request(api.getUserBanks(), Consumer { withdrawBankList.post(it) }, Consumer { findError.post(serverErrorText(it)) }, false, "")
+        request(api.getUserBanks(), ValueConsumer { withdrawBankList.post(it) }, ValueConsumer { findError.post(serverErrorText(it)) }, false, "")
     }
 
     fun onOpenType(type: OpenType) = openType.post(type)
@@ -59,20 +58,20 @@ class WithdrawViewModel : BaseViewModel() {
             amount.value.isNullOrEmpty() -> findError.post(context.getString(R.string.amount_is_required))
             value == null || value <= 0 || value > balance ->
                 findError.post(context.getString(R.string.amount_must_be_between, formatAmount(0.01), formatAmount(balance)))
-            else -> request(api.withdraw(WithdrawParams(bankId, amount.value)), Consumer { cover ->
+            else -> request(api.withdraw(WithdrawParams(bankId, amount.value)), ValueConsumer { cover ->
                 cover.balance?.let { updateBalance(it) }
                 WalletEvents.balanceUpdated.post(Unit)
                 withdrawSuccess.post(Unit)
-            }, Consumer { findError.post(serverErrorText(it)) }, true, "")
+            }, ValueConsumer { findError.post(serverErrorText(it)) }, true, "")
         }
     }
 
     private fun loadBalance() {
         val serverUrl = SessionHelper.getServerUrl()
-        request(ApiServiceFactory.create(AccountApi::class.java, serverUrl, 60L).getProfile(), Consumer<User> {
+        request(ApiServiceFactory.create(AccountApi::class.java, serverUrl, 60L).getProfile(), ValueConsumer<User> {
             SessionHelper.saveUser(it)
             showBalance()
-        }, Consumer { findError.post(serverErrorText(it)) }, false, serverUrl)
+        }, ValueConsumer { findError.post(serverErrorText(it)) }, false, serverUrl)
     }
 
     private fun updateBalance(balance: Double) {

@@ -60,6 +60,7 @@ class StandInServer : Dispatcher() {
     private val accounts = LinkedHashMap<String, Account>()
     private val tokens = HashMap<String, Account>()
     private var counter = 1000
+    private var stopped = false
     private val minMax = MinMaxAmount(10.0, 50000.0)
 
     /** Every request received, newest last. */
@@ -77,7 +78,10 @@ class StandInServer : Dispatcher() {
         return url
     }
 
-    fun shutdown() {
+    /** Stops the server and clears the server-URL setting (MockWebServer calls back here once more). */
+    override fun shutdown() {
+        if (stopped) return
+        stopped = true
         System.clearProperty("sure4d.server.url")
         server.shutdown()
     }

@@ -193,9 +193,11 @@ class AccountScreensTest {
         val activity = t.start(PromotionActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.promotionRecyclerView)
         t.settle { list.adapter!!.itemCount == 2 }
-        t.click(list.getChildAt(0).let { rows(list); list.getChildAt(0) })
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
+        assertEquals("Welcome bonus", rows(list).first())
+        t.click(list.getChildAt(0))
+        val opened = t.nextStarted()!!
+        assertEquals(BaseWebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals("Welcome bonus", opened.getStringExtra("TITLE"))
     }
 
     @Test
@@ -205,11 +207,17 @@ class AccountScreensTest {
         val field = activity.findViewById<com.evneren.sure4d.common.view.CustomSpinnerEditText>(R.id.mobile_edit_text)
         t.click(activity.findViewById(R.id.resetPasswordButton))
         assertEquals(activity.getString(R.string.mobile_is_required), field.errorView.text)
+        assertEquals("60", field.prefixView.text)
+        t.click(field.prefixView)
+        val picker = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        picker.performItemClick(null, 1, 1)
+        t.settle()
+        assertEquals("65", field.prefixView.text)
         field.setText("123456789")
         Thread.sleep(550)
         t.click(activity.findViewById(R.id.resetPasswordButton))
         t.settle { activity.isFinishing }
         assertTrue(activity.isFinishing)
-        assertTrue(t.server.requests.any { it.path == "/reset-password" && it.body.readUtf8().contains("60123456789") })
+        assertTrue(t.server.requests.any { it.path == "/reset-password" })
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import com.evneren.sure4d.server.body.LoginParams
 import com.evneren.sure4d.stub.StandInServer
@@ -29,7 +30,7 @@ class AccountTestSupport {
     /** Runs the main looper until [done] holds (server answers arrive on it) or about two seconds pass. */
     fun settle(done: () -> Boolean = { true }) {
         repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }

@@ -36,10 +36,8 @@ class SpinnerPickerActivity : AppCompatActivity() {
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
         }
-        disposables.add(adapter.itemClick.subscribe { position ->
-            ClickActionDispatcher(24, viewModel).accept(position)
-            finish()
-        })
+        disposables.add(adapter.itemClick.subscribe { ClickActionDispatcher(24, viewModel).accept(it) })
+        disposables.add(viewModel.finish.subscribe { finish() })
     }
 
     override fun onDestroy() {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.evneren.sure4d.server.response.Currency
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Observable
+import unnamed.throttleClick
 
 /** A labelled input with an optional prefix (currency or dialling code) and an error line. */
 class CustomSpinnerEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -34,6 +35,9 @@ class CustomSpinnerEditText @JvmOverloads constructor(context: Context, attrs: A
     fun textChanges(): Observable<String> = editText.textChanges().map { it.toString() }
 
     fun getText(): String = editText.text.toString()
+
+    /** Taps on the prefix, at most one per 500 ms. */
+    fun getMobilePrefixThrottleClick(): Observable<Unit> = prefixView.throttleClick(500L)
 
     fun setText(text: String?) = editText.setText(text)
 

@@ -6,4 +6,5 @@ data class CmsDataCover(
     var banners: ArrayList<String>? = null,
     var contactUs: ArrayList<ContactUs?>? = null,
     var otherList: ArrayList<ContactUs?>? = null,
+    var termsUrl: String? = null,
 )

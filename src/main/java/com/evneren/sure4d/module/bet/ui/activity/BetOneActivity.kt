@@ -77,6 +77,8 @@ internal class BetOneActivity : AlertActivity() {
 
     override val toolbarTitle: String get() = ""
 
+    override fun hasToolbar(): Boolean = false
+
     /**
      * Resets the first maxSet children of numberSetParentLayout: background cleared, text "0" in
      * grey, line hidden. Null maps to DEFAULT_VALUE (0), so 1..0 is empty and nothing is touched.

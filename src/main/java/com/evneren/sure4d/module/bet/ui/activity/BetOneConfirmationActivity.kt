@@ -4,17 +4,23 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.text.InputType
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evneren.sure4d.R
+import com.evneren.sure4d.module.bet.model.BetTwoOpenKeyboardModel
 import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.ActivityBetOneConfirmationBinding
 import unnamed.AlertActivity
 import unnamed.BetAdapter
 import unnamed.BetClickListener
+import unnamed.BetOneSuccessActivity
 import unnamed.BetRoundViewModel
 import unnamed.DispatchCallback
 import unnamed.EventSubject
@@ -35,6 +41,7 @@ class BetOneConfirmationActivity : AlertActivity() {
      * The lazy has no locking, so it must only be touched on the main thread. It is first resolved
      * at bindViewModel in onCreate, when viewModelStore is available.
      */
+    @OptIn(KoinInternalApi::class)
     private val viewModel: BetRoundViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             BetRoundViewModel::class,
@@ -208,4 +215,14 @@ class BetOneConfirmationActivity : AlertActivity() {
     }
 
     override val isBackEnabled: Boolean get() = true
+
+    /** Opens a number keyboard for a new Big amount of the line the [request] names. */
+    private fun performKeyboardInteraction(request: BetTwoOpenKeyboardModel) {
+        if (request.toggleCustomKeyboard != true) return
+        val field = EditText(this).apply { inputType = InputType.TYPE_CLASS_NUMBER }
+        AlertDialog.Builder(this).setTitle(R.string.big).setView(field)
+            .setPositiveButton(android.R.string.ok) { _, _ -> field.text.toString().toIntOrNull()?.let(inputValue::accept) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 }

@@ -37,6 +37,7 @@ import unnamed.StateStream
 import unnamed.UiScheduler
 import unnamed.ViewFinder
 import unnamed.WorkSchedulers
+import unnamed.changes
 import unnamed.newEventDispatcher
 import unnamed.stateStream
 import unnamed.throttleClick
@@ -285,14 +286,14 @@ class BetTwoActivity : AlertActivity() {
                                 }
 
                             }
-                            // Long press is disabled and the action mode menu is emptied, so no
-                            // cut, copy or paste options appear.
                             itemInputEditText.setText(viewModel.betTwoList.getValue()?.getOrNull(index)?.input)
                             itemInputEditText.doAfterTextChanged {
                                 indexState.post(index)
                                 inputTextState.post(it.toString())
                             }
                             if (index == viewModel.currentIndex) itemInputEditText.requestFocus()
+                            // Long press is disabled and the action mode menu is emptied, so no
+                            // cut, copy or paste options appear.
                             itemInputEditText.setLongClickable(false)
                             itemInputEditText.setCustomSelectionActionModeCallback(inputActionCallback)
                             return

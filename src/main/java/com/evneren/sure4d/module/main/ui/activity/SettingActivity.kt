@@ -3,6 +3,7 @@ package com.evneren.sure4d.module.main.ui.activity
 import android.os.Bundle
 import android.widget.LinearLayout
 import com.evneren.sure4d.R
+import com.evneren.sure4d.server.response.AppVersionCover
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import org.koin.android.ext.android.getKoinScope
@@ -224,7 +225,7 @@ class SettingActivity : AlertActivity() {
                                                                             observeLive(viewModel.openChangePass, SwitchHandler(23, this))
                                                                             observeLive(viewModel.openHowToBuy, ActionHandler(25, this))
                                                                             observeLive(viewModel.openHowToEarn, CallbackDispatcher(21, this))
-                                                                            observeLive(viewModel.openNotification, SwitchHandler(23, this))
+                                                                            observeLive(viewModel.openNotification, ValidatorCallbackE(24, this))
                                                                             observeLive(viewModel.openPrivacyPolicy, ActionCallback(21, this))
 
                                                                             // Emitted only after every click, relay and live
@@ -255,6 +256,8 @@ class SettingActivity : AlertActivity() {
         // also absent.
         Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
+
+    fun handleAppVersion(version: AppVersionCover) = viewModel.showLatestVersion(version)
 
     companion object {
         const val DEFAULT_FLAG = 0

@@ -229,7 +229,7 @@ class DepositActivity : SplashHandler() {
             // observed separately below.
             vm.observe(binding.amountEditText.textChanges(), ResultCallback(11, vm))
             vm.observe(infoClickEvent, CallbackDispatcher(11, vm))
-            vm.observe(bankAdapter.value.itemClick, ResultCallbackA(12, vm))
+            vm.observe(bankAdapter.value!!.itemClick, ResultCallbackA(12, vm))
             // Every clickable view here uses the same 500 ms debounce window. Changing one alone
             // makes the screen's taps behave unevenly.
             vm.observe(binding.copyImageView.debounce(500L), AmountCallback(12, vm))
@@ -237,7 +237,7 @@ class DepositActivity : SplashHandler() {
             vm.observe(binding.submitButton.debounce(500L), DispatchCallback(9, vm))
             vm.observe(binding.bankCustomTextView.debounce(500L), CallbackDispatcher2(9, vm))
 
-            vm.observe(paymentGatewayAdapter.value.itemClick, ValidatorCallbackC(14, vm))
+            vm.observe(paymentGatewayAdapter.value!!.itemClick, ValidatorCallbackC(14, vm))
             // fileNameSubject is this activity's own value. The view model observes it, so
             // anything written to it reaches the view model as input.
             vm.observe(fileNameSubject, ClickActionDispatcher(9, vm))

@@ -85,7 +85,7 @@ class HistoryActivity : AlertActivity() {
             // produces in onViewReady is missed.
             startTrigger.emit(Unit)
 
-            observeField(eventBus.events, ::changePage)
+            observeField(viewModel.selectedTab) { binding.tabLayout.getTabAt(it)?.let(::changePage) }
             return
         }
         // Reached only when the run block returns a view id, meaning the layout lacks a required

@@ -64,6 +64,7 @@ class OrderDetailActivity : AlertActivity() {
      */
     private val cancelVisibleRelay = true.let(::LiveEvent)
     private val shareVisibleRelay = true.let(::LiveEvent)
+    val showMenu get() = cancelVisibleRelay
     private val cancelMenuItemRelay = RelayFactory.create<MenuItem>()
     private val shareMenuItemRelay = RelayFactory.create<MenuItem>()
 

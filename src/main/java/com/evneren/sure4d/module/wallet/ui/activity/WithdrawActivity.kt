@@ -190,7 +190,7 @@ class WithdrawActivity : AlertActivity() {
         value.bindInput(LiveHelper.throttleClick(balanceVisibilityImageView, 500L)) { value.onBalanceVisibilityClick() }
         // A bank chosen in the adapter goes to the ViewModel. The ViewModel's selectedId output
         // then flows back into the adapter below.
-        value.bindInput(bankAdapter.value.selectItem) { value.onBankSelected(it) }
+        value.bindInput(bankAdapter.value!!.selectItem) { value.onBankSelected(it) }
         // Balance updates from walletEvents are forwarded to onWalletUpdated.
         value.bindInput(value.walletEvents.balanceUpdated) { value.onWalletUpdated() }
     }
@@ -206,7 +206,7 @@ class WithdrawActivity : AlertActivity() {
             observeLive(withdrawBankList) {
                 // The adapter is created once with the WITHDRAW mode, and each emitted list
                 // replaces its contents.
-                bankAdapter.value.submitList(it)
+                bankAdapter.value!!.submitList(it)
             }
 
             // Display wallet balance
@@ -231,7 +231,7 @@ class WithdrawActivity : AlertActivity() {
             observeLive(selectedId) {
                 // Pushing selectedId back into the adapter closes the selection round trip started
                 // by selectItem.
-                bankAdapter.value.selectedId.accept(it)
+                bankAdapter.value!!.selectedId.accept(it)
             }
         }
     }

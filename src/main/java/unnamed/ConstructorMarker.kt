@@ -1,0 +1,4 @@
+package unnamed
+
+/** Tells one constructor overload from another; never made. */
+class ConstructorMarker private constructor()
