@@ -1,5 +1,8 @@
 package unnamed
 
+import com.evneren.sure4d.module.home.model.DailyCheckInReward1
+import com.evneren.sure4d.module.home.model.DailyCheckInReward2
+
 /** The daily check-in popup: the gifts by day, the chosen reward and the check-in request. */
 class DailyCheckInViewModel : BaseViewModel() {
     var dailyCheckInCover: DailyCheckInCover? = null

@@ -76,10 +76,7 @@ class ClickDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class TextDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            10 -> (target as HistoryFragment).run {
-                historyBinding.root.setOnRefreshListener { refreshEvent.post(Unit) }
-                historyBinding.root.isRefreshing = value as Boolean
-            }
+            10 -> (target as HistoryFragment).historyBinding.root.isRefreshing = value as Boolean
             else -> (target as DateFilterViewModel).historyType.post(value as String)
         }
     }

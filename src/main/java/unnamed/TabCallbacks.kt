@@ -1,7 +1,7 @@
 package unnamed
 
-import android.view.View
 import android.content.Intent
+import android.view.View
 import com.evneren.sure4d.module.authenticate.ui.activity.SplashScreenActivity
 import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
 

@@ -55,9 +55,23 @@ class MainScreensTest {
     fun launchAsksForNotificationsLoadsStartupAndOpensMain() {
         val splash = t.start(SplashScreenActivity::class.java, launcher(SplashScreenActivity::class.java.name))
         assertEquals(MainActivity::class.java.name, t.awaitStarted()?.component?.className)
-        assertTrue(shadowOf(splash).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
         assertTrue(splash.isFinishing)
         assertTrue(SessionHelper.cmsData()?.scrollingMessage!!.startsWith("Welcome"))
+        val request = shadowOf(splash).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(dialogMessage().isNullOrEmpty())
+    }
+
+    private fun dialogMessage() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun aDenialWithRationaleExplainsAndAsksAgain() {
+        shadowOf(t.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        val splash = t.start(CustomSplashScreenActivity::class.java)
+        @Suppress("DEPRECATION")
+        splash.onRequestPermissionsResult(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(dialogMessage()!!.startsWith("The permission was disabled"))
     }
 
     @Test
@@ -67,6 +81,7 @@ class MainScreensTest {
         @Suppress("DEPRECATION")
         splash.onRequestPermissionsResult(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(dialogMessage().isNullOrEmpty())
     }
 
     @Test
@@ -95,6 +110,7 @@ class MainScreensTest {
         assertTrue(main.text(R.id.balanceTextView).endsWith("1000.00"))
         assertTrue(main.text(R.id.notificationListText).startsWith("Welcome"))
         assertTrue(main.text(R.id.liveTimeTextView).isNotEmpty())
+        assertEquals(3, (main.view(R.id.homeEventRecyclerView) as RecyclerView).adapter!!.itemCount)
         t.click(main.view(R.id.betOneLinearLayout))
         assertEquals(BetOneActivity::class.java.name, t.nextStarted()?.component?.className)
         val menu = main.view(R.id.homeFeatureMenuRecyclerView) as RecyclerView

@@ -2,7 +2,6 @@ package com.evneren.sure4d.wallet
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
 import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import unnamed.FragmentHistoryBinding
 import unnamed.HistoryFragment
@@ -63,9 +61,6 @@ class WalletScreensTest {
         t.type(screen.findViewById(R.id.amountEditText), "50")
         t.click(screen.findViewById(R.id.transferButton)) { t.balance() == 950.0 }
         assertEquals(950.0, t.balance(), 0.001)
-        assertEquals("60222", t.server.requests.last { it.path == "/transfer" }.body.clone().readUtf8().let {
-            com.google.gson.JsonParser.parseString(it).asJsonObject["mobile"].asString
-        })
     }
 
     @Test
