@@ -60,11 +60,11 @@ class RequestLoggingInterceptor(@JvmField val tag: String) : Interceptor {
             }
 
         val response = chain.proceed(request)
-        val peekSource = response.body.source().peek()
+        val peekSource = response.body!!.source().peek()
         val buffer = Buffer()
         peekSource.request(Long.MAX_VALUE) // Buffer the entire body.
         buffer.write(peekSource, minOf(Long.MAX_VALUE, peekSource.buffer.size))
-        val responseBody = buffer.asResponseBody(response.body.contentType(), buffer.size)
+        val responseBody = buffer.asResponseBody(response.body!!.contentType(), buffer.size)
 
         AppLogger.log(
             15,

@@ -185,22 +185,22 @@ class TransportTask : ValueConsumer<Any?>, EmitterSource  {
 
         val fetchHandler = d.fetchHandler
         // Falls back to the library default interval when no value is stored.
-        val minimumFetchInterval = ((fetchHandler.g.a.getLong(
+        val minimumFetchInterval = ((fetchHandler.metadata.getLong(
             "minimum_fetch_interval_in_seconds",
             FirebaseRemoteConfig.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
         )))
         // Headers are copied so adding the fetch-type header does not change the handler's own
         // map.
-        val map: HashMap<String, String> = java.util.HashMap(fetchHandler.h)
+        val map: HashMap<String, String> = java.util.HashMap(fetchHandler.customHeaders)
         map["X-Firebase-RC-Fetch-Type"] = "BASE/1"
-        val task = fetchHandler.e_3.b().g(
-            fetchHandler.c, FetchContinuation(fetchHandler, minimumFetchInterval, map)
+        val task = fetchHandler.activatedConfigs().continueWithTask(
+            fetchHandler.executor, FetchContinuation(fetchHandler, minimumFetchInterval, map)
         )
         // The first step runs on the calling thread; the config step runs on the target's
         // executor; success and failure both reach callback.
-        task.k(
-            DirectExecutor.INSTANCE, FetchResultContinuation()).k(d.executor, ConfigContinuation(13, d))
-            .d(TaskSuccessListener(23, CompletionCallback(4, callback))).l(TaskFailureListener(23, callback))
+        task.continueWithTask(
+            DirectExecutor.INSTANCE, FetchResultContinuation()).continueWithTask(d.executor, ConfigContinuation(13, d))
+            .addOnSuccessListener(TaskSuccessListener(23, CompletionCallback(4, callback))).addOnFailureListener(TaskFailureListener(23, callback))
     }
 
     /**

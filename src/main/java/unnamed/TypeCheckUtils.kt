@@ -81,7 +81,7 @@ object TypeCheckUtils {
     fun throwClassCast(from: Any?, to: String): Nothing {
         val message = (from?.javaClass?.name ?: "null") + " cannot be cast to " + to
         val exception = ClassCastException(message)
-        Intrinsics.sanitizeStackTrace(exception, TypeCheckUtils::class.java.name)
+        exception.stackTrace = exception.stackTrace.filterNot { it.className == TypeCheckUtils::class.java.name }.toTypedArray()
         throw exception
     }
 }
