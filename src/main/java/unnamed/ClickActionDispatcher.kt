@@ -28,8 +28,8 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
         when (caseIndex) {
             0 -> {
                 val model = target as DownloadViewModel
-                model.openLink.d(
-                    (model.checkExtraLink.n() as AppVersionCover?)?.extraLink
+                model.openLink.onNext(
+                    (model.checkExtraLink.getValue() as AppVersionCover?)?.extraLink
                         ?: "https://downloads.example/apk/download/android"
                 )
             }
@@ -40,7 +40,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             5 -> (target as RefreshViewModel).refresh()
             6 -> {
                 (target as SessionViewModel).selectType("ms")
-                (target as SessionViewModel).openPage.d("ms")
+                (target as SessionViewModel).openPage.onNext("ms")
             }
             7 -> {
                 val u = Uri.parse("tg://resolve?domain=$data")
@@ -53,27 +53,27 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 }
             }
             8 -> ((target as SplashScreenBinding).textView as MaterialTextView).text = data as String
-            9 -> (target as RefreshableViewModel).setAgentCurrency.d(data as String)
+            9 -> (target as RefreshableViewModel).setAgentCurrency.onNext(data as String)
             10 -> (target as HistoryViewModel).refresh()
-            11 -> if ((target as HomeViewModel).dailyEvent.n().isNullOrEmpty()) {
-                (target as HomeViewModel).eventManager.events.d(
+            11 -> if ((target as HomeViewModel).dailyEvent.getValue().isNullOrEmpty()) {
+                (target as HomeViewModel).eventManager.events.onNext(
                     ActionEvent(
                         ActionType.NAVIGATE_LOGIN
                     )
                 )
             } else {
-                (target as HomeViewModel).openDailyEventPopup.d(true)
+                (target as HomeViewModel).openDailyEventPopup.onNext(true)
             }
             12 -> {
                 val it = (target as ContactViewModel).cmsData.getCmsDataCover()?.contactUs?.find { it?.key == "whatsapp_forgot" }
                 if (it != null) {
                     if (it.value.isNullOrEmpty()) {
-                        (target as ContactViewModel).openMainContact.d(Unit)
+                        (target as ContactViewModel).openMainContact.onNext(Unit)
                     } else {
-                        (target as ContactViewModel).openWhatsAPP.d(it.value)
+                        (target as ContactViewModel).openWhatsAPP.onNext(it.value!!)
                     }
                 } else {
-                    (target as ContactViewModel).openMainContact.d(Unit)
+                    (target as ContactViewModel).openMainContact.onNext(Unit)
                 }
             }
             13 -> FragmentLauncher.showDialog(MainDialogFragment() , (target as MainActivity).supportFragmentManager)
@@ -91,8 +91,8 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                     ).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK })
                 (target as OrderDetailActivity).finish()
             }
-            16 -> (target as PackageInfoViewModel).paymentUrlResponse.d(data as String)
-            17 -> (target as DepositViewModel).selectedIndex.d(data as Int)
+            16 -> (target as PackageInfoViewModel).paymentUrlResponse.onNext(data as String)
+            17 -> (target as DepositViewModel).selectedIndex.onNext(data as Int)
             18 -> {
                 (target as LogoutViewModel).refresh()
                 (target as LogoutViewModel).getWebToken()
@@ -100,12 +100,12 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as FullNameViewModel).displayPhoneError)
             20 -> CommonUtils.postValidation(R.string.username_is_required, data as Boolean, null, 2, (target as UsernameViewModel).displayUsernameError)
             21 -> (target as CurrencySelectViewModel).let { model ->
-                model.observe(model.mobileNumber.f(ValidationMappers.mobileNumber) , InputConsumer(24 , model))
+                model.observe(model.mobileNumber.map(ValidationMappers.mobileNumber) , InputConsumer(24 , model))
                 if (ValidationUtils.allValid(listOf(model.validateMobileNumber))) {
-                    model.isLoading.d(LoadingState.DISPLAY_LOADING)
+                    model.isLoading.onNext(LoadingState.DISPLAY_LOADING)
 
                     val body = ResetPasswordParams()
-                    body.setMobile("${(model.currentCurrency.n() as Currency?)?.mobileCode}${model.mobileNumber.n()}")
+                    body.setMobile("${(model.currentCurrency.getValue() as Currency?)?.mobileCode}${model.mobileNumber.getValue()}")
 
                     val token = SessionHelper.getToken()
                     model.launchRequest(ServiceFactory.create(AuthService::class.java , token , 60L).getResetPasswordRequest(body) , ResetPasswordCallback() , ResponseConsumer(5 , model) , true , token)
@@ -124,27 +124,27 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 )
             }
             23 -> (target as AboutViewModel).let { model ->
-                model.openShowWebView.d(BaseWebViewModel(R.string.about_us , null , model.cmsData.getCmsDataCover()?.aboutUsUrl))
+                model.openShowWebView.onNext(BaseWebViewModel(R.string.about_us , null , model.cmsData.getCmsDataCover()?.aboutUsUrl))
             }
             24 -> (target as SpinnerViewModel).let { model ->
-                model.eventManager.events.d(
+                model.eventManager.events.onNext(
                     ActionEvent(
                         ActionType.SPINNER_SELECTION,
                         Intent().apply {
                             putExtra(
                                 "OBJECT",
                                 SpinnerOutputModel(
-                                    (model.spinnerModel.n() as SpinnerModel?)?.type,
+                                    (model.spinnerModel.getValue() as SpinnerModel?)?.type,
                                     data as Int
                                 )
                             )
                         }
                     )
                 )
-                model.finish.d(Unit)
+                model.finish.onNext(Unit)
             }
-            25 -> (target as TransferViewModel).securityCode.d(data as String)
-            26 -> (target as WithdrawConfirmViewModel).checkToCompleteWithOrWithoutPin.d(Unit)
+            25 -> (target as TransferViewModel).securityCode.onNext(data as String)
+            26 -> (target as WithdrawConfirmViewModel).checkToCompleteWithOrWithoutPin.onNext(Unit)
             else -> CommonUtils.postValidation(R.string.amount_is_required, data as Boolean, null, 2, (target as AmountInputViewModel).shouldBeDisplayed)
         }
     }

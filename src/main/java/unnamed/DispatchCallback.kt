@@ -345,7 +345,7 @@ class DispatchCallback(
                 value as Unit
                 val fm = target.supportFragmentManager
                 val simpleName = (CheckInDialogFragment::class.java.simpleName)
-                CheckInDialogFragment().h(fm, simpleName)
+                CheckInDialogFragment().show(fm, simpleName)
             }
 
             9 -> {
@@ -616,7 +616,7 @@ class DispatchCallback(
         value as TopicSyncTask
         // A sync is scheduled only when there is a pending topic operation and no sync is already
         // running.
-        if (target.f.a() && value.operationStore.nextOperation() != null) {
+        if (target.isAutoInitEnabled && value.operationStore.nextOperation() != null) {
             // syncRunning is read under the task's own lock so the check matches the task's state.
             val syncRunning = synchronized(value) { value.syncRunning }
             if (!syncRunning) {

@@ -92,9 +92,7 @@ class NotificationViewModel : BaseViewModel() {
             ApiServiceFactory.create(AuthApi::class.java, sessionRepository.getServerUrl(), 60L).login(LoginParams(mobile, password)),
             { user: User ->
                 sessionRepository.saveUser(user)
-                isLoggedIn.emit(true)
                 select(TabType.PROFILE)
-                currentTab.emit(true)
                 eventManager.events.emit(ActionEvent(ActionType.LOGIN))
             },
             { loginError.emit(it.message ?: "") },

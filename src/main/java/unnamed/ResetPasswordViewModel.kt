@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import com.evneren.sure4d.R
 import com.evneren.sure4d.server.body.ResetPasswordParams
+import com.evneren.sure4d.server.response.Currency
+import com.evneren.sure4d.server.response.MasterDataCover
 
 /** Reset password: a mobile prefix (picked from the master data's currencies) and number, checked, then sent. */
 class ResetPasswordViewModel(private val app: Application) : BaseViewModel() {
@@ -10,6 +12,12 @@ class ResetPasswordViewModel(private val app: Application) : BaseViewModel() {
     val mobileError = LiveEvent<String>()
     val resetSuccessEvent = LiveEvent<Unit>(replay = false)
     val prefixPicker = PrefixPicker()
+    val genderList = LiveEvent(sessionManager.masterData() ?: MasterDataCover())
+    val selectedCurrency = LiveEvent<Currency>()
+    val currentCurrency get() = selectedCurrency
+    val mobileNumber = LiveEvent<String>()
+    val validateMobileNumber = validationRelay()
+    val phoneValidation get() = validateMobileNumber
     private var mobile = ""
 
     /** The prefixes to choose from ([options]) and the chosen one ([selected]). */

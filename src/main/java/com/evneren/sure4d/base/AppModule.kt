@@ -18,6 +18,7 @@ import unnamed.SettingViewModel
 import unnamed.MaintenanceViewModel
 import unnamed.HomeViewModel
 import unnamed.NotificationViewModel
+import unnamed.FullNameViewModel
 import unnamed.SplashScreenViewModel
 import unnamed.CopyBetViewModel
 import unnamed.DateFilterViewModel
@@ -26,6 +27,7 @@ import unnamed.TransferViewModel
 import unnamed.WithdrawViewModel
 import unnamed.RefreshableViewModel
 import unnamed.SpinnerViewModel
+import unnamed.AppIconViewModel
 
 /** Every view model and shared object the screens resolve through Koin. */
 val appModule = module {
@@ -35,6 +37,7 @@ val appModule = module {
     viewModelOf(::BetListViewModel)
     viewModelOf(::CheckOrderViewModel)
     viewModelOf(::NotificationViewModel)
+    viewModelOf(::FullNameViewModel)
     viewModelOf(::HomeViewModel)
     viewModelOf(::MaintenanceViewModel)
     viewModelOf(::RefreshableViewModel)
@@ -53,4 +56,5 @@ val appModule = module {
     viewModelOf(::PromotionViewModel)
     viewModelOf(::ResetPasswordViewModel)
     viewModelOf(::SpinnerViewModel)
+    viewModelOf(::AppIconViewModel)
 }

@@ -10,4 +10,5 @@ data class CommonDialogModel(
     val negativeText: String,
     val cancelable: Boolean = true,
     val flags: Int = 0,
+    val hideCancelButton: Boolean = false,
 ) : Serializable

@@ -7,4 +7,5 @@ data class CmsDataCover(
     var contactUs: ArrayList<ContactUs?>? = null,
     var otherList: ArrayList<ContactUs?>? = null,
     var termsUrl: String? = null,
+    var aboutUsUrl: String? = null,
 )
