@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.AlertActivity
 import unnamed.BindingViews
@@ -26,6 +27,7 @@ class PromotionActivity : AlertActivity() {
      * NONE skips locking: the view model is resolved on first access, and that access happens in
      * onCreate on the main thread.
      */
+    @OptIn(KoinInternalApi::class)
     val viewModel: PromotionViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             PromotionViewModel::class,

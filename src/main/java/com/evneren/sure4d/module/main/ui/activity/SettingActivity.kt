@@ -7,6 +7,7 @@ import com.evneren.sure4d.server.response.AppVersionCover
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.ActionCallback
 import unnamed.ActionHandler
@@ -48,6 +49,7 @@ class SettingActivity : AlertActivity() {
     /**
      * NONE skips locking: the view model is first read in onCreate on the main thread.
      */
+    @OptIn(KoinInternalApi::class)
     val viewModel: SettingViewModel by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             SettingViewModel::class,
