@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.evneren.sure4d.server.body.LoginParams
 import com.evneren.sure4d.stub.StandInServer
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiServiceFactory
 import unnamed.AuthApi
@@ -16,7 +16,7 @@ import unnamed.SessionHelper
 /** Starts the start and main screens against the stand-in server and waits for their server calls. */
 class MainTestSupport {
     val server = StandInServer()
-    val app: android.app.Application = ApplicationProvider.getApplicationContext()
+    val app: android.app.Application = RuntimeEnvironment.getApplication()
     val url: String = server.start()
 
     init {

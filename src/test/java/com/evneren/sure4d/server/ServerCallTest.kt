@@ -2,7 +2,6 @@ package com.evneren.sure4d.server
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.evneren.sure4d.R
 import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiServiceFactory
@@ -30,7 +30,7 @@ import java.time.Duration
 /** Calls from a screen's view model through Retrofit to the stand-in server and back, and the server's error codes. */
 @RunWith(RobolectricTestRunner::class)
 class ServerCallTest {
-    private val app: android.app.Application = ApplicationProvider.getApplicationContext()
+    private val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val server = StandInServer()
     private val url = server.start()
 
