@@ -8,7 +8,7 @@ class LogoutViewModel : BaseViewModel() {
     val webViewEvent = LiveEvent<BaseWebViewModel>(replay = false)
     val webToken = LiveEvent<String>()
 
-    /** Sends the logout request; the session is cleared once it succeeds. */
+    /** Sends the logout request (ActionHandler's logout branch); the session is cleared once it succeeds. */
     fun logout() = ActionHandler(-1, this).accept(Unit)
 
     fun refresh() = loadingState.post(LoadingState.SUCCESS)

@@ -70,9 +70,7 @@ class NotificationViewModel : BaseViewModel() {
 
     /** Opens the live-chat address from the CMS contacts. */
     fun openLiveChat() {
-        sessionRepository.cmsData()?.contactUs?.find { it?.key == LIVE_CHAT_KEY }
-            ?.let { it.url ?: it.value }
-            ?.let { liveChatEvent.emit(it) }
+        sessionRepository.getOtherList().find { it?.key == LIVE_CHAT_KEY }?.url?.let { liveChatEvent.emit(it) }
     }
 
     fun onAppEvent(event: ActionEvent) {
@@ -104,6 +102,6 @@ class NotificationViewModel : BaseViewModel() {
     companion object {
         const val SELECTED_COLOR = 0xFFB71C1C.toInt()
         const val UNSELECTED_COLOR = 0xFF757575.toInt()
-        const val LIVE_CHAT_KEY = "livechat"
+        const val LIVE_CHAT_KEY = "live_chat_url"
     }
 }

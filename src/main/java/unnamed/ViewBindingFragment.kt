@@ -1,12 +1,9 @@
 package unnamed
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -77,16 +74,9 @@ abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
     fun observeHelper(viewModel: BaseViewModel) = registerViewModel(viewModel)
 
     fun hostActivity(): FragmentActivity = requireActivity()
-    fun hostContext(): Context = requireContext()
     fun getScopeProvider(): ViewBindingFragment<B> = this
 
     fun <T : Any> createLiveEvent(): LiveEvent<T> = LiveEvent()
 
     fun setupStyle() = setStyle(STYLE_NO_TITLE, 0)
-
-    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
-
-    fun showError(message: String) {
-        AlertDialog.Builder(requireContext()).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
-    }
 }

@@ -2,6 +2,7 @@ package com.evneren.sure4d.main
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import com.evneren.sure4d.server.body.LoginParams
@@ -40,7 +41,12 @@ class MainTestSupport {
         settle()
     }
 
-    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+    /** The next screen started, past the system's permission requests. */
+    fun nextStarted(): Intent? {
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) intent = shadowOf(app).nextStartedActivity
+        return intent
+    }
 
     /** Waits for the next started screen. */
     fun awaitStarted(): Intent? {
