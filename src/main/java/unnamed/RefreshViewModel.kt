@@ -30,7 +30,9 @@ class RefreshViewModel : BaseViewModel() {
 
     fun selectTab(index: Int) {
         if (currentTab.value != index) currentTab.emit(index)
-        if (!loaded.containsKey(index)) loadPage(index, 1)
+        if (loaded.containsKey(index)) return
+        loaded[index] = ArrayList()
+        loadPage(index, 1)
     }
 
     fun loadMore() {
