@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothSocket
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.OutputStream
-import java.util.UUID
 
 /** The receipt's Bluetooth printer link: paired devices, the open socket and its messages. */
 class ReceiptPrinter {
@@ -25,26 +24,11 @@ class ReceiptPrinter {
     val statusEvents: Observable<Boolean> = messageRelay.map { connected }
     val errorEvents: Observable<Int> = messageRelay
 
-    /** Opens a serial socket to the paired device at [index]. */
-    fun connect(index: Int) {
-        val target = devices.getOrNull(index) ?: return
-        val newSocket = target.createRfcommSocketToServiceRecord(SERIAL_PORT)
-        newSocket.connect()
-        device = target
-        socket = newSocket
-        outputStream = newSocket.outputStream
-        connected = true
-    }
-
     fun close() {
         socket?.close()
         socket = null
         outputStream = null
         connected = false
-    }
-
-    companion object {
-        val SERIAL_PORT: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
     }
 }
 

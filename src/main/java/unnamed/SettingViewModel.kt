@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.Application
 import com.evneren.sure4d.base.BaseWebViewModel
 import com.evneren.sure4d.server.response.AppVersionCover
-import com.evneren.sure4d.module.main.ui.activity.ChangeLanguageActivity
 
 /** Settings: the rows' outputs, version text, login-only rows, push switch, cache clearing and logout. */
 class SettingViewModel(private val app: Application) : BaseViewModel() {
@@ -43,8 +42,6 @@ class SettingViewModel(private val app: Application) : BaseViewModel() {
             appVersionText.emit(app.getString(com.evneren.sure4d.R.string.version_update_value, version, latest.version))
         }
     }
-
-    fun openLanguage() = openChangeLanguage.emit(ChangeLanguageActivity::class.java)
 
     /** The web page of the CMS link under [key], titled [title]. */
     fun webPage(title: Int, key: String) =

@@ -15,6 +15,7 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
 import com.evneren.sure4d.module.main.ui.activity.SettingActivity
 import com.evneren.sure4d.module.main.ui.activity.StartupErrorActivity
+import com.evneren.sure4d.module.wallet.ui.activity.TransferActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -99,6 +100,10 @@ class MainScreensTest {
         assertEquals(View.GONE, main.view(R.id.loginLayout).visibility)
         assertEquals(View.VISIBLE, main.view(R.id.walletLayout).visibility)
         assertTrue(main.text(R.id.pageTextView).contains("60123456"))
+        t.click(main.view(R.id.walletLayout))
+        assertTrue(main.text(R.id.pageTextView).contains("1000.00"))
+        t.click(arrayListOf<View>().also { main.window.decorView.findViewsWithText(it, main.getString(R.string.transfer), View.FIND_VIEWS_WITH_TEXT) }.first())
+        assertEquals(TransferActivity::class.java.name, t.awaitStarted()?.component?.className)
     }
 
     @Test

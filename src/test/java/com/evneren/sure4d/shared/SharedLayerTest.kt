@@ -8,6 +8,7 @@ import com.evneren.sure4d.R
 import com.evneren.sure4d.module.bet.ui.activity.HowToBetActivity
 import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
+import com.evneren.sure4d.module.main.ui.activity.StartupErrorActivity
 import com.evneren.sure4d.server.response.User
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -62,6 +63,9 @@ class SharedLayerTest {
         assertEquals("How to bet", bar.title)
         assertTrue(bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         assertNotNull(activity.findViewById<View>(R.id.skipTextView))
+
+        val errorScreen = Robolectric.buildActivity(StartupErrorActivity::class.java).setup().get()
+        assertTrue(errorScreen.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP == 0)
     }
 
     @Test
