@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.core.Observable
@@ -35,7 +36,20 @@ abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
     val loadMore = LiveEvent<Unit>()
     val menuVisible = LiveEvent<Unit>()
 
+    private var shownAsDialog = false
+
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): B?
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        shownAsDialog = true
+        super.show(manager, tag)
+    }
+
+    /** A page (in a container or a pager) is not a dialog; only [show] makes one. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showsDialog = shownAsDialog
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         currentBinding = createBinding(inflater, container)
