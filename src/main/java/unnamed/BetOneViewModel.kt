@@ -155,6 +155,7 @@ class BetOneViewModel(private val app: Application) : BaseViewModel() {
     }
 
     fun onNumberTypeClick(type: Int) {
+        numberSetCount.accept(numberType)
         numberType = type
         number = ""
         numberTypeSelection.accept(NUMBER_TYPES.indexOf(type))

@@ -60,7 +60,7 @@ class BetRoundViewModel : BaseViewModel() {
             { onPlaced(it) },
             {
                 confirmButtonEnabled.accept(true)
-                error.accept(it.message ?: "")
+                error.accept(serverErrorText(it))
             },
             true,
             serverUrl

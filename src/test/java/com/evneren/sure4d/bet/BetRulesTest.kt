@@ -66,6 +66,9 @@ class BetRulesTest {
         assertEquals("3", a.binding.bigAmountTextView.text.toString())
         t.click(k.keypadAdd)
         assertEquals(1, a.binding.betOneRecyclerViewLayout.recyclerView.adapter!!.itemCount)
+        t.click(k.keypadBack, k.keypad9, k.keypad8, k.keypad7, k.keypad6,
+            a.binding.numberTypeRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView, k.keypad1, k.keypad2, k.keypad3)
+        assertEquals("1230", a.slots())
         t.click(k.keypadCollapseKeyboardImageView)
         assertEquals(View.GONE, k.keypadLayout.visibility)
     }
@@ -101,6 +104,7 @@ class BetRulesTest {
         t.click(a.findViewById(R.id.confirmButton))
         t.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Insufficient balance", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertFalse(a.isFinishing)
         assertEquals(1000.0, t.server.balanceOf("0123")!!, 0.0)
     }

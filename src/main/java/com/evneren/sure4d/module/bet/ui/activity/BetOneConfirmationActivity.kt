@@ -179,7 +179,7 @@ class BetOneConfirmationActivity : AlertActivity() {
         }
 
         observe(viewModel.error) {
-            errorDialog?.show()
+            errorDialog?.apply { setMessage(it) }?.show()
         }
 
         observe(viewModel.prepareGlobalDialog) {
