@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.SpinnerModel
-import unnamed.SpinnerModelListData
+import com.evneren.sure4d.base.SpinnerModelListData
 import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
 import com.evneren.sure4d.module.account.ui.activity.ChangePasswordActivity
 import com.evneren.sure4d.module.account.ui.activity.CustomAppNameAndIconActivity
@@ -213,7 +213,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
             16 -> {
                 // AccountV2: emit referrer link
                 val vm = target as AccountViewModel2
-                vm.referralCover.current()?.referralLink?.let { vm.referrerLink.emit(it) }
+                vm.referralCover.current()?.referrerLink?.let { vm.referrerLink.emit(it) }
             }
             17 -> {
                 // OrderDetail: showAlert("", message)

@@ -1,6 +1,5 @@
 package com.evneren.sure4d.base
 
-import unnamed.SpinnerModelListData
 import unnamed.SpinnerType
 import java.io.Serializable
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.common.view.CustomSpinnerEditText
 import com.evneren.sure4d.module.authenticate.ui.activity.ResetPasswordActivity
 import com.evneren.sure4d.module.main.ui.activity.ChangeLanguageActivity
@@ -23,11 +24,11 @@ import unnamed.StepUpActions
 /** The rules the account screens rest on: size bounds and steps, contact keys, the language tick, mobile checks. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesTest {
-    private lateinit var t: AccountTestSupport
+    private lateinit var t: TestSupport
 
     @Before
     fun setUp() {
-        t = AccountTestSupport()
+        t = TestSupport()
     }
 
     @After

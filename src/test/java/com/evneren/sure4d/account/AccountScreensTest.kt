@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.base.BaseWebViewActivity
 import com.evneren.sure4d.module.account.ui.activity.ChangePasswordActivity
 import com.evneren.sure4d.module.account.ui.activity.CustomAppNameAndIconActivity
@@ -39,11 +40,11 @@ import unnamed.SessionHelper
 /** One test per job of the account and settings screens, driven through the real activities. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private lateinit var t: AccountTestSupport
+    private lateinit var t: TestSupport
 
     @Before
     fun setUp() {
-        t = AccountTestSupport()
+        t = TestSupport()
     }
 
     @After

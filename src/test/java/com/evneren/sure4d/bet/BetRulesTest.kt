@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetThreeActivity
@@ -23,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog
 /** The rules the bet entry rests on, and the server's refusal of a bet. */
 @RunWith(RobolectricTestRunner::class)
 class BetRulesTest {
-    private lateinit var t: BetTestSupport
+    private lateinit var t: TestSupport
 
     @Before
     fun setUp() {
-        t = BetTestSupport()
+        t = TestSupport("0123")
     }
 
     @After

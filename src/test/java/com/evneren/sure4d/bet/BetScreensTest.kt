@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
 import com.evneren.sure4d.common.view.CustomBetTwoKeyboard
 import com.evneren.sure4d.common.view.CustomProviderKeyboard
@@ -34,11 +35,11 @@ import org.robolectric.fakes.RoboMenuItem
 /** One test per job of the bet screens, driven through the real activities. */
 @RunWith(RobolectricTestRunner::class)
 class BetScreensTest {
-    private lateinit var t: BetTestSupport
+    private lateinit var t: TestSupport
 
     @Before
     fun setUp() {
-        t = BetTestSupport()
+        t = TestSupport("0123")
     }
 
     @After

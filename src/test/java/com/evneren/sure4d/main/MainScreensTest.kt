@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.module.authenticate.ui.activity.CustomSplashScreenActivity
 import com.evneren.sure4d.module.authenticate.ui.activity.SplashScreenActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
@@ -32,11 +33,11 @@ import unnamed.SessionHelper
 /** One test per job of the start and main screens, then the rules and error paths they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
-    private lateinit var t: MainTestSupport
+    private lateinit var t: TestSupport
 
     @Before
     fun setUp() {
-        t = MainTestSupport()
+        t = TestSupport()
     }
 
     @After

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseWebViewActivity
 import com.evneren.sure4d.base.SpinnerModel
+import com.evneren.sure4d.base.SpinnerModelListData
 import com.evneren.sure4d.base.SpinnerOutputModel
 import com.evneren.sure4d.common.activity.SpinnerProviderPickerActivity
 import com.evneren.sure4d.module.account.ui.activity.ChangePasswordActivity
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.SpinnerModelListData
 import unnamed.SpinnerType
 
 /** The screens the dispatchers only name: each started with its real intent and driven through its views. */

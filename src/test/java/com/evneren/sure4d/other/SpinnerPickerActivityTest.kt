@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.SpinnerModel
+import com.evneren.sure4d.base.SpinnerModelListData
 import com.evneren.sure4d.base.SpinnerOutputModel
 import com.evneren.sure4d.common.activity.SpinnerPickerActivity
 import com.evneren.sure4d.manager.ActionEvent
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ActionType
 import unnamed.AppEventBus
-import unnamed.SpinnerModelListData
 import unnamed.SpinnerType
 
 /** The spinner picker lists its model's items and sends the tapped one to the app, then closes. */

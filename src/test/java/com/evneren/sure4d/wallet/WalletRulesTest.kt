@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.common.activity.SpinnerPickerActivity
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
 import com.evneren.sure4d.module.wallet.ui.activity.HistoryActivity
@@ -27,7 +28,7 @@ import unnamed.HistoryFragment
 /** The rules the wallet jobs rest on: amount limits, required fields, date ranges and printing without a printer. */
 @RunWith(RobolectricTestRunner::class)
 class WalletRulesTest {
-    private val t = WalletTestSupport()
+    private val t = TestSupport("60111")
 
     @After
     fun stop() = t.stop()

@@ -3,6 +3,7 @@ package com.evneren.sure4d.wallet
 import android.content.Intent
 import android.widget.TextView
 import com.evneren.sure4d.R
+import com.evneren.sure4d.TestSupport
 import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
 import com.evneren.sure4d.module.wallet.ui.activity.HistoryActivity
@@ -24,7 +25,7 @@ import unnamed.HistoryFragment
 /** One test per wallet job, through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class WalletScreensTest {
-    private val t = WalletTestSupport()
+    private val t = TestSupport("60111")
 
     @After
     fun stop() = t.stop()

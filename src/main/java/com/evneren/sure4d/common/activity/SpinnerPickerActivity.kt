@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.BaseListAdapter
 import unnamed.ClickActionDispatcher
-import unnamed.SpinnerModelListData
+import com.evneren.sure4d.base.SpinnerModelListData
 import unnamed.SpinnerViewModel
 
 /**

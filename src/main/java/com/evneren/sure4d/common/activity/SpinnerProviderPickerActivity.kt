@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.BaseListAdapter
 import unnamed.DispatchCallback
-import unnamed.SpinnerModelListData
+import com.evneren.sure4d.base.SpinnerModelListData
 import unnamed.SpinnerProviderBinding
 import unnamed.ToolbarBinding
 import unnamed.TransportTask

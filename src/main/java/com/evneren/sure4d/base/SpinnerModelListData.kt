@@ -1,4 +1,4 @@
-package unnamed
+package com.evneren.sure4d.base
 
 import java.io.Serializable
 
