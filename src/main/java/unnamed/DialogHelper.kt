@@ -36,7 +36,7 @@ class CommonDialogFragment : DialogFragment() {
             .setTitle(model.title)
             .setMessage(model.message)
             .setPositiveButton(model.positiveText) { _, _ -> listener?.onPositiveClick() }
-            .setNegativeButton(model.negativeText) { _, _ -> listener?.onNegativeClick() }
+            .apply { if (!model.hideCancelButton) setNegativeButton(model.negativeText) { _, _ -> listener?.onNegativeClick() } }
             .create()
     }
 }

@@ -33,9 +33,9 @@ class MainDialogFragment : DialogFragment()
 /** The daily check-in dialog. */
 class CheckInDialogFragment : DialogFragment()
 
-/** Clears the app's cache once the user confirms. */
+/** Passes the confirmed clear-cache request to the screen's relay. */
 class ClearCacheConfirmListener(val activity: SettingActivity) : CommonDialogListener {
-    override fun onPositiveClick() = activity.viewModel.clearCache()
+    override fun onPositiveClick() = activity.clearCacheRelay.emit(Unit)
 }
 
 /** Applies the launcher choice once the user confirms it. */

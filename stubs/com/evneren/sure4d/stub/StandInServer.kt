@@ -189,8 +189,8 @@ class StandInServer : Dispatcher() {
                 })
             }
             "GET promotions" -> arrayListOf(
-                Article("p1", "promotion", "Welcome bonus", "A bonus on the first deposit"),
-                Article("p2", "promotion", "Weekly rebate", "A rebate on every week's bets"),
+                Article("p1", "promotion", "Welcome bonus", "A bonus on the first deposit", url = "${server.url("/promotions/p1")}"),
+                Article("p2", "promotion", "Weekly rebate", "A rebate on every week's bets", url = "${server.url("/promotions/p2")}"),
             )
             "POST reset-password" -> need("mobile").let { MessageCover("A reset link was sent to $it") }
             else -> throw Refusal(404, "No endpoint ${request.method} ${url.encodedPath}")
@@ -223,11 +223,10 @@ class StandInServer : Dispatcher() {
             arrayListOf(
                 ContactUs("dream_library_url", "Dream library", url = "${server.url("/dream-library")}"),
                 ContactUs("live_chat_url", "Live chat", url = "${server.url("/live-chat")}"),
-                ContactUs("about_us", "About us", url = "${server.url("/about-us")}"),
                 ContactUs("privacy_policy", "Privacy policy", url = "${server.url("/privacy-policy")}"),
-                ContactUs("terms", "Terms", url = "${server.url("/terms")}"),
                 ContactUs("troubleshoot", "Notification troubleshooting", url = "${server.url("/troubleshoot")}"),
             ),
+            "${server.url("/terms")}", "${server.url("/about-us")}",
         ),
         MasterDataCover(
             arrayListOf(Currency("MYR", "Malaysia", "60"), Currency("SGD", "Singapore", "65")),

@@ -23,6 +23,7 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.PromotionActivity
 import com.evneren.sure4d.module.main.ui.activity.SettingActivity
 import com.google.android.material.slider.Slider
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,19 +104,41 @@ class AccountScreensTest {
                 assertEquals((screen as Class<*>).name, opened.component!!.className)
             }
         }
-        assertTrue(activity.findViewById<TextView>(R.id.versionUpdateTextView).text.startsWith("Version"))
+        assertEquals("Version 1.0.0", activity.findViewById<TextView>(R.id.versionUpdateTextView).text.toString())
     }
 
     @Test
     fun settingClearCacheAsksThenClears() {
         val activity = t.start(SettingActivity::class.java)
         val file = java.io.File(t.app.cacheDir, "old").apply { writeText("x") }
+        val relayed = activity.clearCacheRelay.test()
         t.click(activity.findViewById(R.id.clearCacheLinearLayout))
         assertTrue(file.exists())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(View.VISIBLE, dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).visibility)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         t.settle()
         assertFalse(file.exists())
+        relayed.assertValueCount(1)
+    }
+
+    @Test
+    fun appIconConfirmHasNoCancel() {
+        val list = t.start(CustomAppNameAndIconActivity::class.java).contentBinding!!.root as RecyclerView
+        rows(list)
+        t.click(list.getChildAt(1))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(View.GONE, dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).visibility)
+    }
+
+    @Test
+    fun pushSwitchShowsAndFlipsTheStoredFlag() {
+        fun push() = t.start(SettingActivity::class.java).findViewById<SwitchMaterial>(R.id.pushNotificationSwitchButton)
+        val push = push()
+        assertTrue(push.isChecked)
+        t.click(push)
+        assertFalse(push.isChecked)
+        assertFalse(push().isChecked)
     }
 
     @Test
@@ -198,6 +221,7 @@ class AccountScreensTest {
         val opened = t.nextStarted()!!
         assertEquals(BaseWebViewActivity::class.java.name, opened.component!!.className)
         assertEquals("Welcome bonus", opened.getStringExtra("TITLE"))
+        assertEquals("${t.url}promotions/p1", opened.getStringExtra("URL"))
     }
 
     @Test

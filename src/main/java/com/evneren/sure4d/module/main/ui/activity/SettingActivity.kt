@@ -166,6 +166,7 @@ class SettingActivity : AlertActivity() {
                                                                             binding = settingBinding
                                                                             contentBinding = settingBinding
                                                                             attachViewModel(viewModel)
+                                                                            pushNotificationSwitchButton.isChecked = viewModel.isPushEnabled()
                                                                             // clickBinding and outputBinding are the same object
                                                                             // as binding. Both are read after the assignment
                                                                             // above, so neither can hit an uninitialized
