@@ -9,6 +9,7 @@ import com.evneren.sure4d.module.bet.ui.activity.HowToBetTwoActivity
 import com.evneren.sure4d.server.body.BetLine
 import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import com.evneren.sure4d.server.response.BetInfoCover
+import com.evneren.sure4d.server.response.Provider
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
@@ -35,7 +36,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
     val t7CurrentPan = LiveEvent<String>(replay = false)
     val target = LiveEvent<Intent>(replay = false)
     val messageEvent = LiveEvent<Unit>(replay = false)
-    val providerSource = LiveEvent<List<String>>()
+    val providerSource = LiveEvent<List<Provider>>()
     val keyword = LiveEvent<String>()
     val betList = LiveEvent<List<BetTwoModel>>(replay = false)
     val betTwoList = LiveEvent<List<BetTwoModel>>()
@@ -46,7 +47,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
         private set
     private var clearRow: Int? = null
     private var coloredRow: Int? = null
-    private var providers: List<String> = emptyList()
+    private var providers: List<Provider> = emptyList()
     private var drawDate: String? = null
     private var loaded = false
 
@@ -64,7 +65,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
     /** Bet info arrived: keeps the draw date and providers and shows the rows. */
     fun onBetInfoLoaded(info: BetInfoCover) {
         drawDate = info.drawDate
-        providerSource.accept(info.providers.orEmpty().mapNotNull { it.code })
+        providerSource.accept(info.providers.orEmpty())
         onLoaded()
     }
 
@@ -79,8 +80,8 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
         notifyChanged(false)
     }
 
-    fun onProviderChange(codes: List<String>) {
-        providers = codes
+    fun onProviderChange(list: List<Provider>) {
+        providers = list
     }
 
     /** Rows from a finished bet's text, one per line. */
@@ -178,7 +179,8 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
             BetLine(parts[1], type, parts[2].toDouble(), parts[3].toDoubleOrNull())
         }
         if (pools.isEmpty() || bets.isEmpty()) return null
-        return CustomPlaceBetParam(drawDate, ArrayList(providers.take(1)), ArrayList(pools), ArrayList(bets))
+        val owners = providers.filter { p -> p.pools.orEmpty().any { it in pools } }.mapNotNull { it.code }
+        return CustomPlaceBetParam(drawDate, ArrayList(owners), ArrayList(pools), ArrayList(bets))
     }
 
     private fun updateButtons() {

@@ -9,6 +9,7 @@ import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetThreeActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetTwoActivity
+import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +96,22 @@ class BetRulesTest {
         assertEquals(listOf("D", "#", "", ""), (0..3).map { row(it).text.toString() })
         t.click(a.binding.featureView.enterAction)
         assertNull(t.nextStarted())
+    }
+
+    @Test
+    fun betTwoOrdersUnderTheProvidersOwningItsPools() {
+        val a = t.start(BetTwoActivity::class.java)
+        val rows = a.binding.itemLinearLayout
+        t.settle { rows.childCount == 3 }
+        fun row(i: Int) = rows.getChildAt(i).findViewById<EditText>(R.id.inputTextView)
+        row(2).setText("1234#1")
+        t.settle { rows.childCount == 4 }
+        for ((pools, providers) in listOf("#S" to listOf("EM"), "#MS" to listOf("WM", "EM"))) {
+            row(1).setText(pools)
+            Thread.sleep(550)
+            t.click(a.binding.featureView.enterAction)
+            assertEquals(providers, t.nextStarted()!!.getParcelableExtra<CustomPlaceBetParam>("OBJECT")!!.providers)
+        }
     }
 
     @Test
