@@ -36,6 +36,8 @@ class BetRulesTest {
 
     private fun betOne() = t.start(BetOneActivity::class.java).also { a -> t.settle { a.binding.betDateLayout.text.isNotEmpty() } }
 
+    private fun betTwo() = t.start(BetTwoActivity::class.java).also { a -> t.settle { a.binding.itemLinearLayout.childCount == 3 } }
+
     private fun BetOneActivity.slots() =
         (0 until 4).joinToString("") { binding.numberSetParentLayout.getChildAt(it).findViewById<TextView>(R.id.numberTextView).text }
 
@@ -83,9 +85,8 @@ class BetRulesTest {
 
     @Test
     fun betTwoRowsResetToTheirDefaults() {
-        val a = t.start(BetTwoActivity::class.java)
+        val a = betTwo()
         val rows = a.binding.itemLinearLayout
-        t.settle { rows.childCount == 3 }
         fun row(i: Int) = rows.getChildAt(i).findViewById<EditText>(R.id.inputTextView)
         row(0).setText("D1")
         row(2).setText("1234#1")
@@ -100,9 +101,8 @@ class BetRulesTest {
 
     @Test
     fun betTwoOrdersUnderTheProvidersOwningItsPools() {
-        val a = t.start(BetTwoActivity::class.java)
+        val a = betTwo()
         val rows = a.binding.itemLinearLayout
-        t.settle { rows.childCount == 3 }
         fun row(i: Int) = rows.getChildAt(i).findViewById<EditText>(R.id.inputTextView)
         row(2).setText("1234#1")
         t.settle { rows.childCount == 4 }
