@@ -10,6 +10,7 @@ import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetThreeActivity
 import com.evneren.sure4d.module.bet.ui.activity.BetTwoActivity
+import com.evneren.sure4d.server.body.CustomPlaceBetParam
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,8 @@ class BetRulesTest {
     fun tearDown() = t.stop()
 
     private fun betOne() = t.start(BetOneActivity::class.java).also { a -> t.settle { a.binding.betDateLayout.text.isNotEmpty() } }
+
+    private fun betTwo() = t.start(BetTwoActivity::class.java).also { a -> t.settle { a.binding.itemLinearLayout.childCount == 3 } }
 
     private fun BetOneActivity.slots() =
         (0 until 4).joinToString("") { binding.numberSetParentLayout.getChildAt(it).findViewById<TextView>(R.id.numberTextView).text }
@@ -83,9 +86,8 @@ class BetRulesTest {
 
     @Test
     fun betTwoRowsResetToTheirDefaults() {
-        val a = t.start(BetTwoActivity::class.java)
+        val a = betTwo()
         val rows = a.binding.itemLinearLayout
-        t.settle { rows.childCount == 3 }
         fun row(i: Int) = rows.getChildAt(i).findViewById<EditText>(R.id.inputTextView)
         row(0).setText("D1")
         row(2).setText("1234#1")
@@ -96,6 +98,21 @@ class BetRulesTest {
         assertEquals(listOf("D", "#", "", ""), (0..3).map { row(it).text.toString() })
         t.click(a.binding.featureView.enterAction)
         assertNull(t.nextStarted())
+    }
+
+    @Test
+    fun betTwoOrdersUnderTheProvidersOwningItsPools() {
+        val a = betTwo()
+        val rows = a.binding.itemLinearLayout
+        fun row(i: Int) = rows.getChildAt(i).findViewById<EditText>(R.id.inputTextView)
+        row(2).setText("1234#1")
+        t.settle { rows.childCount == 4 }
+        for ((pools, providers) in listOf("#S" to listOf("EM"), "#MS" to listOf("WM", "EM"))) {
+            row(1).setText(pools)
+            Thread.sleep(550)
+            t.click(a.binding.featureView.enterAction)
+            assertEquals(providers, t.nextStarted()!!.getParcelableExtra<CustomPlaceBetParam>("OBJECT")!!.providers)
+        }
     }
 
     @Test
