@@ -57,7 +57,9 @@ class NotificationViewModel : BaseViewModel() {
     private fun menu(type: TabType, selected: TabType, page: () -> Fragment?): MainMenuModel {
         val isSelected = type == selected
         val color = if (isSelected) SELECTED_COLOR else UNSELECTED_COLOR
-        val fragment = pages[type] ?: if (isSelected) page()?.also { pages[type] = it } else null
+        // A page left is destroyed by the fragment manager (its view model cleared): the next selection makes a new one.
+        if (!isSelected) pages.remove(type)
+        val fragment = if (isSelected) pages[type] ?: page()?.also { pages[type] = it } else null
         return MainMenuModel(color, color, isSelected, fragment)
     }
 

@@ -142,7 +142,6 @@ class MainActivity : AlertActivity() {
 
         viewModel.also { vm ->
             vm.owner.post(owner())
-            vm.bindInput(openType, InitCallbacks(14, vm))
             vm.bindInput(initEvent, StartupCallbacks(16, vm))
             vm.bindInput(refreshEvent, RefreshCallbacks(14, vm))
             vm.bindInput(dismissEvent, DismissCallbacks(16, vm))
@@ -175,6 +174,8 @@ class MainActivity : AlertActivity() {
             observe(vm.liveChatEvent, NavigationCallbacks(13, this))
             observe(vm.toggleDrawerEvent, ResultCallbacks(18, this))
             observe(vm.tourEvent, StartupCallbacks(15, this))
+            // Bound after every output is observed, so the live chat it may open is not lost.
+            vm.bindInput(openType, InitCallbacks(14, vm))
         }
 
         initEvent.post(Unit)
