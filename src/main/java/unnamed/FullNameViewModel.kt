@@ -1,11 +1,14 @@
 package unnamed
 
+import com.evneren.sure4d.manager.ActionEvent
+import com.evneren.sure4d.server.body.RegisterParams
+import com.evneren.sure4d.server.response.User
+
 /** The sign-up form: phone, full name, password, its confirmation and the OTP, each with its validation. */
 class FullNameViewModel : BaseViewModel() {
     val cmsManager = SessionHelper
     val whatsappEvent = LiveEvent<String>(replay = false)
     val proceedEvent = LiveEvent<Unit>(replay = false)
-    val submitEvent = LiveEvent<Unit>(replay = false)
 
     val firstInput = LiveEvent<String>()
     val fullNameInput = LiveEvent<String>()
@@ -29,5 +32,16 @@ class FullNameViewModel : BaseViewModel() {
     val fifthInputValid get() = otpValidation
 
     fun proceed() = proceedEvent.post(Unit)
-    fun submit() = submitEvent.post(Unit)
+
+    /** Registers the account from the form and the push token, then logs it in as a log-in does. */
+    fun submit() = callApi(
+        ApiServiceFactory.create(AuthApi::class.java, sessionManager.getServerUrl(), 60L).register(
+            RegisterParams(firstInput.value, fullNameInput.value, password.value, confirmPassword.value, fifthInput.value, sessionManager.pushToken())
+        ),
+        { user: User ->
+            sessionManager.saveUser(user)
+            eventManager.events.emit(ActionEvent(ActionType.LOGIN))
+        },
+        { errorMessage.emit(it.message.orEmpty()) }, true, null,
+    )
 }

@@ -1,11 +1,14 @@
 package unnamed
 
 import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.fragment.app.commit
 import androidx.viewbinding.ViewBinding
 import com.evneren.sure4d.R
 import com.evneren.sure4d.module.account.ui.activity.MyReferralActivity
 import com.evneren.sure4d.module.wallet.ui.activity.HistoryActivity
 import com.evneren.sure4d.server.response.EventProduct
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** A home-page screen that shows a title and lines of text. */
 abstract class InfoPageActivity(private val titleRes: Int) : AlertActivity() {
@@ -21,9 +24,18 @@ abstract class InfoPageActivity(private val titleRes: Int) : AlertActivity() {
     }
 }
 
-/** The draw results page of the home feature menu. */
-class ResultActivity : InfoPageActivity(R.string.result) {
-    override fun lines() = listOf(getString(R.string.no_results_yet))
+/** The draw results page of the home feature menu: a [ResultListFragment]. */
+class ResultActivity : AlertActivity() {
+    private val viewModel: ResultViewModel by viewModel()
+    override val toolbarTitle: String get() = getString(R.string.result)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val page = FrameLayout(this).apply { id = R.id.fragmentContainerLayout }
+        contentBinding = ViewBinding { page }
+        attachViewModel(viewModel)
+        if (savedInstanceState == null) supportFragmentManager.commit { replace(R.id.fragmentContainerLayout, ResultListFragment()) }
+    }
 }
 
 /** The logged-in user's profile. */

@@ -25,6 +25,8 @@ class RegisterFragment : Fragment() {
             field(form, R.string.otp, R.id.otpEditText, false, fifthInput, otpValidation)
         }
         form.button(R.string.register, R.id.registerButton) { TaskDispatcher(21, viewModel).accept(Unit) }
+        val error = form.text()
+        disposables.add(viewModel.errorMessage.subscribe { error.text = it })
         return form.root
     }
 

@@ -12,6 +12,7 @@ import com.evneren.sure4d.server.response.CmsDataCover
 import com.evneren.sure4d.server.response.ContactUs
 import com.evneren.sure4d.server.response.Currency
 import com.evneren.sure4d.server.response.DepositInfoCover
+import com.evneren.sure4d.server.response.DrawResult
 import com.evneren.sure4d.server.response.ErrorCover
 import com.evneren.sure4d.server.response.EventProduct
 import com.evneren.sure4d.server.response.GetPackageInfoCover
@@ -40,6 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.random.Random
 
 /**
  * Stands in for the app's own game server, which is not part of this project: a MockWebServer on 127.0.0.1
@@ -62,6 +64,8 @@ class StandInServer : Dispatcher() {
     private var counter = 1000
     private var stopped = false
     private val minMax = MinMaxAmount(10.0, 50000.0)
+    private val drawDays = listOf(Calendar.WEDNESDAY, Calendar.SATURDAY, Calendar.SUNDAY)
+    private val results = HashMap<String, DrawResult>()
 
     /** Every request received, newest last. */
     val requests = ArrayList<RecordedRequest>()
@@ -114,10 +118,22 @@ class StandInServer : Dispatcher() {
 
         return when ("${request.method} ${url.encodedPath.removePrefix("/")}") {
             "POST login" -> login(need("mobile"), need("password"))
+            "POST register" -> need("mobile").let { mobile ->
+                if (mobile in accounts) throw Refusal(400, "Mobile number $mobile is already registered")
+                val name = need("fullName")
+                login(mobile, need("password")).also { it.name = name; accounts[mobile]!!.user.name = name }
+            }
             "GET startup" -> startup()
             "GET bet/info" -> BetInfoCover(
                 day(1), arrayListOf(Provider("WM", "West", arrayListOf("M", "P", "T")), Provider("EM", "East", arrayListOf("S", "B", "W"))), minMax
             )
+            "GET results" -> ArrayList((1..14).filter {
+                Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -it) }.get(Calendar.DAY_OF_WEEK) in drawDays
+            }.flatMap { offset ->
+                listOf("West", "East").map { provider ->
+                    results.getOrPut("${day(-offset)} $provider") { DrawResult(day(-offset), provider, ArrayList(List(3) { "%04d".format(Random.nextInt(10000)) })) }
+                }
+            })
             "POST bet/place" -> placeBet(account(), gson.fromJson(text, CustomPlaceBetParam::class.java))
             "POST order/check" -> need("orderId").let { id ->
                 accounts.values.flatMap { it.orders }.firstOrNull { it.orderId == id } ?: throw Refusal(404, "Order $id not found")
@@ -178,7 +194,12 @@ class StandInServer : Dispatcher() {
                 EventProduct("partnership", "Partnership", hot = true),
                 EventProduct("lucky_number", "Lucky number"),
                 EventProduct("number_prediction", "Number prediction"),
-            )
+            ).onEach {
+                it.logo = "${server.url("/events/${it.product}/logo.png")}"
+                it.background = "${server.url("/events/${it.product}/background.png")}"
+                it.url = "${server.url("/events/${it.product}")}"
+                it.description = "Details of the ${it.name} event"
+            }
             "GET partnership" -> MessageCover("Partnership", "${server.url("/partnership")}")
             "GET articles/categories" -> arrayListOf(Announcements("news", "News"), Announcements("tips", "Tips"))
             "GET articles" -> {

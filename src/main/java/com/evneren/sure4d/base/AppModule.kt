@@ -17,6 +17,7 @@ import unnamed.ResetPasswordViewModel
 import unnamed.SettingViewModel
 import unnamed.MaintenanceViewModel
 import unnamed.HomeViewModel
+import unnamed.ResultViewModel
 import unnamed.NotificationViewModel
 import unnamed.FullNameViewModel
 import unnamed.SplashScreenViewModel
@@ -39,6 +40,7 @@ val appModule = module {
     viewModelOf(::NotificationViewModel)
     viewModelOf(::FullNameViewModel)
     viewModelOf(::HomeViewModel)
+    viewModelOf(::ResultViewModel)
     viewModelOf(::MaintenanceViewModel)
     viewModelOf(::RefreshableViewModel)
     viewModelOf(::WithdrawViewModel)
