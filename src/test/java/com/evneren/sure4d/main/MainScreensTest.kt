@@ -15,6 +15,7 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
 import com.evneren.sure4d.module.main.ui.activity.SettingActivity
 import com.evneren.sure4d.module.main.ui.activity.StartupErrorActivity
+import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
 import com.evneren.sure4d.module.wallet.ui.activity.TransferActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.EventDetailActivity
 import unnamed.ResultActivity
 import unnamed.SessionHelper
 
@@ -207,5 +209,75 @@ class MainScreensTest {
         val main = t.start(MainActivity::class.java)
         assertEquals("****", main.text(R.id.balanceTextView))
         assertEquals(View.VISIBLE, main.view(R.id.homeBackgroundView).visibility)
+    }
+
+    private fun MainActivity.tapRow(id: Int) = (view(id) as RecyclerView).run {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        t.click(getChildAt(0))
+    }
+
+    @Test
+    fun homeAndJoinNowStillWorkAfterOtherTabs() {
+        val main = t.start(MainActivity::class.java)
+        t.click(main.view(R.id.joinNowLayout))
+        t.click(main.view(R.id.homeLayout))
+        t.click(main.view(R.id.betOneLinearLayout))
+        assertEquals(BetOneActivity::class.java.name, t.nextStarted()?.component?.className)
+        t.click(main.view(R.id.loginLayout))
+        t.click(main.view(R.id.joinNowLayout))
+        t.click(main.view(R.id.registerButton))
+        assertTrue(main.shows("required"))
+    }
+
+    @Test
+    fun joinNowRegistersAndLogsInButRefusesATakenMobile() {
+        t.login("60222333")
+        SessionHelper.logout()
+        val main = t.start(MainActivity::class.java)
+        t.click(main.view(R.id.joinNowLayout))
+        for (mobile in listOf("60222333", "60222444")) {
+            for ((id, text) in listOf(R.id.mobileEditText to mobile, R.id.fullNameEditText to "New Player", R.id.passwordEditText to "secret",
+                    R.id.confirmPasswordEditText to "secret", R.id.otpEditText to "1234")) (main.view(id) as EditText).setText(text)
+            t.click(main.view(R.id.registerButton))
+            t.settle(100) { main.shows("already registered") || SessionHelper.isLoggedIn() }
+            if (mobile == "60222333") assertTrue(main.shows("Mobile number 60222333 is already registered"))
+        }
+        assertEquals("New Player", SessionHelper.user()?.name)
+        assertEquals(View.VISIBLE, main.view(R.id.walletLayout).visibility)
+        assertEquals(View.GONE, main.view(R.id.joinNowLayout).visibility)
+    }
+
+    @Test
+    fun depositContactSupportOpensTheLiveChat() {
+        t.login("60333444")
+        t.loadStartup()
+        t.click(t.start(DepositActivity::class.java).findViewById(R.id.contactSupportButton))
+        val main = t.awaitStarted()!!
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        t.start(MainActivity::class.java, main)
+        assertTrue(t.nextStarted()!!.dataString!!.endsWith("/live-chat"))
+    }
+
+    @Test
+    fun anEventCardOpensItsPage() {
+        val main = t.start(MainActivity::class.java)
+        t.settle(100) { (main.view(R.id.homeEventRecyclerView) as RecyclerView).adapter!!.itemCount > 0 }
+        main.tapRow(R.id.homeEventRecyclerView)
+        val page = t.start(EventDetailActivity::class.java, t.nextStarted()!!)
+        assertEquals("Partnership", page.supportActionBar?.title)
+        assertTrue(page.findViewById<TextView>(R.id.pageTextView).text.matches(Regex("Details of the Partnership event\\s+http.*/events/partnership")))
+    }
+
+    @Test
+    fun resultPageListsTheServersDraws() {
+        val main = t.start(MainActivity::class.java)
+        main.tapRow(R.id.homeFeatureMenuRecyclerView)
+        val page = t.start(ResultActivity::class.java, t.nextStarted()!!)
+        val list = page.supportFragmentManager.fragments.single().requireView() as RecyclerView
+        t.settle(100) { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertTrue((list.getChildAt(0) as TextView).text.matches(Regex("\\d{4}-\\d\\d-\\d\\d  West\n\\d{4}  \\d{4}  \\d{4}")))
     }
 }
