@@ -91,8 +91,6 @@ open class AlertActivity : AppCompatActivity() {
     val permissionGrantedTrigger: LiveEvent<Unit> get() = permissionGrantedEvent
     val permissionGranted: LiveEvent<Unit> get() = permissionGrantedEvent
 
-    val eventBus: AppEventBus get() = AppEventBus
-
     override fun onResume() {
         super.onResume()
         isInForeground = true

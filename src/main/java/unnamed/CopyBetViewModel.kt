@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import com.evneren.sure4d.R
 import com.evneren.sure4d.base.SpinnerModel
+import com.evneren.sure4d.base.SpinnerOutputModel
 import com.evneren.sure4d.common.activity.SpinnerPickerActivity
 import com.evneren.sure4d.manager.ActionEvent
 import com.evneren.sure4d.module.bet.ui.activity.BetOneActivity
@@ -12,8 +14,10 @@ import com.evneren.sure4d.server.response.BetCover
 import com.evneren.sure4d.server.response.BetTwoData
 import com.evneren.sure4d.server.response.HistoryData
 import com.evneren.sure4d.server.response.ReBetCover
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.core.context.GlobalContext
+import java.util.UUID
 
 /** The receipt screen's view model: shows one order and shares, re-orders or prints it. */
 class CopyBetViewModel : BaseViewModel() {
@@ -131,5 +135,21 @@ class CopyBetViewModel : BaseViewModel() {
 
     fun onPrinterError(message: Int) = errorMessage.post(context.getString(message))
 
-    fun onAppEvent(event: ActionEvent) = Unit
+    /** A printer picked: its bonded device's serial-port socket is connected off the main thread, then the receipt prints. */
+    fun onAppEvent(event: ActionEvent) {
+        val picked = event.intent?.getParcelableExtra<SpinnerOutputModel>("OBJECT")
+        if (event.type != ActionType.SPINNER_SELECTION || picked?.spinnerType != SpinnerType.PRINTER) return
+        val device = printer.devices.getOrNull(picked.selectedIndex) ?: return
+        callApi(Observable.fromCallable { device.createRfcommSocketToServiceRecord(SERIAL_PORT).apply { connect() } }, ValueConsumer { socket ->
+            printer.device = device
+            printer.socket = socket
+            printer.outputStream = socket.outputStream
+            printer.connected = true
+            UiActionHandler(18, this).accept(Unit)
+        }, ValueConsumer { printer.messageRelay.emit(R.string.unable_to_connect_device_make_sure_turned_on) }, false, null)
+    }
+
+    companion object {
+        val SERIAL_PORT: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+    }
 }

@@ -93,11 +93,6 @@ class DateFilterViewModel : BaseViewModel() {
         }
     }
 
-    /** Opens the record at [position]. */
-    fun openRecord(position: Int) {
-        historyList.value?.getOrNull(position)?.let { orderDetail.post(it) }
-    }
-
     private fun fetch(onLoaded: (ArrayList<HistoryData>) -> Unit) {
         val serverUrl = SessionHelper.getServerUrl()
         loadingOutput.post(true)

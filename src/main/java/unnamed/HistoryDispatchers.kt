@@ -86,7 +86,7 @@ class TextDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class ItemDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            12 -> (target as DateFilterViewModel).openRecord(value as Int)
+            12 -> DispatchCallback(12, target).accept(value)
             else -> (target as HistoryFragment).run {
                 startActivity(Intent(requireContext(), OrderDetailActivity::class.java).putExtra("OBJECT", value as HistoryData))
             }

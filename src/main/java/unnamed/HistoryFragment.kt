@@ -6,9 +6,11 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.LottieAnimatorSwipeRefreshLayout
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlin.reflect.KClass
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
@@ -159,6 +161,18 @@ class HistoryFragment : MessageFragment() {
         observeOutput(pickerViewModel.messageOutput, ScrollDispatcher(13, this))
         observeOutput(pickerViewModel.errorOutput, ErrorDispatcher(16, this))
         observeOutput(pickerViewModel.orderDetail, ItemDispatcher(13, this))
+        // A wallet record (deposit, withdraw, transfer) shows in a bottom sheet.
+        observeOutput(pickerViewModel.historyDetail) { detail ->
+            BottomSheetDialog(requireContext()).apply {
+                setContentView(TextView(context).apply {
+                    id = android.R.id.message
+                    setPadding(48, 48, 48, 48)
+                    text = detail.data.run {
+                        listOfNotNull(detail.type, createdAt, orderId, formatAmount(amount?.value), status, reference).joinToString("\n")
+                    }
+                })
+            }.show()
+        }
     }
 
     override fun setMenuVisibility(visible: Boolean) {

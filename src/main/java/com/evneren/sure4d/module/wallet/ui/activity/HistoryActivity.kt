@@ -39,6 +39,9 @@ class HistoryActivity : AlertActivity() {
 
     val openTypeRelay = RelayFactory.create<OpenType>()
 
+    /** The tab layout's selections, each turning the pager to its page. */
+    private val eventBus = object { val events = RelayFactory.create<TabLayout.Tab>() }
+
     lateinit var binding: ActivityHistoryBinding
 
     override val toolbarTitle: String get() = getString(R.string.history)
@@ -86,6 +89,12 @@ class HistoryActivity : AlertActivity() {
             startTrigger.emit(Unit)
 
             observeField(viewModel.selectedTab) { binding.tabLayout.getTabAt(it)?.let(::changePage) }
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) = eventBus.events.emit(tab)
+                override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+                override fun onTabReselected(tab: TabLayout.Tab) = Unit
+            })
+            observeField(eventBus.events, ::changePage)
             return
         }
         // Reached only when the run block returns a view id, meaning the layout lacks a required
