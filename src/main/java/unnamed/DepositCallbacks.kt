@@ -122,11 +122,12 @@ class ValidatorCallbackC(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     }
 }
 
-/** A deposit message (8), a tapped promotion (19) and Setting's language tap (26). */
+/** A deposit message (8), the deposit maximum (9), a tapped promotion (19) and Setting's language tap (26). */
 class ValidatorCallbackD(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             8 -> (target as DepositActivity).toast(value as String)
+            9 -> (target as DepositActivity).run { binding.maxTextView.text = getString(R.string.max_amount_, formatAmount(value as Double)) }
             19 -> (target as PromotionViewModel).selectPromotion(value as Int)
             else -> (target as SettingViewModel).openChangeLanguage.post(ChangeLanguageActivity::class.java)
         }

@@ -7,6 +7,7 @@ import com.evneren.sure4d.server.response.Bank
 import com.evneren.sure4d.server.response.DepositInfoCover
 import com.evneren.sure4d.server.response.HistoryData
 import com.evneren.sure4d.server.response.WalletCover
+import com.evneren.sure4d.server.response.WithdrawInfoCover
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,6 +27,9 @@ interface PaymentApi {
 
     @GET("banks")
     fun getUserBanks(): Observable<ArrayList<Bank>>
+
+    @GET("withdraw/info")
+    fun getWithdrawInfo(): Observable<WithdrawInfoCover>
 
     @POST("withdraw")
     fun withdraw(@Body params: WithdrawParams): Observable<WalletCover>

@@ -54,6 +54,10 @@ class RefreshableViewModel : BaseViewModel() {
     val paymentPage = LiveEvent<BaseWebViewModel>(replay = false)
     val openWhatsapp = LiveEvent<Unit>(replay = false)
     val fileName = LiveEvent<String>()
+    val forceLogout get() = ERROR_CODE_FORCE_LOGOUT
+    val maxAmount = LiveEvent<Double>()
+    val isGatewayEnable = LiveEvent<Boolean>()
+    val paymentFee = LiveEvent<String>()
 
     private var loaded = false
 
@@ -109,6 +113,8 @@ class RefreshableViewModel : BaseViewModel() {
         minAmount.post(limits)
         min.post(formatAmount(limits.min))
         max.post(formatAmount(limits.max))
+        limits.max?.let { maxAmount.post(it) }
+        isGatewayEnable.post(info.isGatewayEnable == true)
         depositRemark.post(info.notice.orEmpty())
         bankList.post(info.banks ?: ArrayList())
         addItemList.post(info.gateways ?: ArrayList())
@@ -146,6 +152,7 @@ class RefreshableViewModel : BaseViewModel() {
         val gateway = addItemList.value?.getOrNull(index) ?: return
         selectedGateway.post(gateway)
         paymentGateWayName.post(gateway.name.orEmpty())
+        paymentFee.post(formatAmount(gateway.fee))
         isBankTransfer.post(false)
         isBankRequire.post(false)
         isPaymentGatewayRequire.post(true)

@@ -46,6 +46,8 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 // Grows only while below the maximum. A null display model counts as a maximum of
                 // 0, so nothing changes, and a null step adds 0.
                 if (currentSize != null && currentSize < (displayModel?.displayMax ?: 0f)) { viewModel.newFontSize.onNext(currentSize + (viewModel.fontDisplaySize.value?.displayStep ?: 0f)) } }
+            // The server ended the session while the deposit screen was open.
+            7 -> { target as DepositActivity; SessionHelper.logout() }
             8 -> { val activity = target as DepositActivity; val payload = event as Int
                 val vm = activity.bankAdapter.value
                 vm?.setBankSelection(payload) }

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import androidx.core.view.isVisible
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseWebViewActivity
 import com.evneren.sure4d.base.BaseWebViewModel
@@ -37,6 +38,8 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
      */
     override fun accept(value: Any?) {
         when (kind) {
+            // The payment-gateway section shows only while the server has gateways on.
+            0 -> (target as DepositActivity).binding.paymentGatewayCardView.isVisible = value as Boolean
             // A null or empty message shows nothing.
             1 -> (target as AlertActivity).let { context ->
                 (value as String?)?.takeIf { it.isNotEmpty() }?.let {

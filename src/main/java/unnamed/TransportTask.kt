@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.util.Log
+import android.widget.TextView
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.CommonDialogModel
 import com.evneren.sure4d.common.activity.SpinnerProviderPickerActivity
@@ -288,6 +289,10 @@ class TransportTask : ValueConsumer<Any?>, EmitterSource  {
                 val str : String = o as String
                 d.searchText.onNext(str)
 
+            }
+            9 -> {
+                d as DepositActivity
+                d.findViewById<TextView>(R.id.paymentFeeTextView).text = d.getString(R.string.payment_fee_, o as String)
             }
             10 -> {
                 d as ContactUsActivity

@@ -30,6 +30,10 @@ class WithdrawViewModel : BaseViewModel() {
         showBalance()
         loadBalance()
         request(api.getUserBanks(), ValueConsumer { withdrawBankList.post(it) }, ValueConsumer { findError.post(serverErrorText(it)) }, false, "")
+        request(api.getWithdrawInfo(), ValueConsumer { info ->
+            info.extraInfoText?.let { extraInfoText.post(it) }
+            info.extraInfoTip?.let { extraInfoTip.post(it) }
+        }, ValueConsumer { findError.post(serverErrorText(it)) }, false, "")
     }
 
     fun onOpenType(type: OpenType) = openType.post(type)

@@ -62,6 +62,8 @@ class StandInServer : Dispatcher() {
     private var counter = 1000
     private var stopped = false
     private val minMax = MinMaxAmount(10.0, 50000.0)
+    /** Whether deposits may go through payment gateways. */
+    var gatewaysOn = true
 
     /** Every request received, newest last. */
     val requests = ArrayList<RecordedRequest>()
@@ -138,20 +140,24 @@ class StandInServer : Dispatcher() {
             }
             "GET deposit/info" -> DepositInfoCover(
                 arrayListOf(Bank("1", "First Bank", "1234567890", "Game Company", "${server.url("/qr/1.png")}")),
-                arrayListOf(PaymentGateway("ONLINE", "Online banking")), minMax, "Deposits are credited at once."
+                arrayListOf(PaymentGateway("ONLINE", "Online banking", 1.5)), minMax, "Deposits are credited at once.", gatewaysOn
             )
             "POST deposit" -> wallet(account(), "deposit", amount(need("amount")), need("bankId"))
             "POST deposit/online" -> wallet(account(), "deposit", amount(need("amount")), need("paymentGatewayCode")).apply {
                 paymentUrl = "${server.url("/pay/$orderId")}"
             }
             "GET banks" -> account().let { arrayListOf(Bank("u1", "Second Bank", "9876543210", it.user.name)) }
+            "GET withdraw/info" -> account().let {
+                com.evneren.sure4d.server.response.WithdrawInfoCover("Up to ${"%.2f".format(it.user.balance)} can go to your own bank.", "info")
+            }
             "POST withdraw" -> wallet(account(), "withdraw", -amount(need("amount")), need("bankId"))
             "POST transfer" -> {
                 val to = field("username") ?: need("mobile")
                 val from = account()
+                val member = accounts.values.firstOrNull { it != from && (it.user.username == to || it.user.mobile == to) }
+                    ?: throw Refusal(404, "No member with $to")
                 wallet(from, "transfer", -amount(need("amount")), to).also { cover ->
-                    accounts.values.firstOrNull { it != from && (it.user.username == to || it.user.mobile == to) }
-                        ?.let { it.user.balance = (it.user.balance ?: 0.0) + (cover.amount ?: 0.0) }
+                    member.user.balance = (member.user.balance ?: 0.0) + (cover.amount ?: 0.0)
                 }
             }
             "GET history" -> account().history.filter {

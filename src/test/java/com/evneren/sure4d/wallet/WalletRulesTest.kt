@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.View
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.activity.SpinnerPickerActivity
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
@@ -23,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import unnamed.FragmentHistoryBinding
 import unnamed.HistoryFragment
+import java.util.UUID
 
-/** The rules the wallet jobs rest on: amount limits, required fields, date ranges and printing without a printer. */
+/** The rules the wallet jobs rest on: amount limits, required fields, known members, date ranges and printing without a reachable printer. */
 @RunWith(RobolectricTestRunner::class)
 class WalletRulesTest {
     private val t = WalletTestSupport()
@@ -40,6 +42,12 @@ class WalletRulesTest {
         t.click(b.submitButton) { t.toast() != null }
         assertTrue(t.toast()!!.contains("between"))
         assertEquals(0, t.server.requests.count { it.path == "/deposit" })
+    }
+
+    @Test
+    fun depositHidesTheGatewaysWhileTheServerHasThemOff() {
+        t.server.gatewaysOn = false
+        assertEquals(View.GONE, t.start(DepositActivity::class.java).binding.paymentGatewayCardView.visibility)
     }
 
     @Test
@@ -61,6 +69,16 @@ class WalletRulesTest {
     }
 
     @Test
+    fun transferToAMobileWithNoMemberIsRefusedAndTheBalanceStays() {
+        val screen = t.start(TransferActivity::class.java)
+        t.type(screen.findViewById(R.id.mobile_edit_text), "999")
+        t.type(screen.findViewById(R.id.amountEditText), "50")
+        t.click(screen.findViewById(R.id.transferButton)) { t.toast() != null }
+        assertEquals("No member with 60999", t.toast())
+        assertEquals(1000.0, t.balance(), 0.001)
+    }
+
+    @Test
     fun historyRejectsAToDateBeforeTheFromDate() {
         val screen = t.start(HistoryActivity::class.java)
         val page = screen.supportFragmentManager.fragments.filterIsInstance<HistoryFragment>().first()
@@ -74,7 +92,7 @@ class WalletRulesTest {
     }
 
     @Test
-    fun printWithoutAConnectedPrinterListsPairedOnesOrSaysNoneFound() {
+    fun printWithoutAConnectedPrinterListsPairedOnesOrSaysNoneFoundOrCannotConnect() {
         val intent = Intent(t.app, OrderDetailActivity::class.java).putExtra("OBJECT", BetCover("7", "ORD7"))
         val screen = t.start(OrderDetailActivity::class.java, intent)
         val bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter())
@@ -86,9 +104,15 @@ class WalletRulesTest {
         grant()
         t.settle { t.toast() != null }
         assertEquals("No paired printer found", t.toast())
-        bluetooth.setBondedDevices(setOf(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")))
+        val printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        bluetooth.setBondedDevices(setOf(printer))
         grant()
         t.settle { true }
-        assertEquals(SpinnerPickerActivity::class.java.name, t.nextStarted()?.component?.className)
+        val picked = t.nextStarted()!!
+        assertEquals(SpinnerPickerActivity::class.java.name, picked.component?.className)
+        printer.createRfcommSocketToServiceRecord(UUID.randomUUID()).close()
+        t.clickRow(t.start(SpinnerPickerActivity::class.java, picked).findViewById(R.id.recyclerView), 0)
+        t.settle { t.toast()!!.startsWith("Unable") }
+        assertEquals("Unable to connect to the device, make sure it is turned on", t.toast())
     }
 }

@@ -4,4 +4,5 @@ package com.evneren.sure4d.server.response
 data class PaymentGateway(
     var gatewayCode: String? = null,
     var name: String? = null,
+    var fee: Double? = null,
 )

@@ -254,8 +254,10 @@ class DepositActivity : SplashHandler() {
             observeValue(error, ButtonCallback(13, this@DepositActivity))
             observeValue(addItemList, CallbackDispatcher2(8, this@DepositActivity))
             observeValue(selectedIndex, TaskDispatcher(8, this@DepositActivity))
+            observeValue(forceLogout, TaskDispatcher(7, this@DepositActivity))
             observeValue(isLoading, ValidatorCallbackB(6, this@DepositActivity))
             observeValue(toastMessage, ValidatorCallbackD(8, this@DepositActivity))
+            observeValue(maxAmount, ValidatorCallbackD(9, this@DepositActivity))
             observeValue(bankList, ValidatorCallbackC(13, this@DepositActivity))
             // extraInfo, bankNo, bankName, depositRemark, min and max update views only, so their
             // handlers receive the binding instead of the activity.
@@ -276,6 +278,8 @@ class DepositActivity : SplashHandler() {
         with(viewModel) {
             observeValue(isPaymentGatewayRequire, ValidatorCallback(7, this@DepositActivity))
             observeValue(paymentPage, TaskDispatcher2(10, this@DepositActivity))
+            observeValue(isGatewayEnable, TaskDispatcher2(0, this@DepositActivity))
+            observeValue(paymentFee, TransportTask(9, this@DepositActivity))
             observeValue(openWhatsapp, TransportTask(13, this@DepositActivity))
             observeValue(openFilePicker, UiActionHandler(10, this@DepositActivity))
             observeValue(fileName, ValueCallback(8, this@DepositActivity))
