@@ -1,3 +1,8 @@
+// Stands in for the app's own game server, which is not part of this project: a MockWebServer on 127.0.0.1
+// answering every endpoint of the app's API interfaces from what each request carries. Accounts are made at
+// sign-up or at their first log-in with a starting balance; bets, withdrawals and transfers take from the
+// balance, deposits add to it, and each becomes a history record. Draw results are drawn at random the first
+// time a date is asked for, then kept. A request that lacks what it needs, or names no member, gets a 4xx ErrorCover.
 package com.evneren.sure4d.stub
 
 import com.evneren.sure4d.common.model.Num
@@ -29,6 +34,7 @@ import com.evneren.sure4d.server.response.StartupCover
 import com.evneren.sure4d.server.response.User
 import com.evneren.sure4d.server.response.UserList
 import com.evneren.sure4d.server.response.WalletCover
+import com.evneren.sure4d.server.response.WithdrawInfoCover
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -43,12 +49,6 @@ import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
 
-/**
- * Stands in for the app's own game server, which is not part of this project: a MockWebServer on 127.0.0.1
- * answering every endpoint of the app's API interfaces from what each request carries. Accounts are made at
- * their first log-in with a starting balance; bets, withdrawals and transfers take from the balance, deposits
- * add to it, and each becomes a history record. A request that lacks what it needs gets a 4xx [ErrorCover].
- */
 class StandInServer : Dispatcher() {
     private class Account(val user: User, val password: String) {
         val history = ArrayList<HistoryData>()
@@ -164,7 +164,7 @@ class StandInServer : Dispatcher() {
             }
             "GET banks" -> account().let { arrayListOf(Bank("u1", "Second Bank", "9876543210", it.user.name)) }
             "GET withdraw/info" -> account().let {
-                com.evneren.sure4d.server.response.WithdrawInfoCover("Up to ${"%.2f".format(it.user.balance)} can go to your own bank.", "info")
+                WithdrawInfoCover("Up to ${"%.2f".format(it.user.balance)} can go to your own bank.", "info")
             }
             "POST withdraw" -> wallet(account(), "withdraw", -amount(need("amount")), need("bankId"))
             "POST transfer" -> {
