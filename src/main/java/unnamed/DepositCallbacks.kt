@@ -127,7 +127,7 @@ class ValidatorCallbackD(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             8 -> (target as DepositActivity).toast(value as String)
-            9 -> TextCallback(11, (target as DepositActivity).binding).accept(formatAmount(value as Double))
+            9 -> TextCallback(11, (target as DepositActivity).binding).accept(formatAmount(value as Double?))
             19 -> (target as PromotionViewModel).selectPromotion(value as Int)
             else -> (target as SettingViewModel).openChangeLanguage.post(ChangeLanguageActivity::class.java)
         }

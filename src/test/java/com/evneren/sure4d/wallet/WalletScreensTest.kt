@@ -49,6 +49,7 @@ class WalletScreensTest {
         val b = screen.binding
         assertEquals("Deposits are credited at once.", b.noticeTextView.text.toString())
         assertTrue(b.minTextView.text.contains("10.00"))
+        assertEquals("Max: 50000.00", b.maxTextView.text.toString())
         t.clickRow(b.bankRecyclerView, 0)
         assertEquals("1234567890", b.bankAccountCustomTextView.text.toString())
         assertEquals("Game Company", b.bankHolderCustomTextView.text.toString())
