@@ -213,8 +213,8 @@ class ActionHandler(
                             setEmail(emailInput.latest())
                             setDob(dobInput.latest())
                             // The mobile code is put in front of the typed number, so code "60"
-                            // and input "123456" give "60123456".
-                            setMobile("${selectedCurrency.latest()?.mobileCode}${mobileInput.latest()}")
+                            // and input "123456" give "60123456". No code puts nothing in front.
+                            setMobile("${selectedCurrency.latest()?.mobileCode.orEmpty()}${mobileInput.latest()}")
                             setGender(genderInput.latest())
                         }
                         // One token is read and passed both to the client and to the request, so

@@ -117,6 +117,9 @@ class CallbackDispatcher(
                 }
 
                 viewPager2.adapter = adapter
+                // The callback and mediator of an earlier list are removed before new ones attach.
+                pageCallback.currentValue()?.let { viewPager2.unregisterOnPageChangeCallback(it) }
+                targetClass.tabMediator?.detach()
                 pageCallback.post(AnnouncementPageCallback(targetClass))
                 // This reads back the callback posted on the previous line. `!!` throws if no
                 // value is held.
@@ -125,7 +128,7 @@ class CallbackDispatcher(
                 viewPager2.isUserInputEnabled = false
 
                 // Link TabLayout with ViewPager2
-                TabLayoutMediator(announcementBinding.tabLayout, viewPager2, TabTitleStrategy()).attach()
+                targetClass.tabMediator = TabLayoutMediator(announcementBinding.tabLayout, viewPager2, TabTitleStrategy()).also { it.attach() }
             }
 
             1 -> {
@@ -346,8 +349,8 @@ class CallbackDispatcher(
     }
 
     /**
-     * Only an InstantiationException is rethrown. A failure inside the constructor reports its
-     * cause, an access failure is reported too, and both return null.
+     * An InstantiationException, or a failure inside the constructor (with its cause), is
+     * rethrown. An access failure is reported and returns null.
      */
     override fun createInstance(): Any? {
         val constructor = target as Constructor<*>
@@ -359,11 +362,10 @@ class CallbackDispatcher(
                 e
             )
         } catch (e: InvocationTargetException) {
-            CommonUtils.reportError(
+            throw RuntimeException(
                 "Failed to invoke constructor '${ReflectionUtils.constructorToString(constructor)}' with no args",
                 e.cause
             )
-            return null
         } catch (e: IllegalAccessException) {
             CommonUtils.reportError(
                 "Unexpected IllegalAccessException occurred (Gson 2.14.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",

@@ -105,7 +105,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                     model.isLoading.onNext(LoadingState.DISPLAY_LOADING)
 
                     val body = ResetPasswordParams()
-                    body.setMobile("${(model.currentCurrency.getValue() as Currency?)?.mobileCode}${model.mobileNumber.getValue()}")
+                    body.setMobile("${(model.currentCurrency.getValue() as Currency?)?.mobileCode.orEmpty()}${model.mobileNumber.getValue()}")
 
                     val token = SessionHelper.getToken()
                     model.launchRequest(ServiceFactory.create(AuthService::class.java , token , 60L).getResetPasswordRequest(body) , ResetPasswordCallback() , ResponseConsumer(5 , model) , true , token)

@@ -593,8 +593,8 @@ class DispatchCallback(
                         val builder = StringBuilder()
                         val mobileCode = target.currency.getValue()?.mobileCode
                         // For example, code "60" with mobile "123456" gives "60123456". A null
-                        // code is appended as the text "null".
-                        params.mobile = builder.append(mobileCode).append(mobile.getValue()).toString()
+                        // code appends nothing.
+                        params.mobile = builder.append(mobileCode.orEmpty()).append(mobile.getValue()).toString()
                     }
                     params.amount = amount.getValue()
                     val serverUrl = SessionHelper.getServerUrl()

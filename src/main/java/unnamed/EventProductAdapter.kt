@@ -32,6 +32,10 @@ class EventProductAdapter : BetListRenderer<EventProduct>() {
                     this.setMargins(vh.dpConverter.toPx(20f), 0, vh.dpConverter.toPx(12f), 0)
                 }
                 root.layoutParams = layoutParams
+            } else {
+                // A holder first bound at position 0 gets the layout's own margins back.
+                root.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    .apply { setMargins(0, 0, vh.dpConverter.toPx(12f), 0) }
             }
 
             backgroundImageView.setImageURI(model?.background)

@@ -151,7 +151,7 @@ class TransportTask : ValueConsumer<Any?>, EmitterSource  {
         // Lines are split on '\n' only; the newline byte itself is never emitted.
         val d = target as StreamReaderSource
         try {
-            val buf = ByteArray(1024)
+            var buf = ByteArray(1024)
             var i = 0
             // available() is polled instead of a blocking read, so disposal is checked between
             // reads.
@@ -170,6 +170,8 @@ class TransportTask : ValueConsumer<Any?>, EmitterSource  {
                             emitter.onNext(s1)
                             i = 0
                         } else {
+                            // A line longer than the buffer doubles it.
+                            if (i == buf.size) buf = buf.copyOf(buf.size * 2)
                             buf[i++] = readMore[j]
                         }
                     }

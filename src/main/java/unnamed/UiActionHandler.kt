@@ -234,8 +234,9 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                     } catch (ex: Exception) {
                         ex.message
                         shared.messageRelay.emit(R.string.unable_to_connect_device_make_sure_turned_on)
-                        // Clearing the connection state sends the next call down the branch that
-                        // lists bonded devices.
+                        // Clearing the connection state, once the socket and its stream are closed,
+                        // sends the next call down the branch that lists bonded devices.
+                        runCatching { shared.socket?.close() }
                         shared.connected = false
                         shared.outputStream = null
                         shared.socket = null

@@ -1,5 +1,6 @@
 package com.evneren.sure4d.bet
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -44,6 +45,10 @@ class BetScreensTest {
 
     @After
     fun tearDown() = t.stop()
+
+    /** A finger tapping [field]. */
+    private fun tap(field: EditText) =
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
 
     private fun BetOneActivity.slots() =
         (0 until 4).joinToString("") { binding.numberSetParentLayout.getChildAt(it).findViewById<TextView>(R.id.numberTextView).text }
@@ -123,11 +128,14 @@ class BetScreensTest {
         a.onOptionsItemSelected(RoboMenuItem(R.id.actionHowToBet))
         t.settle()
         assertEquals(HowToBetTwoActivity::class.java.name, t.nextStarted()!!.component!!.className)
+        row(0).requestFocus()
         a.onBackPressed()
         t.settle()
         assertEquals(View.GONE, a.binding.keyboard1.visibility)
         assertEquals(View.GONE, a.binding.keyboard2.visibility)
         assertFalse(a.isFinishing)
+        tap(row(0))
+        assertEquals(View.VISIBLE, a.binding.keyboard1.visibility)
     }
 
     @Test
@@ -147,6 +155,8 @@ class BetScreensTest {
         t.settle()
         assertEquals(View.GONE, keyboard.visibility)
         assertFalse(a.isFinishing)
+        tap(input)
+        assertEquals(View.VISIBLE, keyboard.visibility)
     }
 
     @Test

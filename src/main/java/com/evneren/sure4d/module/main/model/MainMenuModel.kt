@@ -37,6 +37,8 @@ data class MainMenuModel(
         // The Boolean travels as an int. Reading uses != 0, so any nonzero value comes back as
         // true.
         parcel.writeInt(if (isSelected) 1 else 0)
-        parcel.writeValue(fragment)
+        // A Fragment is neither Parcelable nor Serializable, so its slot is written empty and the
+        // fragment reads back as null.
+        parcel.writeValue(null)
     }
 }

@@ -504,10 +504,10 @@ internal class BetOneActivity : AlertActivity() {
         fun RecyclerView.setRecyclerViewTouchEnabled(isEnabled: Boolean) {
             this.isEnabled = isEnabled
 
-            // Disabling twice registers two interceptors, and only the last one stays in the tag.
-            // The earlier one stays attached but lets touches through once the view is enabled
-            // again, because it reads isEnabled on every event.
+            // Disabling again first removes the interceptor held in the tag, so only one stays
+            // attached.
             if (!isEnabled) {
+                (tag as? RecyclerView.OnItemTouchListener)?.let { removeOnItemTouchListener(it) }
                 object : RecyclerView.OnItemTouchListener {
                     override fun onInterceptTouchEvent(
                         recyclerView: RecyclerView,

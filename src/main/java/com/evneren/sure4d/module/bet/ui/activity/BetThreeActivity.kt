@@ -137,11 +137,12 @@ class BetThreeActivity : AlertActivity() {
                                     if (betThreeBinding.keyboard.visibility == View.VISIBLE) {
                                         return@setOnTouchListener true
                                     }
-                                    // A tap while the keyboard is hidden focuses the field, which
-                                    // shows the keyboard through the focus listener, and places
-                                    // the cursor where the finger lifted.
+                                    // A tap while the keyboard is hidden focuses the field,
+                                    // shows the keyboard (a field that kept its focus fires no
+                                    // focus change), and places the cursor where the finger lifted.
                                     if (event.action == MotionEvent.ACTION_UP) {
                                         requestFocus()
+                                        betThreeBinding.keyboard.visibility = View.VISIBLE
                                         // Move cursor to tapped position
                                         val offset = getOffsetForPosition(event.x, event.y)
                                         setSelection(offset)

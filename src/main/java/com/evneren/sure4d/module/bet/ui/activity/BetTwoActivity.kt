@@ -271,6 +271,8 @@ class BetTwoActivity : AlertActivity() {
                                 setOnTouchListener { _, event ->
                                     if (event.action == MotionEvent.ACTION_UP) {
                                         requestFocus()
+                                        // A row that kept its focus fires no focus change.
+                                        activityBinding.keyboard1.visibility = View.VISIBLE
                                         // Move cursor to tapped position
                                         val offset = getOffsetForPosition(event.x, event.y)
                                         setSelection(offset)
