@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.messaging.FirebaseMessaging
-import java.util.Objects
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Shared callback that dispatches on [kind] to the screen, view model or
@@ -113,10 +113,7 @@ class DispatchCallback(
                     target.subscribe(query, QueryResultConsumer(0, mutableList, target))
                 } else {
                     // Without a keyword the list is built once from a single emission.
-                    val item = Unit
-                    // The item is Unit, so this check never throws.
-                    Objects.requireNonNull(item, "item is null")
-                    target.subscribe(SingleItemObservable(item), EmptyQueryConsumer(1, mutableList, target))
+                    target.subscribe(Observable.just(Unit), EmptyQueryConsumer(1, mutableList, target))
                 }
                 target.betList.emit(mutableList)
             }

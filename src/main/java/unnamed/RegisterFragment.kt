@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.evneren.sure4d.R
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -34,7 +35,7 @@ class RegisterFragment : Fragment() {
     private fun field(form: PageForm, hint: Int, id: Int, password: Boolean, input: LiveEvent<String>, validation: LiveEvent<String>) {
         val edit: EditText = form.field(hint, id, password)
         val error = form.text()
-        disposables.add(TextChangeStream(edit).subscribe { input.emit(it) })
+        disposables.add(edit.textChanges().subscribe { input.emit(it.toString()) })
         disposables.add(validation.subscribe { error.text = it })
     }
 

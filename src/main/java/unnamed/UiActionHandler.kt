@@ -16,7 +16,9 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
 import com.evneren.sure4d.module.wallet.ui.activity.OrderDetailActivity
 import com.evneren.sure4d.server.body.CheckInAttendanceParam
-import java.util.Objects
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -192,17 +194,10 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 )
                 vm.menuList.emit(items)
                 vm.refresh()
-                val scheduler = SchedulerProvider.defaultScheduler
-                val unit = TimeUnit.SECONDS
-                Objects.requireNonNull(unit, "unit is null")
-                Objects.requireNonNull(scheduler, "scheduler is null")
-                // Both values come to 1, so the first tick fires after one second and then one
-                // fires every second. The max calls keep either value from going below zero.
-                val initialDelay = Math.max(0L, 1L)
-                val period = Math.max(0L, 1L)
+                // The first tick fires after one second and then one fires every second.
                 vm.observe(
-                    IntervalObservable(initialDelay, period, unit, scheduler)
-                        .observeOn(MainThreadScheduler.instance),
+                    Observable.interval(1L, 1L, TimeUnit.SECONDS, Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     IndexedConsumer(16, vm)
                 )
             }

@@ -12,15 +12,15 @@ import android.widget.RelativeLayout
 import androidx.core.widget.NestedScrollView
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetThreeBinder
 import unnamed.StateStream
 import unnamed.CheckOrderViewModel
-import unnamed.EventStream
 import unnamed.FeatureBinding
 import unnamed.MissingViewError
-import unnamed.TextChangeStream
 import unnamed.ViewFinder
 import unnamed.throttleClicks
 
@@ -214,7 +214,7 @@ class BetThreeActivity : AlertActivity() {
         val featureView = binding.featureView
         viewModel.activityDisposables.post(disposables)
 
-        viewModel.bindInput(EventStream.merge(createSignal, refreshSignal, retrySignal)) {
+        viewModel.bindInput(Observable.merge(createSignal, refreshSignal, retrySignal)) {
             viewModel.onLoad()
         }
         viewModel.bindInput(howToBetSubject) { viewModel.onHowToBetClick() }
@@ -226,6 +226,6 @@ class BetThreeActivity : AlertActivity() {
         viewModel.bindInput(featureView.singleToggle.throttleClicks(500L)) { viewModel.onSingleToggle() }
         viewModel.bindInput(featureView.enterAction.throttleClicks(500L)) { viewModel.onEnterAction() }
         viewModel.bindInput(featureView.clearAction.throttleClicks(500L)) { viewModel.onClearAction() }
-        viewModel.bindInput(TextChangeStream(binding.inputEditText)) { viewModel.onInputTextChange(it) }
+        viewModel.bindInput(binding.inputEditText.textChanges()) { viewModel.onInputTextChange(it.toString()) }
     }
 }

@@ -21,22 +21,19 @@ import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.CustomBetTwoKeyboard
 import com.evneren.sure4d.common.view.CustomProviderKeyboard
 import com.google.android.material.textview.MaterialTextView
-import java.util.Objects
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetListViewModel
 import unnamed.BetTwoViewModel
-import unnamed.EmptyActions
-import unnamed.ErrorConsumers
-import unnamed.EventStream
 import unnamed.FeatureBinding
-import unnamed.JustStream
 import unnamed.MissingViewError
 import unnamed.StateStream
-import unnamed.UiScheduler
 import unnamed.ViewFinder
-import unnamed.WorkSchedulers
 import unnamed.changes
 import unnamed.newEventDispatcher
 import unnamed.stateStream
@@ -173,15 +170,13 @@ class BetTwoActivity : AlertActivity() {
                                 // Rows from the layout file are removed so the list holds only
                                 // rows added by addBetItem.
                                 itemLinearLayout.removeAllViews()
-                                val unit = Unit
-                                Objects.requireNonNull(unit, "item is null")
                                 // The first row is added on a later main-thread callback via io
                                 // and then main. binding is assigned further down before that
                                 // callback can run, and addBetItem needs it.
-                                val disposable = JustStream(unit)
-                                    .subscribeOn(WorkSchedulers.io)
-                                    .observeOn(UiScheduler.main())
-                                    .subscribe({ addBetItem(0) }, ErrorConsumers.onErrorMissing, EmptyActions.empty)
+                                val disposable = Observable.just(Unit)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ addBetItem(0) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                                 // Disposing the activity's disposables before delivery cancels the
                                 // pending first row.
                                 disposables.add(disposable)
@@ -329,7 +324,7 @@ class BetTwoActivity : AlertActivity() {
         val featureView = binding.featureView
         viewModel.activityDisposables.post(disposables)
 
-        viewModel.bindInput(EventStream.merge(createSignal, refreshSignal, retrySignal)) {
+        viewModel.bindInput(Observable.merge(createSignal, refreshSignal, retrySignal)) {
             viewModel.onLoad()
         }
         viewModel.bindInput(initialTextState) { viewModel.setInitialText(it) }

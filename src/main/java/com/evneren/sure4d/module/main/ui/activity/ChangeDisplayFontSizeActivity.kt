@@ -9,6 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 import com.google.android.material.textview.MaterialTextView
+import io.reactivex.rxjava3.core.Observable
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -32,7 +33,6 @@ import unnamed.StepUpActions
 import unnamed.SubmitActions
 import unnamed.TextActions
 import unnamed.ValueActions
-import unnamed.ValueChangeObservable
 import unnamed.ViewLookup
 
 class ChangeDisplayFontSizeActivity : AlertActivity() {
@@ -168,10 +168,10 @@ class ChangeDisplayFontSizeActivity : AlertActivity() {
             bindInput(LiveEvents.throttleClicks(views.increaseFontImageView, 500L), IncreaseActions(8, this))
             // Font slider value changes feed the view model directly; the two step buttons above
             // are separate inputs.
-            bindInput(ValueChangeObservable(SetupActions(23, views.fontSlider)), SliderActions(11, this))
+            bindInput(Observable.create(SetupActions(23, views.fontSlider)), SliderActions(11, this))
             bindInput(LiveEvents.throttleClicks(views.decreaseDisplayImageView, 500L), StepDownActions(6, this))
             bindInput(LiveEvents.throttleClicks(views.increaseDisplayImageView, 500L), StepUpActions(6, this))
-            bindInput(ValueChangeObservable(SetupActions(23, views.displaySlider)), SliderChangeActions(5, this))
+            bindInput(Observable.create(SetupActions(23, views.displaySlider)), SliderChangeActions(5, this))
             bindInput(LiveEvents.throttleClicks(views.saveButton, 500L), SubmitActions(4, this))
         }
     }

@@ -18,12 +18,13 @@ import com.evneren.sure4d.server.response.BetTwoData
 import com.evneren.sure4d.server.response.HistoryData
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.ActivityOrderDetailBinding
 import unnamed.AlertActivity
-import unnamed.CallableTask
 import unnamed.CallbackObserver
 import unnamed.CopyBetViewModel
 import unnamed.Errors
@@ -33,7 +34,6 @@ import unnamed.PermissionHelper
 import unnamed.PoolAdapter
 import unnamed.PrinterCallable
 import unnamed.RelayFactory
-import unnamed.TaskSchedulers
 import unnamed.ViewFinder
 import kotlin.reflect.KClass
 
@@ -266,9 +266,9 @@ class OrderDetailActivity : AlertActivity() {
 
         // Releases the printer in the background
         val printer = viewModel.printer
-        val scheduler = TaskSchedulers.background
+        val scheduler = Schedulers.io()
         val observer = CallbackObserver<Any?>({ }, { })
-        CallableTask(PrinterCallable(printer)).runOn(scheduler).deliverOn(scheduler).subscribe(observer)
+        Observable.fromCallable(PrinterCallable(printer)).subscribeOn(scheduler).observeOn(scheduler).subscribe(observer)
         printer.disposeBag.add(observer)
     }
 
