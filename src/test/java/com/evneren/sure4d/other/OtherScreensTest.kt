@@ -33,7 +33,7 @@ import unnamed.SpinnerType
 
 /** The screens the dispatchers only name: each started with its real intent and driven through its views. */
 @RunWith(RobolectricTestRunner::class)
-class DispBScreensTest {
+class OtherScreensTest {
     private val app: android.app.Application = ApplicationProvider.getApplicationContext()
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
