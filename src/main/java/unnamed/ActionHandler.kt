@@ -29,6 +29,7 @@ import com.facebook.GraphResponse
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import kotlin.jvm.internal.DefaultConstructorMarker
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.UUID
@@ -49,7 +50,7 @@ class ActionHandler(
      * Fixes the action type to 24 with a FullNameViewModel target. The marker argument is not
      * used.
      */
-    constructor(viewModel: FullNameViewModel, marker: ConstructorMarker?) : this(24, viewModel)
+    constructor(viewModel: FullNameViewModel, marker: DefaultConstructorMarker?) : this(24, viewModel)
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         with(target as ArrayList<*>) {
@@ -206,7 +207,7 @@ class ActionHandler(
                     bind(mobileInput.map(MobileValidator.INSTANCE), StateConsumer(12, this@run))
                     bind(genderInput.map(GenderValidator.INSTANCE), ChangeConsumer(13, this@run))
                     val validations = arrayOf(nameValidation, emailValidation, dobValidation, mobileValidation)
-                    if (ValidationUtils.isAllValid(ArrayUtils.toList(validations))) {
+                    if (ValidationUtils.isAllValid(validations.toList())) {
                         loadingState.post(LoadingState.DISPLAY_LOADING)
                         val param = UpdateProfileParam().apply {
                             setName(nameInput.latest())
@@ -348,7 +349,7 @@ class ActionHandler(
                         }
                         viewModel.run {
                             bind(fullNameInput.map(FullNameValidator.INSTANCE), ValidationConsumer(25, viewModel))
-                            if (ValidationUtils.isAllValid(ArrayUtils.toList(arrayOf(fullNameValidation)))) {
+                            if (ValidationUtils.isAllValid(listOf(fullNameValidation))) {
                                 proceed()
                             }
                         }

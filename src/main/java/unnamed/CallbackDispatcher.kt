@@ -6,6 +6,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.app.ActivityCompat
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.airbnb.lottie.network.LottieNetworkCacheProvider
 import com.evneren.sure4d.R
 import com.evneren.sure4d.manager.ActionEvent
@@ -19,6 +23,8 @@ import com.evneren.sure4d.server.response.AData
 import com.evneren.sure4d.server.response.Announcements
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.reflect.ReflectionHelper
 import java.io.File
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -32,7 +38,7 @@ class CallbackDispatcher(
     val target: Any?,
 ) :
     ComponentProvider<Any>, PermissionResultCallback, ValueConsumer<Any?>, LottieNetworkCacheProvider, ViewTabListener,
-    InsetsListener, ConstructorFactory<Any?> {
+    OnApplyWindowInsetsListener, ObjectConstructor<Any?> {
 
     /**
      * A grant is signalled and handled at once. A denial leads to one of two dialogs, but only on
@@ -50,7 +56,7 @@ class CallbackDispatcher(
 
         // After a denial, a false rationale flag means the system will not show the prompt again,
         // so the user is sent to the settings dialog instead.
-        if (PermissionCompat.shouldShowRationale(targetClass, Manifest.permission.POST_NOTIFICATIONS)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(targetClass, Manifest.permission.POST_NOTIFICATIONS)) {
             val title = targetClass.getString(
                 R.string.needs_access_to_your_value,
                 targetClass.getString(R.string.notification)
@@ -266,7 +272,7 @@ class CallbackDispatcher(
 
                 // Validation is checked only after both inputs have been subscribed. isLoading is
                 // set before submit() starts.
-                if (ValidationUtils.isAllValid(ListUtils.of(targetClass.firstValidation, targetClass.secondValidation))) {
+                if (ValidationUtils.isAllValid(listOf(targetClass.firstValidation, targetClass.secondValidation))) {
                     targetClass.isLoading.post(true)
                     targetClass.submit()
                 }
@@ -318,14 +324,18 @@ class CallbackDispatcher(
 
     override fun provide(cn: DependencyContainer): Any = RemoteConfigRegistrar.create(target as QualifiedKey, cn)
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val targetClass = target as InsetsTracker
         val listeners = targetClass.listeners
-        val impl = insets
-        // 519 and 64 are inset type masks
-        val systemBarInsets = EdgeInsets.max(impl.getInsets(519), impl.getInsets(64))
+        val systemBarInsets = Insets.max(
+            insets.getInsets(WindowInsetsCompat.Type.systemBars()),
+            insets.getInsets(WindowInsetsCompat.Type.tappableElement())
+        )
         // These use the same masks, but the insets are counted even while the bars are hidden.
-        val imeHeight = EdgeInsets.max(impl.getInsetsIgnoringVisibility(519), impl.getInsetsIgnoringVisibility(64))
+        val imeHeight = Insets.max(
+            insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars()),
+            insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.tappableElement())
+        )
         // Listeners are notified only when either value changed. Both are stored first, so a
         // listener reading the tracker sees the new values.
         if (systemBarInsets != targetClass.insets || imeHeight != targetClass.stableInsets) {
@@ -352,18 +362,18 @@ class CallbackDispatcher(
      * An InstantiationException, or a failure inside the constructor (with its cause), is
      * rethrown. An access failure is reported and returns null.
      */
-    override fun createInstance(): Any? {
+    override fun construct(): Any? {
         val constructor = target as Constructor<*>
         try {
             return constructor.newInstance()
         } catch (e: InstantiationException) {
             throw RuntimeException(
-                "Failed to invoke constructor '${ReflectionUtils.constructorToString(constructor)}' with no args",
+                "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                 e
             )
         } catch (e: InvocationTargetException) {
             throw RuntimeException(
-                "Failed to invoke constructor '${ReflectionUtils.constructorToString(constructor)}' with no args",
+                "Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args",
                 e.cause
             )
         } catch (e: IllegalAccessException) {

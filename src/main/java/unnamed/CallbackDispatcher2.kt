@@ -12,6 +12,8 @@ import com.evneren.sure4d.server.response.GetPackageInfoCover
 import com.evneren.sure4d.server.response.HistoryData
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
@@ -21,7 +23,7 @@ import java.util.HashMap
  * One class serves many callbacks: `kind` picks the branch, and `target` and the value must match
  * the types that branch casts to, or a ClassCastException follows.
  */
-class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>, InstanceFactory,
+class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>, ObjectConstructor<Any>,
     OnCompleteListener<Any> {
 
     /**
@@ -275,13 +277,13 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>
 
     /**
      * The target must be a ParameterizedType whose first type argument is a Class. Anything else,
-     * including null, throws TypeConstructionException, and a non-Type target fails the cast.
+     * including null, throws JsonIOException, and a non-Type target fails the cast.
      */
-    override fun create(): Any {
+    override fun construct(): Any {
         val type = target as Type?
-        if (type !is ParameterizedType) throw TypeConstructionException("Invalid EnumSet type: $type")
+        if (type !is ParameterizedType) throw JsonIOException("Invalid EnumSet type: $type")
         val elementType = type.actualTypeArguments[0]
-        if (elementType !is Class<*>) throw TypeConstructionException("Invalid EnumSet type: $type")
+        if (elementType !is Class<*>) throw JsonIOException("Invalid EnumSet type: $type")
         // The element type is only known at runtime; generics are erased, so the cast is unchecked.
         @Suppress("UNCHECKED_CAST")
         return EnumSet.noneOf(elementType as Class<Nothing>)

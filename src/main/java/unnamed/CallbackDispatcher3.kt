@@ -40,6 +40,7 @@ import com.evneren.sure4d.server.response.EventProduct
 import com.evneren.sure4d.server.response.HistoryMasterDataCover
 import com.evneren.sure4d.server.response.MinMaxAmount
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -49,7 +50,7 @@ import kotlin.reflect.KClass
 // Shared callback object; caseIndex selects which handler runs against target.
 class CallbackDispatcher3(
     @JvmField public val caseIndex: Int, @JvmField public val target: Any
-) : ValueConsumer<Any?>, ResultProvider, OnCompleteListener<String>, ResultDispatcher.ResultCallback {
+) : ValueConsumer<Any?>, ResultProvider, OnCompleteListener<String>, OnFailureListener {
     /**
      * Dispatches on caseIndex, and each case casts target and obj to its own types, so a case
      * paired with the wrong target or value throws ClassCastException. Indices with no case of

@@ -22,7 +22,6 @@ interface State<T>
 class ReadException<T>(val readException: Throwable, val version: Int) : State<T>
 
 /** The mutable preferences an edit writes to. */
-typealias MutablePreferenceStore = MutablePreferences
 
 /** Stores [value] under the long key named like [key]; null removes it. */
 fun MutablePreferences.put(key: StoredPreferences.Key<Any>, value: Long?) {

@@ -23,6 +23,7 @@ import com.evneren.sure4d.server.body.TransferUserWalletParams
 import com.evneren.sure4d.server.response.BetCover
 import com.evneren.sure4d.server.response.ContactUs
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,7 +37,7 @@ import io.reactivex.rxjava3.core.Observable
 class DispatchCallback(
     val kind: Int,
     val target: Any?,
-) : ValueConsumer<Any?>, ResultListener<Any?>, OnCompleteListener<Any?> {
+) : ValueConsumer<Any?>, OnSuccessListener<Any?>, OnCompleteListener<Any?> {
     /**
      * Each kind fixes the types of target and value, so a mismatched pair throws
      * ClassCastException. No branch handles 11, so 11 and anything above 24 fall to the else
@@ -607,7 +608,7 @@ class DispatchCallback(
         }
     }
 
-    override fun onResult(value: Any?) {
+    override fun onSuccess(value: Any?) {
         // The target is cast to FirebaseMessaging and the value to TopicSyncTask.
         target as FirebaseMessaging
         value as TopicSyncTask

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.LottieAnimatorSwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,7 +26,7 @@ class HistoryFragment : MessageFragment() {
     @OptIn(KoinInternalApi::class)
     val viewModel = run {
         val ownerProducer = { this }
-        LazyFactory.create(LazyMode.NONE) {
+        lazy(LazyThreadSafetyMode.NONE) {
             val viewModelStore = ownerProducer().viewModelStore
             val fragment = this
             val defaultViewModelCreationExtras = fragment.defaultViewModelCreationExtras
@@ -46,7 +47,7 @@ class HistoryFragment : MessageFragment() {
     val fromDate: ValueSubject<String> = ObservableUtils.createSubject()
     val toDate: ValueSubject<String> = ObservableUtils.createSubject()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): Binding? {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
         // `id` names the first missing required view for the error message. It is switched to
         // recyclerView only once the picker has been found.

@@ -66,21 +66,6 @@ object TransportLog {
     fun debug(name: String, format: String, arg: Any?) { android.util.Log.d(getTag(name), String.format(format, arg)) }
 }
 
-/** An observable fed by an [EmitterSource]. */
-object EmitterObservable {
-    /** Receives what the source reads until it is disposed. */
-    interface Emitter {
-        fun isDisposed(): Boolean
-        fun onNext(value: String)
-        fun onError(e: Throwable)
-    }
-}
-
-/** Feeds an [EmitterObservable.Emitter]. */
-interface EmitterSource {
-    fun subscribe(emitter: EmitterObservable.Emitter)
-}
-
 /** A stream to read lines from. */
 interface StreamReaderSource {
     val inputStream: java.io.InputStream

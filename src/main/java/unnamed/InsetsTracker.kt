@@ -1,12 +1,6 @@
 package unnamed
 
 import androidx.core.graphics.Insets
-import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.WindowInsetsCompat
-
-typealias InsetsListener = OnApplyWindowInsetsListener
-typealias InsetsSnapshot = WindowInsetsCompat
-typealias EdgeInsets = Insets
 
 /** Keeps the last system-bar insets of a window and tells its listeners when they change. */
 class InsetsTracker {

@@ -13,7 +13,4 @@ class ResultCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
             else -> with(target as AlertActivity) { showAlert(getString(R.string.under_maintenance), value as String) }
         }
     }
-
-    /** A task to run, told when its result is ready. */
-    interface ResultListener : Runnable
 }

@@ -7,14 +7,6 @@ fun interface ResultProvider {
 
 typealias ResultSource = ResultProvider
 
-/** Namespace of the failure callback of a task. */
-interface ResultDispatcher {
-    /** Told that a task failed. */
-    fun interface ResultCallback {
-        fun onFailure(e: Exception)
-    }
-}
-
 /** Namespace of the error listener of a task. */
 interface ErrorReporter {
     /** Told of an error. */

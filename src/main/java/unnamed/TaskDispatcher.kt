@@ -14,6 +14,8 @@ import com.evneren.sure4d.server.response.BetTwoData
 import com.evneren.sure4d.server.response.EventProduct
 import com.evneren.sure4d.server.response.HistoryData
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.JsonIOException
+import com.google.gson.internal.ObjectConstructor
 import java.lang.reflect.ParameterizedType
 import java.util.EnumMap
 

@@ -30,7 +30,7 @@ import java.io.File
 
 // Shared callback holder; `kind` selects which handler runs against `target`.
 class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
-    RolloutsRegistrar, ResultCallbacks.ResultListener {
+    RolloutsRegistrar, Runnable {
 
     /**
      * Each branch casts target (and usually value) to a fixed type for its kind. A mismatched pair

@@ -20,6 +20,8 @@ import com.evneren.sure4d.server.response.Currency
 import com.evneren.sure4d.server.response.JsonGetVersion
 import com.evneren.sure4d.server.response.UserList
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -38,7 +40,7 @@ import kotlin.text.Charsets
 /**
  * Shared callback whose behaviour is chosen by [tag]; [target] is the object the callback acts on.
  */
-class TransportTask : ValueConsumer<Any?>, EmitterSource  {
+class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
     @JvmField
     val tag: Int
     @JvmField
@@ -147,7 +149,7 @@ class TransportTask : ValueConsumer<Any?>, EmitterSource  {
     /**
      * Emits every newline-terminated line read from the stream until the emitter is disposed.
      */
-    override fun subscribe(emitter: EmitterObservable.Emitter) {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         // Lines are split on '\n' only; the newline byte itself is never emitted.
         val d = target as StreamReaderSource
         try {

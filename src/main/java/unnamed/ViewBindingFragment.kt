@@ -12,10 +12,9 @@ import androidx.viewbinding.ViewBinding
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-typealias Binding = ViewBinding
 typealias BaseListFragment<B> = ViewBindingFragment<B>
-typealias MessageFragment = ViewBindingFragment<Binding>
-typealias NumberDisplayFragment = ViewBindingFragment<Binding>
+typealias MessageFragment = ViewBindingFragment<ViewBinding>
+typealias NumberDisplayFragment = ViewBindingFragment<ViewBinding>
 
 /**
  * Base of the app's fragments (a page in a container, or a dialog): builds [binding] with

@@ -21,10 +21,6 @@ object ViewUtils {
     fun showDialog(dialog: DialogFragment, manager: FragmentManager) = dialog.show(manager, dialog.javaClass.simpleName)
 }
 
-fun View.gone() {
-    visibility = View.GONE
-}
-
 /** Opens [url] in the app that handles web links. */
 fun Context.openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 

@@ -4,12 +4,12 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseApplication
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.CustomSplashScreenInput
-import unnamed.PermissionUtils
 import unnamed.SplashScreenBinding
 import unnamed.SplashScreenViewModel
 
@@ -74,7 +74,7 @@ class CustomSplashScreenActivity : AlertActivity() {
                 when (grantResults.firstOrNull() ?: return) {
                     PackageManager.PERMISSION_GRANTED -> permissionGrantedEvent.emit(Unit)
                     PackageManager.PERMISSION_DENIED -> {
-                        val isRational = PermissionUtils.shouldShowRationale(
+                        val isRational = ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.POST_NOTIFICATIONS
                         )

@@ -3,12 +3,12 @@ package com.evneren.sure4d.module.authenticate.ui.activity
 import android.Manifest
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseApplication
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
-import unnamed.PermissionUtils
-import unnamed.RequestPermissionContract
 import unnamed.SplashScreenBinding
 import unnamed.SplashScreenInput
 import unnamed.SplashScreenViewModel
@@ -63,13 +63,13 @@ class SplashScreenActivity : AlertActivity() {
      * requires result launchers to be registered before the activity is started.
      */
     val permissionLauncher =
-        registerForActivityResult(RequestPermissionContract()) { isGranted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 permissionGrantedEvent.emit(Unit)
             } else {
                 // No rationale after a denial means asking again would not prompt, so the user is
                 // sent to settings.
-                if (!PermissionUtils.shouldShowRationale(
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.POST_NOTIFICATIONS
                     )

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.view.get
+import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,7 +97,7 @@ internal class BetOneActivity : AlertActivity() {
                         text = "0"
                         setTextColor(resourceManager().context.getColor(R.color.color_grey_D9))
                     }
-                    findViewById<View>(R.id.lineView).gone()
+                    findViewById<View>(R.id.lineView).isGone = true
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evneren.sure4d.R
 import com.evneren.sure4d.common.view.CustomTextView
@@ -298,7 +299,7 @@ class OrderDetailActivity : AlertActivity() {
             if (grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED) {
                 // When a rationale is due, it is shown only on API 31 and above, where
                 // BLUETOOTH_CONNECT is a runtime permission. Below that, nothing appears.
-                if (PermissionHelper.shouldShowRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     if (Build.VERSION.SDK_INT >= 31) {
                         showRationale(
                             getString(R.string.needs_access_to_your_value, getString(R.string.nearby_device)),
