@@ -47,10 +47,10 @@ class ActionHandler(
     TabLayoutMediator.TabConfigurationStrategy, GraphRequest.GraphJSONObjectCallback {
 
     /**
-     * Fixes the action type to 24 with a FullNameViewModel target. The marker argument is not
+     * Fixes the action type to 24 with a RegisterViewModel target. The marker argument is not
      * used.
      */
-    constructor(viewModel: FullNameViewModel, marker: DefaultConstructorMarker?) : this(24, viewModel)
+    constructor(viewModel: RegisterViewModel, marker: DefaultConstructorMarker?) : this(24, viewModel)
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         with(target as ArrayList<*>) {
@@ -148,7 +148,7 @@ class ActionHandler(
             }
 
             5 -> {
-                val viewModel = target as BetTwoViewModel
+                val viewModel = target as ActivityBetTwoBinding
                 viewModel.expandableView.setExpanded(true)
             }
 
@@ -173,13 +173,13 @@ class ActionHandler(
             }
 
             8 -> {
-                val viewModel = target as FontSizeViewModel
+                val views = target as ActivityChangeDisplayFontSizeBinding
                 // Both values are read as Number, so Int and Float pairs both work. toInt
                 // truncates, so a size of 14.7 gives a width of 14.
                 val fontSizeAndHeight = o as Pair<*, *>
                 val size = (fontSizeAndHeight.first as Number).toFloat()
                 val height = (fontSizeAndHeight.second as Number).toFloat()
-                viewModel.previewView.apply {
+                views.previewView.apply {
                     layoutParams = layoutParams.apply {
                         width = size.toInt()
                         this.height = height.toInt()
@@ -188,7 +188,7 @@ class ActionHandler(
             }
 
             9 -> {
-                (target as ConfirmViewModel).confirm()
+                (target as DepositViewModel).confirm()
             }
 
             10 -> {
@@ -332,7 +332,7 @@ class ActionHandler(
             }
 
             24 -> {
-                val viewModel = target as FullNameViewModel
+                val viewModel = target as RegisterViewModel
                 val cmsData = viewModel.cmsManager.cmsData()
                 val contactUs = cmsData?.contactUs
                 if (contactUs != null) {

@@ -5,7 +5,7 @@ import com.evneren.sure4d.module.main.model.FontDisplaySizeModel
 /** Display and font size output: bounds and steps of both sliders. */
 class BindingActions(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
-        val views = target as FontSizeViewModel
+        val views = target as ActivityChangeDisplayFontSizeBinding
         val model = value as FontDisplaySizeModel
         views.fontSlider.valueFrom = model.fontMin
         views.fontSlider.valueTo = model.fontMax

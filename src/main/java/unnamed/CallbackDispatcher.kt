@@ -83,7 +83,7 @@ class CallbackDispatcher(
         // cast `target` to BalanceViewModel.
         when (tag) {
             9 -> {
-                val targetClass = target as FontSizePreviewHolder
+                val targetClass = target as ActivityChangeDisplayFontSizeBinding
                 val res = data as Pair<*, *>
                 // Both values may be any Number. They are widened to Float and then truncated to
                 // whole pixels, so 120.7 becomes 120.
@@ -247,7 +247,7 @@ class CallbackDispatcher(
             }
 
             11 -> {
-                val targetClass = target as ReloadViewModel
+                val targetClass = target as DepositViewModel
                 data as Unit
                 targetClass.reloadEvent.post(Unit)
             }

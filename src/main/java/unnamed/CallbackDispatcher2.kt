@@ -118,7 +118,7 @@ class CallbackDispatcher2(val kind: Int, val target: Any?) : ValueConsumer<Any?>
                 }
             }
             9 -> {
-                with(target as PaymentMethodViewModel) {
+                with(target as DepositViewModel) {
                     hidePaymentMethodLoading.emit(false)
                 }
             }

@@ -206,7 +206,7 @@ class CallbackDispatcher3(
                     activity.getString(R.string.minimum_amount_with_value, minMaxAmount.min, minMaxAmount.max)
             }
 
-            12 -> (target as ReloadViewModel).reload()
+            12 -> (target as DepositViewModel).reload()
 
             13 -> {
                 val binding = target as ActivityEditProfileBinding
@@ -359,7 +359,7 @@ class CallbackDispatcher3(
             26 -> (target as SocialLoginViewModel).socialRegister.onNext(obj as SocialRegisterModel)
 
             27 -> {
-                val viewModel = target as PhoneNumberViewModel
+                val viewModel = target as TransferViewModel
                 AppUtils.postRequiredValidation(R.string.phone_number_is_required, obj as Boolean, null, 2, viewModel.phoneNumberValidation)
             }
 

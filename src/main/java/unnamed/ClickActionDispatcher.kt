@@ -35,12 +35,12 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             }
             1 -> (target as AlertActivity).doOnLoadingState(data as LoadingState?, target as AlertActivity)
             2 -> (target as BetOneConfirmationActivity).finish()
-            3 -> (target as CheckOrderViewModel).setErrorTextOfReason.accept("D")
+            3 -> (target as BetThreeViewModel).setErrorTextOfReason.accept("D")
             4 -> (target as BetListViewModel).setBetDoneList(data as String)
             5 -> (target as RefreshViewModel).refresh()
             6 -> {
-                (target as SessionViewModel).selectType("ms")
-                (target as SessionViewModel).openPage.onNext("ms")
+                (target as ChangeLanguageViewModel).selectType("ms")
+                (target as ChangeLanguageViewModel).openPage.onNext("ms")
             }
             7 -> {
                 val u = Uri.parse("tg://resolve?domain=$data")
@@ -53,7 +53,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 }
             }
             8 -> ((target as SplashScreenBinding).textView as MaterialTextView).text = data as String
-            9 -> (target as RefreshableViewModel).setAgentCurrency.onNext(data as String)
+            9 -> (target as DepositViewModel).setAgentCurrency.onNext(data as String)
             10 -> (target as HistoryViewModel).refresh()
             11 -> if ((target as HomeViewModel).dailyEvent.getValue().isNullOrEmpty()) {
                 (target as HomeViewModel).eventManager.events.onNext(
@@ -97,9 +97,9 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 (target as LogoutViewModel).refresh()
                 (target as LogoutViewModel).getWebToken()
             }
-            19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as FullNameViewModel).displayPhoneError)
+            19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as RegisterViewModel).displayPhoneError)
             20 -> CommonUtils.postValidation(R.string.username_is_required, data as Boolean, null, 2, (target as UsernameViewModel).displayUsernameError)
-            21 -> (target as CurrencySelectViewModel).let { model ->
+            21 -> (target as ResetPasswordViewModel).let { model ->
                 model.observe(model.mobileNumber.map(ValidationMappers.mobileNumber) , InputConsumer(24 , model))
                 if (ValidationUtils.allValid(listOf(model.validateMobileNumber))) {
                     model.isLoading.onNext(LoadingState.DISPLAY_LOADING)
@@ -145,7 +145,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             }
             25 -> (target as TransferViewModel).securityCode.onNext(data as String)
             26 -> (target as WithdrawConfirmViewModel).checkToCompleteWithOrWithoutPin.onNext(Unit)
-            else -> CommonUtils.postValidation(R.string.amount_is_required, data as Boolean, null, 2, (target as AmountInputViewModel).shouldBeDisplayed)
+            else -> CommonUtils.postValidation(R.string.amount_is_required, data as Boolean, null, 2, (target as TransferViewModel).shouldBeDisplayed)
         }
     }
 }

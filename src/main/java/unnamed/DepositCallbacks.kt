@@ -34,7 +34,7 @@ class ResultCallback(val tag: Int, val target: Any) : ValueConsumer<Any?>, Activ
                 activity.fileNameSubject.post(name)
             }
             10 -> (target as ActivityDepositBinding).bankAccountCustomTextView.text = value as String
-            else -> (target as RefreshableViewModel).amount.post(value.toString())
+            else -> (target as DepositViewModel).amount.post(value.toString())
         }
     }
 }
@@ -44,7 +44,7 @@ class ResultCallbackA(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             11 -> (target as ActivityDepositBinding).noticeTextView.text = value as String
-            else -> (target as RefreshableViewModel).selectedIndex.post(value as Int)
+            else -> (target as DepositViewModel).selectedIndex.post(value as Int)
         }
     }
 }
@@ -54,7 +54,7 @@ class AmountCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             11 -> (target as ActivityDepositBinding).run { minTextView.text = root.context.getString(R.string.min_amount_, value) }
-            else -> (target as RefreshableViewModel).copyAccount()
+            else -> (target as DepositViewModel).copyAccount()
         }
     }
 }
@@ -64,7 +64,7 @@ class TextCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             11 -> (target as ActivityDepositBinding).run { maxTextView.text = root.context.getString(R.string.max_amount_, value) }
-            else -> (target as RefreshableViewModel).toggleQr()
+            else -> (target as DepositViewModel).toggleQr()
         }
     }
 }
@@ -74,7 +74,7 @@ class ButtonCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
             13 -> (target as DepositActivity).toast(value as String)
-            else -> (target as RefreshableViewModel).toggleQr()
+            else -> (target as DepositViewModel).toggleQr()
         }
     }
 }
@@ -115,7 +115,7 @@ class ValidatorCallbackC(val tag: Int, val target: Any) : ValueConsumer<Any?> {
                 bankAdapter.value?.replaceItems(banks)
                 binding.bankRecyclerView.shown(banks.isNotEmpty())
             }
-            14 -> (target as RefreshableViewModel).selectGateway(value as Int)
+            14 -> (target as DepositViewModel).selectGateway(value as Int)
             22 -> (target as PromotionViewModel).loadPromotions()
             else -> (target as SettingViewModel).openChangeDisplay.post(Unit)
         }
@@ -210,7 +210,7 @@ class ValueCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
                 fileNameText.text = value as String
                 removeFileImageView.shown(value.isNotEmpty())
             }
-            else -> (target as RefreshableViewModel).loadOnce()
+            else -> (target as DepositViewModel).loadOnce()
         }
     }
 }

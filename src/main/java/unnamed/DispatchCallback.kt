@@ -66,7 +66,7 @@ class DispatchCallback(
             }
 
             2 -> {
-                target as CheckOrderViewModel
+                target as BetThreeViewModel
                 value as Unit
                 val query = target.orderIdInput
                 val sequence: CharSequence? = query.getValue()
@@ -347,7 +347,7 @@ class DispatchCallback(
             }
 
             9 -> {
-                target as ConfirmViewModel
+                target as DepositViewModel
                 value as Unit
                 val amount = target.amount
                 val hashGenerator = target.hashGenerator
@@ -442,7 +442,7 @@ class DispatchCallback(
             }
 
             14 -> {
-                target as NotificationViewModel
+                target as MainViewModel
                 value as NotificationAction
                 target.action.emit(value)
             }
@@ -515,7 +515,7 @@ class DispatchCallback(
             }
 
             21 -> {
-                target as FullNameViewModel
+                target as RegisterViewModel
                 value as Boolean
                 val confirmPassword = target.confirmPassword
                 val validation = target.confirmPasswordValidation

@@ -62,7 +62,7 @@ class HistoryFragment : MessageFragment() {
             }
             id = R.id.recyclerView
         }
-        BindingErrors.raise("Missing required view with ID: " + view.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         return null
     }
 

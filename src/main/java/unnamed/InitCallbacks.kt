@@ -4,7 +4,7 @@ package unnamed
 class InitCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            14 -> (target as NotificationViewModel).onOpenType(value as OpenType)
+            14 -> (target as MainViewModel).onOpenType(value as OpenType)
             else -> DispatchCallback(5, target as ContactUsViewModel).accept(value)
         }
     }

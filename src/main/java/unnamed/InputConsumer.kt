@@ -8,7 +8,7 @@ class InputConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
         if (tag == 8) {
             CommonUtils.setValidation(R.string.name_is_required, valid, null, 2, (target as AccountViewModel).nameValidation)
         } else {
-            CommonUtils.setValidation(R.string.phone_number_is_required, valid, null, 2, (target as CurrencySelectViewModel).validateMobileNumber)
+            CommonUtils.setValidation(R.string.phone_number_is_required, valid, null, 2, (target as ResetPasswordViewModel).validateMobileNumber)
         }
     }
 }
@@ -19,7 +19,7 @@ class FieldConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
         if (tag == 9) {
             CommonUtils.setValidation(R.string.email_is_required, valid, null, 2, (target as AccountViewModel).emailValidation)
         } else {
-            CommonUtils.setValidation(R.string.otp_is_required, valid, null, 2, (target as FullNameViewModel).otpValidation)
+            CommonUtils.setValidation(R.string.otp_is_required, valid, null, 2, (target as RegisterViewModel).otpValidation)
         }
     }
 }
@@ -30,7 +30,7 @@ class ValidationConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean>
         if (tag == 15) {
             CommonUtils.setValidation(R.string.date_of_birth_is_required, valid, null, 2, (target as AccountViewModel).dobValidation)
         } else {
-            CommonUtils.setValidation(R.string.full_name_is_required, valid, null, 2, (target as FullNameViewModel).isFullNameFilled)
+            CommonUtils.setValidation(R.string.full_name_is_required, valid, null, 2, (target as RegisterViewModel).isFullNameFilled)
         }
     }
 }

@@ -4,7 +4,7 @@ package unnamed
 class ItemCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            15 -> (target as NotificationViewModel).select(TabType.JOIN_NOW)
+            15 -> (target as MainViewModel).select(TabType.JOIN_NOW)
             else -> UiActionHandler(7, target as ContactUsViewModel).accept(value)
         }
     }

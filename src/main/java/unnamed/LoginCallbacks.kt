@@ -4,7 +4,7 @@ package unnamed
 class LoginCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            20 -> (target as NotificationViewModel).select(TabType.LOGIN)
+            20 -> (target as MainViewModel).select(TabType.LOGIN)
             else -> SessionHelper.logout()
         }
     }

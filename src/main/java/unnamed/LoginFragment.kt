@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** The main screen's Login tab: mobile number and password, logged in through the server. */
 class LoginFragment : Fragment() {
-    private val viewModel: NotificationViewModel by activityViewModel()
+    private val viewModel: MainViewModel by activityViewModel()
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

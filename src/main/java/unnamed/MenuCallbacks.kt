@@ -15,7 +15,7 @@ class MenuCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
                     TabType.JOIN_NOW to joinNowBackgroundView
                 ).forEach { (type, view) -> view.visibility = if (type == tab) View.VISIBLE else View.INVISIBLE }
             }
-            else -> (target as NotificationViewModel).onAppEvent(value as ActionEvent)
+            else -> (target as MainViewModel).onAppEvent(value as ActionEvent)
         }
     }
 }

@@ -58,6 +58,6 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
             return NumberTypeViewHolder(ItemNumberTypeBinding(cardView, numberTypeTextView, cardView))
         }
         // Reports a layout that lacks numberTypeTextView by naming the missing resource.
-        ExceptionHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(R.id.numberTypeTextView))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.numberTypeTextView))
     }
 }

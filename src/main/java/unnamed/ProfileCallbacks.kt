@@ -4,7 +4,7 @@ package unnamed
 class ProfileCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            18 -> (target as NotificationViewModel).select(TabType.PROFILE)
+            18 -> (target as MainViewModel).select(TabType.PROFILE)
             else -> (target as AlertActivity).showMessage(value as String)
         }
     }

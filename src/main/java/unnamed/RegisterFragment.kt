@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The main screen's Join now tab: the registration form, each field checked by TaskDispatcher 21. */
 class RegisterFragment : Fragment() {
-    private val viewModel: FullNameViewModel by viewModel()
+    private val viewModel: RegisterViewModel by viewModel()
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

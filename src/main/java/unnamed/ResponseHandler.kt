@@ -14,7 +14,7 @@ private fun postError(target: Any, error: Any?) =
 
 /** Order check (tag 0) answered: loading ends. */
 class ResponseHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
-    override fun accept(value: Any?) = (target as CheckOrderViewModel).loadingEvent.post(false)
+    override fun accept(value: Any?) = (target as BetThreeViewModel).loadingEvent.post(false)
 }
 
 /** Order check (tag 0) failed. */
@@ -26,7 +26,7 @@ class ErrorHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class ApiCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         if (tag == 1) (target as BetListViewModel).onBetInfoLoaded(value as BetInfoCover)
-        else (target as RefreshableViewModel).onDepositError(value as Throwable)
+        else (target as DepositViewModel).onDepositError(value as Throwable)
     }
 }
 
@@ -37,17 +37,17 @@ class ApiErrorCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 
 /** A bank deposit was accepted. */
 class DepositSuccessHandler(val target: Any, val params: AddDepositParams) : ValueConsumer<Any?> {
-    override fun accept(value: Any?) = (target as RefreshableViewModel).onDepositSuccess(value as WalletCover)
+    override fun accept(value: Any?) = (target as DepositViewModel).onDepositSuccess(value as WalletCover)
 }
 
 /** An online (gateway) deposit was accepted. */
 class GatewaySuccessHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
-    override fun accept(value: Any?) = (target as RefreshableViewModel).onDepositSuccess(value as WalletCover)
+    override fun accept(value: Any?) = (target as DepositViewModel).onDepositSuccess(value as WalletCover)
 }
 
 /** An online (gateway) deposit failed. */
 class GatewayErrorHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
-    override fun accept(value: Any?) = (target as RefreshableViewModel).onDepositError(value as Throwable)
+    override fun accept(value: Any?) = (target as DepositViewModel).onDepositError(value as Throwable)
 }
 
 /** The profile (tag 3) was loaded. */

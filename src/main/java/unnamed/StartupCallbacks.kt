@@ -6,7 +6,7 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 class StartupCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            16 -> TaskDispatcher(16, target as NotificationViewModel).accept(value)
+            16 -> TaskDispatcher(16, target as MainViewModel).accept(value)
             else -> FragmentLauncher.showDialog(MainDialogFragment(), (target as MainActivity).supportFragmentManager)
         }
     }

@@ -85,7 +85,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 val webUri = Uri.parse(link)
                 val intent = Intent(Intent.ACTION_VIEW, webUri)
                 activity.startActivity(intent) }
-            16 -> { val viewModel = target as NotificationViewModel
+            16 -> { val viewModel = target as MainViewModel
                 val accessToken = viewModel.sessionRepository.userCover()?.accessToken
                 // A null session, null token or empty token all count as logged out.
                 val isLogin = accessToken?.isNotEmpty() ?: false
@@ -154,7 +154,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 val rowIndex = event as Int
                 val dialogArgs = CommonDialogModel(fragment.getString(R.string.remove_bank_details), fragment.getString(R.string.confirm_to_remove), fragment.getString(R.string.yes), fragment.getString(R.string.no))
                 BaseFragment.showDialog(fragment.childFragmentManager, dialogArgs, RowIndexCallback(fragment, rowIndex)) }
-            21 -> { val viewModel = target as FullNameViewModel
+            21 -> { val viewModel = target as RegisterViewModel
                 viewModel.observe(viewModel.firstInput.map(FirstInputMapper.INSTANCE), ClickActionDispatcher(19, viewModel))
                 viewModel.observe(viewModel.secondInput.map(InputMappers.SECOND_INPUT), EventConsumer(25, viewModel))
                 viewModel.observe(viewModel.thirdInput.map(ThirdInputMapper.INSTANCE), TransportTask(22, viewModel))

@@ -56,7 +56,7 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
                     }.show(context.supportFragmentManager, ADataSheetDialog::class.java.simpleName)
                 }
             }
-            3 -> (target as CheckOrderViewModel).let {
+            3 -> (target as BetThreeViewModel).let {
                 it.loadingEvent.postValue(false)
             }
             4 -> (target as BetTwoActivity).let { context ->
@@ -93,7 +93,7 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
                     }
                 }
             }
-            11 -> (target as ConfirmViewModel).let {
+            11 -> (target as DepositViewModel).let {
                 (value as Unit).let { unit ->
                     it.toNext.postValue(unit)
                 }
@@ -207,12 +207,12 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
             24 -> (target as LogoutViewModel).let {
                 it.logout()
             }
-            25 -> (target as FullNameViewModel).let {
+            25 -> (target as RegisterViewModel).let {
                 (value as Boolean).let { isFullNameFilled ->
                     ValidateHelper.validate(R.string.full_name_is_required, isFullNameFilled, null, 2, it.isFullNameFilled)
                 }
             }
-            27 -> (target as CurrencySelectViewModel).let { vm ->
+            27 -> (target as ResetPasswordViewModel).let { vm ->
                 (value as ActionEvent).let {
                     when (it.action) {
                         ActionType.OBJECT -> {

@@ -8,7 +8,7 @@ private fun storeToken(task: Task<String>) {
 }
 
 /** Stores the fetched push token, then submits the sign-up form (tag 22). */
-class TokenResultListener(val tag: Int, val target: FullNameViewModel) : OnCompleteListener<String> {
+class TokenResultListener(val tag: Int, val target: RegisterViewModel) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
         storeToken(task)
         target.submit()

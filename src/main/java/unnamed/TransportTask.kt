@@ -347,7 +347,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
                 d.finish()
             }
             14 -> {
-                d as ClickEventViewModel
+                d as DepositViewModel
                 d.clickEvent.onNext(Unit)
             }
             15 -> {
@@ -357,7 +357,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
 
             }
             16 -> {
-                d as HistoryFilterViewModel
+                d as DateFilterViewModel
                 val historyType = d.historyType
                 val endDateValue = d.endDate
                 val startDateValue = d.startDate
@@ -427,7 +427,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
                 d.totalTurnoverText.text=model.totalTurnover
             }
             22 -> {
-                d as PasswordViewModel
+                d as RegisterViewModel
                 val passwordValidation = d.passwordValidation
                 val isFilled = o as Boolean
 
@@ -445,7 +445,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
                 ValidationHelper.update(R.string.password_is_required, isFilled, null, 2, passwordValidation)
             }
             24 -> {
-                d as PhoneViewModel
+                d as ResetPasswordViewModel
                 val isFilled : Boolean = o as Boolean
                 ValidationHelper.update(R.string.phone_number_is_required, isFilled, null, 2, d.phoneValidation)
             }

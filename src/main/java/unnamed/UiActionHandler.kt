@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
 import com.evneren.sure4d.R
+import com.evneren.sure4d.base.CustomAppNameAndIcon
 import com.evneren.sure4d.base.SpinnerModel
 import com.evneren.sure4d.base.SpinnerModelListData
 import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
@@ -49,13 +50,13 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                     VisibilityUtil.toVisibility(visible)
             }
             3 -> {
-                // CheckOrder: toggle state (null counts as true)
-                val vm = target as CheckOrderViewModel
+                // Bet 3: toggle state (null counts as true)
+                val vm = target as BetThreeViewModel
                 // Flips the flag: false becomes true, while true or null becomes false.
                 vm.toggleState.emit(vm.toggleState.current() == false)
             }
             4 -> {
-                // BetList: reset every row by its position
+                // Bet 2: reset every row by its position
                 val vm = target as BetListViewModel
                 // Throws if the list is null. An empty list changes nothing. Row 0 is set to "D",
                 // row 1 to "#" and every later row is cleared. Each row is deselected before its
@@ -117,7 +118,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 // CustomAppNameAndIcon: adapter.submitList
                 @Suppress("UNCHECKED_CAST")
                 (target as CustomAppNameAndIconActivity).adapter.current()?.submitList(
-                    o as ArrayList<AppIconsModel>
+                    o as ArrayList<CustomAppNameAndIcon>
                 )
             }
             9 -> {
@@ -151,7 +152,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
             }
             11 -> {
                 // Confirm: emit confirm event
-                val vm = target as ConfirmViewModel
+                val vm = target as DepositViewModel
                 vm.confirmEvent.emit(Unit)
             }
             12 -> {
@@ -202,8 +203,8 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 )
             }
             15 -> {
-                // Notification: select PROFILE
-                (target as NotificationViewModel).select(TabType.PROFILE)
+                // Main: select PROFILE
+                (target as MainViewModel).select(TabType.PROFILE)
             }
             16 -> {
                 // AccountV2: emit referrer link
@@ -305,7 +306,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
             }
             21 -> {
                 // Validate OTP
-                val vm = target as ValidateField
+                val vm = target as RegisterViewModel
                 val required = o as Boolean
                 ValidationUtil.validateRequired(R.string.otp_is_required, required, null, 2, vm.otpValidation)
             }

@@ -4,7 +4,7 @@ package unnamed
 class WalletCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
-            21 -> (target as NotificationViewModel).select(TabType.WALLET)
+            21 -> (target as MainViewModel).select(TabType.WALLET)
             else -> SessionHelper.logout()
         }
     }

@@ -7,7 +7,7 @@ import unnamed.BetOneViewModel
 import unnamed.BetRoundViewModel
 import unnamed.ChangeDisplayFontSizeViewModel
 import unnamed.ChangeLanguageViewModel
-import unnamed.CheckOrderViewModel
+import unnamed.BetThreeViewModel
 import unnamed.ContactUsViewModel
 import unnamed.MyReferralViewModel
 import unnamed.PromotionViewModel
@@ -18,15 +18,15 @@ import unnamed.SettingViewModel
 import unnamed.MaintenanceViewModel
 import unnamed.HomeViewModel
 import unnamed.ResultViewModel
-import unnamed.NotificationViewModel
-import unnamed.FullNameViewModel
+import unnamed.MainViewModel
+import unnamed.RegisterViewModel
 import unnamed.SplashScreenViewModel
 import unnamed.CopyBetViewModel
 import unnamed.DateFilterViewModel
 import unnamed.HistoryViewModel
 import unnamed.TransferViewModel
 import unnamed.WithdrawViewModel
-import unnamed.RefreshableViewModel
+import unnamed.DepositViewModel
 import unnamed.SpinnerViewModel
 import unnamed.AppIconViewModel
 
@@ -36,13 +36,13 @@ val appModule = module {
     viewModelOf(::BetOneViewModel)
     viewModelOf(::BetRoundViewModel)
     viewModelOf(::BetListViewModel)
-    viewModelOf(::CheckOrderViewModel)
-    viewModelOf(::NotificationViewModel)
-    viewModelOf(::FullNameViewModel)
+    viewModelOf(::BetThreeViewModel)
+    viewModelOf(::MainViewModel)
+    viewModelOf(::RegisterViewModel)
     viewModelOf(::HomeViewModel)
     viewModelOf(::ResultViewModel)
     viewModelOf(::MaintenanceViewModel)
-    viewModelOf(::RefreshableViewModel)
+    viewModelOf(::DepositViewModel)
     viewModelOf(::WithdrawViewModel)
     viewModelOf(::TransferViewModel)
     viewModelOf(::HistoryViewModel)

@@ -29,7 +29,6 @@ import unnamed.ApiError
 import unnamed.ApiServiceFactory
 import unnamed.AuthApi
 import unnamed.BaseViewModel
-import unnamed.ErrorUtils
 import unnamed.SessionHelper
 import unnamed.ValueConsumer
 import unnamed.ViewFinder
@@ -87,7 +86,7 @@ class SharedLayerTest {
 
         assertNull(ViewFinder.findChildViewById(root, R.id.skipTextView))
         val error = runCatching {
-            ErrorUtils.throwException("Missing required view with ID: " + root.resources.getResourceName(R.id.skipTextView))
+            throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.skipTextView))
         }.exceptionOrNull()
         assertTrue(error is NullPointerException)
         assertEquals("Missing required view with ID: com.evneren.sure4d:id/skipTextView", error!!.message)

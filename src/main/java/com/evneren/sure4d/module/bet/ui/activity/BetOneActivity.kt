@@ -38,10 +38,8 @@ import unnamed.PoolAdapter
 import unnamed.PoolListener
 import unnamed.ProviderTabAdapter
 import unnamed.ToolbarBinding
-import unnamed.ViewBindingErrors
 import unnamed.ViewFinder
 import unnamed.emptyValue
-import unnamed.gone
 import unnamed.throttleClick
 
 /**
@@ -116,7 +114,7 @@ internal class BetOneActivity : AlertActivity() {
      * Reports the missing view by its full resource name rather than the raw integer ID.
      */
     private fun reportMissingView(parent: View, id: Int) {
-        ViewBindingErrors.missingView("Missing required view with ID: " + parent.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,9 +18,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetThreeBinder
 import unnamed.StateStream
-import unnamed.CheckOrderViewModel
+import unnamed.BetThreeViewModel
 import unnamed.FeatureBinding
-import unnamed.MissingViewError
 import unnamed.ViewFinder
 import unnamed.throttleClicks
 
@@ -29,7 +28,7 @@ import unnamed.throttleClicks
  */
 class BetThreeActivity : AlertActivity() {
 
-    private val viewModel by viewModel<CheckOrderViewModel>()
+    private val viewModel by viewModel<BetThreeViewModel>()
 
     private lateinit var binding: BetThreeBinder
     private val backPressState = StateStream<Boolean>()
@@ -203,7 +202,7 @@ class BetThreeActivity : AlertActivity() {
         }
         // Raising does not assign binding, so the false return must still be honoured by the
         // caller.
-        MissingViewError.raise("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return false
     }
 

@@ -29,9 +29,8 @@ import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetListViewModel
-import unnamed.BetTwoViewModel
+import unnamed.ActivityBetTwoBinding
 import unnamed.FeatureBinding
-import unnamed.MissingViewError
 import unnamed.StateStream
 import unnamed.ViewFinder
 import unnamed.changes
@@ -47,7 +46,7 @@ class BetTwoActivity : AlertActivity() {
 
     private val viewModel by viewModel<BetListViewModel>()
 
-    lateinit var binding: BetTwoViewModel
+    lateinit var binding: ActivityBetTwoBinding
     private val indexState = stateStream<Int>()
     private val backPressState = stateStream<Unit>()
     private val initialTextState = stateStream<String>()
@@ -159,7 +158,7 @@ class BetTwoActivity : AlertActivity() {
                             missingId = R.id.rootLayout
                             val rootLayout = ViewFinder.findChildViewById<LinearLayout>(rootView, R.id.rootLayout)
                             if (rootLayout != null) {
-                                val betTwoBinding = BetTwoViewModel(
+                                val betTwoBinding = ActivityBetTwoBinding(
                                     rootView as RelativeLayout,
                                     itemLinearLayout,
                                     keyboard1,
@@ -190,7 +189,7 @@ class BetTwoActivity : AlertActivity() {
                 }
             }
         }
-        MissingViewError.raise("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         return false
     }
 
@@ -299,7 +298,7 @@ class BetTwoActivity : AlertActivity() {
                 }
             }
         }
-        MissingViewError.raise("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
     }
 
     /**

@@ -11,7 +11,6 @@ import unnamed.ActivityHowToPlayBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.ErrorUtils
 import unnamed.HowToBetFragment
 import unnamed.HowToBetPageCallback
 import unnamed.HowToBetTabConfigurator
@@ -83,7 +82,7 @@ class HowToBetActivity : AlertActivity() {
         }
         // This is reached only when one of the three lookups returned null. getResourceName gives
         // the full resource name of that id.
-        ErrorUtils.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroy() {

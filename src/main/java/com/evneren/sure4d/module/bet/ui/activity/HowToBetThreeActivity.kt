@@ -11,7 +11,6 @@ import unnamed.ActivityHowToBetThreeBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.ErrorUtils
 import unnamed.HowToBetThreeClickCallback
 import unnamed.HowToBetThreeFragment
 import unnamed.HowToBetThreeTabConfigurator
@@ -80,7 +79,7 @@ class HowToBetThreeActivity : AlertActivity() {
                 }
             }
         }
-        ErrorUtils.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**

@@ -11,7 +11,6 @@ import unnamed.ActivityHowToBetTwoBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.ErrorUtils
 import unnamed.HowToBetTwoClickCallback
 import unnamed.HowToBetTwoFragment
 import unnamed.HowToBetTwoTabConfigurator
@@ -83,7 +82,7 @@ class HowToBetTwoActivity : AlertActivity() {
                 }
             }
         }
-        ErrorUtils.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {

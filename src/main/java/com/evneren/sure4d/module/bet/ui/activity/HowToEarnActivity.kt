@@ -11,7 +11,6 @@ import unnamed.ActivityHowToEarnBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.ErrorUtils
 import unnamed.HowToEarnClickCallback
 import unnamed.HowToEarnFragment
 import unnamed.HowToEarnPageCallback
@@ -82,7 +81,7 @@ class HowToEarnActivity : AlertActivity() {
         }
         // This is reached only when a lookup returned null. The message carries the full resource
         // name of that id.
-        ErrorUtils.throwException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onDestroy() {

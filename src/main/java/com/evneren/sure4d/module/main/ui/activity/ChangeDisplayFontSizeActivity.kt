@@ -17,7 +17,7 @@ import unnamed.AlertActivity
 import unnamed.BindingActions
 import unnamed.ChangeDisplayFontSizeViewModel
 import unnamed.DecreaseActions
-import unnamed.FontSizeViewModel
+import unnamed.ActivityChangeDisplayFontSizeBinding
 import unnamed.IncreaseActions
 import unnamed.LayoutActions
 import unnamed.LiveEvents
@@ -43,7 +43,7 @@ class ChangeDisplayFontSizeActivity : AlertActivity() {
 
     }
 
-    lateinit var binding: FontSizeViewModel
+    lateinit var binding: ActivityChangeDisplayFontSizeBinding
     val viewModel: ChangeDisplayFontSizeViewModel by viewModel()
 
     override fun hasBackButton() = true
@@ -95,8 +95,8 @@ class ChangeDisplayFontSizeActivity : AlertActivity() {
                                                 if (valueTextView != null) {
                                                     // Reached only when all eleven child views were
                                                     // found; the argument order must match the
-                                                    // FontSizeViewModel constructor.
-                                                    val newBinding = FontSizeViewModel(
+                                                    // ActivityChangeDisplayFontSizeBinding constructor.
+                                                    val newBinding = ActivityChangeDisplayFontSizeBinding(
                                                         view as LinearLayout,
                                                         decreaseDisplayImageView,
                                                         decreaseFontImageView,

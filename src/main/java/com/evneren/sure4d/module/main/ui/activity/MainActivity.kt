@@ -29,7 +29,7 @@ import unnamed.LoginTabCallbacks
 import unnamed.MainBinding
 import unnamed.MenuCallbacks
 import unnamed.NavigationCallbacks
-import unnamed.NotificationViewModel
+import unnamed.MainViewModel
 import unnamed.OpenType
 import unnamed.ProfileCallbacks
 import unnamed.ProfileTabCallbacks
@@ -48,7 +48,7 @@ class MainActivity : AlertActivity() {
 
     override val toolbarTitle: String get() = ""
     override val showsBackButton: Boolean get() = false
-    private val viewModel: NotificationViewModel by viewModel()
+    private val viewModel: MainViewModel by viewModel()
     private val openType: LiveEvent<OpenType> = RxExtensions.emptyLiveEvent()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,6 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.AlertActivity
 import unnamed.BindingViews
-import unnamed.Errors
 import unnamed.LiveEvent
 import unnamed.PromotionAdapter
 import unnamed.PromotionBinding
@@ -90,7 +89,7 @@ class PromotionActivity : AlertActivity() {
             return
         }
         // The layout lacks the recycler view
-        Errors.fail(
+        throw NullPointerException(
             "Missing required view with ID: " +
                 view.resources.getResourceName(R.id.promotionRecyclerView)
         )

@@ -21,7 +21,6 @@ import unnamed.CallbackDispatcher4
 import unnamed.ClearCacheTask
 import unnamed.ClickActionDispatcher
 import unnamed.DispatchCallback
-import unnamed.Errors
 import unnamed.FeatureCallback
 import unnamed.LiveEvent
 import unnamed.LogoutTask
@@ -147,7 +146,7 @@ class SettingActivity : AlertActivity() {
                                                                         if (versionUpdateTextView != null) {
                                                                             // The root view is cast to LinearLayout. A layout
                                                                             // whose root is another type fails here with
-                                                                            // ClassCastException rather than in Errors.fail.
+                                                                            // ClassCastException rather than with the missing-view error.
                                                                             val settingBinding = SettingBinding(
                                                                                 view as LinearLayout, aboutUsLinearLayout,
                                                                                 changeAppIconLayout, changeDisplayLayout,
@@ -257,7 +256,7 @@ class SettingActivity : AlertActivity() {
         // Reached only when a lookup returned null. Because each lookup returns from the method on
         // success, missingId holds the first absent view in lookup order, even if later views are
         // also absent.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     fun handleAppVersion(version: AppVersionCover) = viewModel.showLatestVersion(version)

@@ -8,7 +8,6 @@ import com.evneren.sure4d.R
 import com.google.android.material.button.MaterialButton
 import unnamed.AlertActivity
 import unnamed.BindingViews
-import unnamed.Errors
 import unnamed.RetryClick
 import unnamed.RxUtils
 import unnamed.StartupErrorBinding
@@ -45,7 +44,7 @@ class StartupErrorActivity : AlertActivity() {
             }
         }
         // missingId names the first view in lookup order that was absent.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     companion object {

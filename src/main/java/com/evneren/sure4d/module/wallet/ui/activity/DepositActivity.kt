@@ -29,13 +29,12 @@ import unnamed.CallbackDispatcher3
 import unnamed.CallbackDispatcher4
 import unnamed.ClickActionDispatcher
 import unnamed.DispatchCallback
-import unnamed.ExceptionUtils
 import unnamed.FilePickContract
 import unnamed.ItemCallback
 import unnamed.LiveEvent
 import unnamed.LiveValue
 import unnamed.PaymentGatewayAdapter
-import unnamed.RefreshableViewModel
+import unnamed.DepositViewModel
 import unnamed.ResultCallback
 import unnamed.ResultCallbackA
 import unnamed.SplashHandler
@@ -70,7 +69,7 @@ class DepositActivity : SplashHandler() {
      */
     override val isBackEnabled: Boolean get() = true
 
-    private val viewModel by viewModel<RefreshableViewModel>()
+    private val viewModel by viewModel<DepositViewModel>()
     /**
      * This holds the chosen file name for the view model. It starts from createValue with no
      * argument.
@@ -99,7 +98,7 @@ class DepositActivity : SplashHandler() {
 
         // Reports the first required view that the inflated layout lacks
         fun missingView(id: Int) {
-            ExceptionUtils.fail("Missing required view with ID: " + view.resources.getResourceName(id))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
 
         val amountEditText = ViewUtils.findChildViewById(view, R.id.amountEditText) as CustomSpinnerEditText?

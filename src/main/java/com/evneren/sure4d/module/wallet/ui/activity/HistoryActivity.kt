@@ -12,7 +12,6 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import unnamed.ActivityHistoryBinding
 import unnamed.AlertActivity
-import unnamed.Errors
 import unnamed.HistoryViewModel
 import unnamed.OpenType
 import unnamed.RelayFactory
@@ -99,7 +98,7 @@ class HistoryActivity : AlertActivity() {
         }
         // Reached only when the run block returns a view id, meaning the layout lacks a required
         // view.
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     fun createTabLayout(tabs: Array<String>) {

@@ -28,7 +28,6 @@ import unnamed.ActivityOrderDetailBinding
 import unnamed.AlertActivity
 import unnamed.CallbackObserver
 import unnamed.CopyBetViewModel
-import unnamed.Errors
 import unnamed.EventLiveData
 import unnamed.LiveEvent
 import unnamed.PermissionHelper
@@ -246,7 +245,7 @@ class OrderDetailActivity : AlertActivity() {
             startTrigger.emit(Unit)
             return
         }
-        Errors.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -12,7 +12,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityTransferBinding
 import unnamed.AlertActivity
 import unnamed.LiveHelper
-import unnamed.ThrowHelper
 import unnamed.TransferViewModel
 import unnamed.ViewFinder
 
@@ -113,7 +112,7 @@ class TransferActivity : AlertActivity() {
         }
         // This is reached only when a lookup returned null. getResourceName turns that id into its
         // resource name for the message.
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     override fun hasBackButton(): Boolean = true

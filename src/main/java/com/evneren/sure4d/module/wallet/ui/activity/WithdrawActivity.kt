@@ -20,7 +20,6 @@ import unnamed.EmptyLayoutBinding
 import unnamed.LiveHelper
 import unnamed.LiveValue
 import unnamed.OpenType
-import unnamed.ThrowHelper
 import unnamed.ViewFinder
 import unnamed.WithdrawViewModel
 
@@ -167,7 +166,7 @@ class WithdrawActivity : AlertActivity() {
             }
         }
         // This is reached only when a lookup returned null, and id names that view.
-        ThrowHelper.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     override fun hasBackButton(): Boolean = true

@@ -13,7 +13,7 @@ import com.evneren.sure4d.server.response.WalletCover
 import org.koin.core.context.GlobalContext
 
 /** The deposit screen's view model: banks, gateways, limits, the receipt and the deposit request. */
-class RefreshableViewModel : BaseViewModel() {
+class DepositViewModel : BaseViewModel() {
     private val context: Context get() = GlobalContext.get().get()
 
     val activityLifecycle = LiveEvent<Any>()

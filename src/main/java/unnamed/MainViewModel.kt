@@ -11,7 +11,7 @@ import com.evneren.sure4d.server.response.User
  * View model of the main screen: which bottom tab is selected and shown, the log-in state that picks
  * Login/Join now or Profile/Wallet, log-in, live chat and the drawer button.
  */
-class NotificationViewModel : BaseViewModel() {
+class MainViewModel : BaseViewModel() {
     val sessionRepository = SessionHelper
     val owner = LiveEvent<LifecycleOwner>()
     val isLoggedIn = LiveEvent<Boolean>()

@@ -5,7 +5,7 @@ import com.evneren.sure4d.server.body.RegisterParams
 import com.evneren.sure4d.server.response.User
 
 /** The sign-up form: phone, full name, password, its confirmation and the OTP, each with its validation. */
-class FullNameViewModel : BaseViewModel() {
+class RegisterViewModel : BaseViewModel() {
     val cmsManager = SessionHelper
     val whatsappEvent = LiveEvent<String>(replay = false)
     val proceedEvent = LiveEvent<Unit>(replay = false)

@@ -8,8 +8,8 @@ import com.evneren.sure4d.common.view.CustomBetTwoKeyboard
 import com.evneren.sure4d.common.view.CustomProviderKeyboard
 import com.google.android.material.appbar.AppBarLayout
 
-/** Views of activity_bet_two (the name is the sources' own; it is a view binding). */
-class BetTwoViewModel(
+/** Views of activity_bet_two. */
+class ActivityBetTwoBinding(
     private val rootView: RelativeLayout,
     val itemLinearLayout: LinearLayout,
     val keyboard1: CustomBetTwoKeyboard,

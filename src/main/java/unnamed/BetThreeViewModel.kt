@@ -11,7 +11,7 @@ import com.evneren.sure4d.server.response.BetInfoCover
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** Bet 3: a three-digit number with serial / type / single toggles, sent to the confirmation on enter. */
-class CheckOrderViewModel(private val app: Application) : BaseViewModel() {
+class BetThreeViewModel(private val app: Application) : BaseViewModel() {
 
     val activityDisposables = LiveEvent<CompositeDisposable>()
     val target = LiveEvent<String>(replay = false)
