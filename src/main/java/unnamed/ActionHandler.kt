@@ -218,15 +218,15 @@ class ActionHandler(
                             setMobile("${selectedCurrency.latest()?.mobileCode.orEmpty()}${mobileInput.latest()}")
                             setGender(genderInput.latest())
                         }
-                        // One token is read and passed both to the client and to the request, so
+                        // One server URL is read and passed both to the client and to the request, so
                         // both use the same value.
-                        val accessToken: String = SessionTokens.accessToken()
+                        val serverUrl: String = SessionHelper.getServerUrl()
                         request(
-                            ApiClient.create(AccountApi::class.java, accessToken, 60L).updateProfile(param),
+                            ApiServiceFactory.create(AccountApi::class.java, serverUrl, 60L).updateProfile(param),
                             ResponseConsumer(4, this@run),
                             ErrorConsumer(this@run, 2),
                             false,
-                            accessToken,
+                            serverUrl,
                         )
                     }
                 }
@@ -272,8 +272,8 @@ class ActionHandler(
                 viewModel.betCopiedEvent.post(Unit)
                 viewModel.historyData.post(
                     HistoryData(
-                        cover.betAmount?.let { Num(it.toDouble()) },
-                        cover.apiBetAmount?.let { Num(it.toDouble()) },
+                        cover.betAmount?.let { Num(it) },
+                        cover.apiBetAmount?.let { Num(it) },
                         null,
                         null,
                         cover.id,
@@ -288,7 +288,7 @@ class ActionHandler(
                         null,
                         null,
                         null,
-                        cover.betAmount?.let { Num(it.toDouble()) },
+                        cover.betAmount?.let { Num(it) },
                         cover.orderId,
                         cover.roundData,
                         cover.userId,
@@ -383,7 +383,7 @@ class ActionHandler(
                                     // From API 33 the typed getParcelableExtra overload is used.
                                     // Older versions read an untyped Parcelable and safe-cast it,
                                     // so an extra of another type gives null rather than throwing.
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         intent.getParcelableExtra("OBJECT", SpinnerOutputModel::class.java)
                                     } else {
                                         intent.getParcelableExtra<Parcelable>("OBJECT") as? SpinnerOutputModel
@@ -430,16 +430,15 @@ class ActionHandler(
 
             else -> {
                 (target as LogoutViewModel).run {
-                    // Loading is shown before the logout request, which is sent with the current
-                    // access token.
+                    // Loading is shown before the logout request.
                     loadingState.post(LoadingState.DISPLAY_LOADING)
-                    val accessToken = SessionTokens.accessToken()
+                    val serverUrl = SessionHelper.getServerUrl()
                     request(
-                        UserApi.logout(accessToken),
+                        UserApi.logout(serverUrl),
                         SuccessCallback(5, this@run),
                         FailureCallback(8, this@run),
                         false,
-                        accessToken,
+                        serverUrl,
                     )
                 }
             }

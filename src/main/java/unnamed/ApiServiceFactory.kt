@@ -31,11 +31,4 @@ object ApiServiceFactory {
             .build()
             .create(service)
     }
-
-    fun <T> createService(service: Class<T>, baseUrl: String, timeoutSeconds: Long): T = create(service, baseUrl, timeoutSeconds)
 }
-
-/** Other names of [ApiServiceFactory]. */
-typealias ApiClient = ApiServiceFactory
-typealias RetrofitClient = ApiServiceFactory
-typealias ServiceFactory = ApiServiceFactory

@@ -20,22 +20,22 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     val activityDisposables = LiveEvent<CompositeDisposable>()
-    val target2 = LiveEvent(false)
-    val chooseTypeExecutor = LiveEvent(false)
-    val serialLabelPart = LiveEvent(false)
-    val t3Source = LiveEvent<Int>()
-    val t4Source = LiveEvent<Pair<Int, Int>>(replay = false)
-    val t6Source = LiveEvent(false)
-    val t1Source = LiveEvent(false)
-    val t5tSource = LiveEvent(false)
-    val t7LeftPart = LiveEvent(true)
-    val t8RightPart = LiveEvent(true)
-    val t2Source = LiveEvent(false)
-    val t7sTarget = LiveEvent(true)
-    val t7vSource = LiveEvent(true)
-    val t7CurrentPan = LiveEvent<String>(replay = false)
-    val target = LiveEvent<Intent>(replay = false)
-    val messageEvent = LiveEvent<Unit>(replay = false)
+    val betKeyboardVisible = LiveEvent(false)
+    val providerKeyboardVisible = LiveEvent(false)
+    val serialSelected = LiveEvent(false)
+    val rowCount = LiveEvent<Int>()
+    val rowColor = LiveEvent<Pair<Int, Int>>(replay = false)
+    val chooseTypeSelected = LiveEvent(false)
+    val singleSelected = LiveEvent(false)
+    val enterEnabled = LiveEvent(false)
+    val betKeyboardEnabled = LiveEvent(true)
+    val providerKeyboardEnabled = LiveEvent(true)
+    val clearEnabled = LiveEvent(false)
+    val rootEnabled = LiveEvent(true)
+    val rowsEnabled = LiveEvent(true)
+    val inputText = LiveEvent<String>(replay = false)
+    val navigation = LiveEvent<Intent>(replay = false)
+    val closeScreen = LiveEvent<Unit>(replay = false)
     val providerSource = LiveEvent<List<Provider>>()
     val keyword = LiveEvent<String>()
     val betList = LiveEvent<List<BetTwoModel>>(replay = false)
@@ -60,7 +60,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     fun setInitialText(text: String) = keyword.accept(text)
 
-    fun setRefreshing(refreshing: Boolean) = t7sTarget.accept(!refreshing)
+    fun setRefreshing(refreshing: Boolean) = rootEnabled.accept(!refreshing)
 
     /** Bet info arrived: keeps the draw date and providers and shows the rows. */
     fun onBetInfoLoaded(info: BetInfoCover) {
@@ -107,7 +107,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     /** Rebuilds the rows on screen; [quiet] skips the button update. */
     fun notifyChanged(quiet: Boolean) {
-        t3Source.accept(betTwoList.getValue().orEmpty().size)
+        rowCount.accept(betTwoList.getValue().orEmpty().size)
         if (!quiet) updateButtons()
     }
 
@@ -118,9 +118,9 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     fun onItemColorChange(index: Int) {
         clearRow = null
-        coloredRow?.let { t4Source.accept(it to R.color.color_grey_D9) }
+        coloredRow?.let { rowColor.accept(it to R.color.color_grey_D9) }
         coloredRow = index
-        t4Source.accept(index to R.color.color_primary)
+        rowColor.accept(index to R.color.color_primary)
     }
 
     /** Typed text of the current row; text in the last row adds an empty row below it. */
@@ -135,23 +135,23 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
         }
     }
 
-    fun onHowToBetClick() = target.accept(Intent(app, HowToBetTwoActivity::class.java))
+    fun onHowToBetClick() = navigation.accept(Intent(app, HowToBetTwoActivity::class.java))
 
-    fun onSerialToggle() = serialLabelPart.accept(serialLabelPart.getValue() != true)
-    fun onSingleToggle() = t1Source.accept(t1Source.getValue() != true)
+    fun onSerialToggle() = serialSelected.accept(serialSelected.getValue() != true)
+    fun onSingleToggle() = singleSelected.accept(singleSelected.getValue() != true)
 
     fun onChooseTypeToggle() {
-        val on = t6Source.getValue() != true
-        t6Source.accept(on)
-        chooseTypeExecutor.accept(on)
+        val on = chooseTypeSelected.getValue() != true
+        chooseTypeSelected.accept(on)
+        providerKeyboardVisible.accept(on)
     }
 
-    fun onKeyboardVisibilityChange(visible: Boolean) = target2.accept(visible)
+    fun onKeyboardVisibilityChange(visible: Boolean) = betKeyboardVisible.accept(visible)
 
     fun onBackPress() {
-        target2.accept(false)
-        chooseTypeExecutor.accept(false)
-        t6Source.accept(false)
+        betKeyboardVisible.accept(false)
+        providerKeyboardVisible.accept(false)
+        chooseTypeSelected.accept(false)
     }
 
     /** Clears the row whose clear icon was tapped, or every row. */
@@ -165,7 +165,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     fun onEnterAction() {
         val param = parse() ?: return errorMessage.accept(app.getString(R.string.bet_text_invalid))
-        target.accept(Intent(app, BetOneConfirmationActivity::class.java).putExtra("OBJECT", param))
+        navigation.accept(Intent(app, BetOneConfirmationActivity::class.java).putExtra("OBJECT", param))
     }
 
     /** The order the rows describe, or null when a line is malformed or a part is missing. */
@@ -173,7 +173,7 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
         val rows = betTwoList.getValue().orEmpty().map { it.input.orEmpty().trim() }
         if (rows.size < 3 || !rows[0].startsWith("D") || !rows[1].startsWith("#")) return null
         val pools = rows[1].drop(1).filter { it.isLetter() }.map { it.toString() }
-        val type = if (serialLabelPart.getValue() == true) BetOneViewModel.RV else BetOneViewModel.STRAIGHT
+        val type = if (serialSelected.getValue() == true) BetOneViewModel.RV else BetOneViewModel.STRAIGHT
         val bets = rows.drop(2).filter { it.isNotEmpty() }.map { line ->
             val parts = LINE.matchEntire(line)?.groupValues ?: return null
             BetLine(parts[1], type, parts[2].toDouble(), parts[3].toDoubleOrNull())
@@ -185,8 +185,8 @@ class BetListViewModel(private val app: Application) : BaseViewModel() {
 
     private fun updateButtons() {
         val rows = betTwoList.getValue().orEmpty()
-        t5tSource.accept(rows.drop(2).any { !it.input.isNullOrBlank() })
-        t2Source.accept(rows.any { it.input != defaultText(it.index ?: 0) })
+        enterEnabled.accept(rows.drop(2).any { !it.input.isNullOrBlank() })
+        clearEnabled.accept(rows.any { it.input != defaultText(it.index ?: 0) })
     }
 
     private fun defaultText(index: Int) = when (index) {

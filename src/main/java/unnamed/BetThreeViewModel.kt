@@ -14,12 +14,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class BetThreeViewModel(private val app: Application) : BaseViewModel() {
 
     val activityDisposables = LiveEvent<CompositeDisposable>()
-    val target = LiveEvent<String>(replay = false)
-    val chooseTypeExecutor = LiveEvent(false)
-    val serialLabelPart = LiveEvent(false)
-    val t1Source = LiveEvent(false)
-    val t5Source = LiveEvent(false)
-    val subject = LiveEvent<Intent>(replay = false)
+    val inputText = LiveEvent<String>(replay = false)
+    val keyboardVisible = LiveEvent(false)
+    val serialSelected = LiveEvent(false)
+    val chooseTypeSelected = LiveEvent(false)
+    val singleSelected = LiveEvent(false)
+    val navigation = LiveEvent<Intent>(replay = false)
     val backPressAction = LiveEvent<Unit>(replay = false)
     val orderIdInput = LiveEvent<String>()
     val errorMessageRes = LiveEvent<Int>(replay = false)
@@ -41,34 +41,34 @@ class BetThreeViewModel(private val app: Application) : BaseViewModel() {
         )
     }
 
-    fun onHowToBetClick() = subject.accept(Intent(app, HowToBetThreeActivity::class.java))
+    fun onHowToBetClick() = navigation.accept(Intent(app, HowToBetThreeActivity::class.java))
 
-    fun onKeyboardVisibilityChange(visible: Boolean) = chooseTypeExecutor.accept(visible)
-    fun onKeyboardToggle(visible: Boolean) = chooseTypeExecutor.accept(visible)
+    fun onKeyboardVisibilityChange(visible: Boolean) = keyboardVisible.accept(visible)
+    fun onKeyboardToggle(visible: Boolean) = keyboardVisible.accept(visible)
 
-    fun onSerialToggle() = serialLabelPart.accept(serialLabelPart.getValue() != true)
-    fun onChooseTypeToggle() = t1Source.accept(t1Source.getValue() != true)
-    fun onSingleToggle() = t5Source.accept(t5Source.getValue() != true)
+    fun onSerialToggle() = serialSelected.accept(serialSelected.getValue() != true)
+    fun onChooseTypeToggle() = chooseTypeSelected.accept(chooseTypeSelected.getValue() != true)
+    fun onSingleToggle() = singleSelected.accept(singleSelected.getValue() != true)
 
     fun onInputTextChange(text: String) {
         input = text
     }
 
-    fun onClearAction() = target.accept("")
+    fun onClearAction() = inputText.accept("")
 
     /** Opens the confirmation with a 3D bet of the typed number; a short number is refused. */
     fun onEnterAction() {
         if (input.length != 3) return errorMessage.accept(app.getString(R.string.bet_text_invalid))
         val provider = info?.providers?.firstOrNull()
         val type = when {
-            serialLabelPart.getValue() == true -> BetOneViewModel.RV
-            t1Source.getValue() == true -> BetOneViewModel.BOX
+            serialSelected.getValue() == true -> BetOneViewModel.RV
+            chooseTypeSelected.getValue() == true -> BetOneViewModel.BOX
             else -> BetOneViewModel.STRAIGHT
         }
         val param = CustomPlaceBetParam(
             info?.drawDate, arrayListOf(provider?.code ?: ""), arrayListOf(provider?.pools?.firstOrNull() ?: ""),
             arrayListOf(BetLine(input, type, big = 1.0))
         )
-        subject.accept(Intent(app, BetOneConfirmationActivity::class.java).putExtra("OBJECT", param))
+        navigation.accept(Intent(app, BetOneConfirmationActivity::class.java).putExtra("OBJECT", param))
     }
 }

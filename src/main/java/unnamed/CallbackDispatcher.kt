@@ -103,8 +103,7 @@ class CallbackDispatcher(
                 val submenuCategories = data as ArrayList<Announcements>
                 // If no adapter has been stored yet, the list is left as is, but the pages and
                 // tabs below are still rebuilt.
-                val listener1 = targetClass.listAdapter.currentValue() as AnnouncementListAdapter?
-                listener1?.setItems(submenuCategories)
+                targetClass.listAdapter.currentValue()?.setItems(submenuCategories)
 
                 // Initialize TabLayout with ViewPager2
                 val pageCallback = targetClass.pageCallback
@@ -145,7 +144,7 @@ class CallbackDispatcher(
                 if (result.isNotEmpty() && !targetClass.requireActivity().isFinishing) {
                     // runOnUiThread runs the task at once when already on the main thread and
                     // queues it otherwise.
-                    targetClass.requireActivity().runOnUiThread(UiTaskDispatcher(1, targetClass, result))
+                    targetClass.requireActivity().runOnUiThread(NoticeTextRunnable(1, targetClass, result))
                 }
             }
 
@@ -217,8 +216,7 @@ class CallbackDispatcher(
             17 -> {
                 val targetClass = target as ImageSliderFragment
                 val imageSlider = data as ArrayList<*>
-                val listener1 = targetClass.listAdapter.currentValue() as ImageSliderAdapter?
-                listener1?.updateItems(imageSlider)
+                targetClass.listAdapter.currentValue()?.updateItems(imageSlider)
             }
 
             6 -> {
@@ -297,8 +295,7 @@ class CallbackDispatcher(
             7 -> {
                 val targetClass = target as ResultListFragment
                 val items = data as ArrayList<*>
-                val listener1 = targetClass.listAdapter.currentValue() as ResultAdapter?
-                listener1?.setItems(items)
+                targetClass.listAdapter.currentValue()?.setItems(items)
             }
 
             else -> {

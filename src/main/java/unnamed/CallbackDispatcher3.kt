@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.viewpager2.widget.ViewPager2
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseWebViewModel
 import com.evneren.sure4d.base.BottomDialogWebViewModel
@@ -42,7 +41,6 @@ import com.evneren.sure4d.server.response.MinMaxAmount
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textview.MaterialTextView
 import kotlin.reflect.KClass
@@ -87,7 +85,7 @@ class CallbackDispatcher3(
                                     // The typed getParcelableExtra overload exists from API 33.
                                     // Older devices read an untyped Parcelable and cast it, so a
                                     // Parcelable of another class gives null instead of throwing.
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         intent.getParcelableExtra("OBJECT", FCMMessage::class.java)
                                     } else {
                                         intent.getParcelableExtra<Parcelable>("OBJECT") as? FCMMessage
@@ -220,7 +218,7 @@ class CallbackDispatcher3(
                 val activity = target as HistoryActivity
                 val historyMasterDataCovers = obj as ArrayList<HistoryMasterDataCover>
                 val binding = activity.binding
-                val viewPager = binding.viewPager as ViewPager2
+                val viewPager = binding.viewPager
                 val supportFragmentManager: FragmentManager = activity.supportFragmentManager
                 // A new adapter is built on each emission and replaces the previous one. An empty
                 // list gives no pages and no tabs.
@@ -233,7 +231,7 @@ class CallbackDispatcher3(
                 viewPager.adapter = pagerAdapter
                 // Keeps one page on each side of the current page alive.
                 viewPager.offscreenPageLimit = 1
-                val tabLayout = binding.tabLayout as TabLayout
+                val tabLayout = binding.tabLayout
                 TabLayoutMediator(tabLayout, viewPager, TabConfigurator(14, historyMasterDataCovers)).attach()
             }
 
@@ -261,16 +259,16 @@ class CallbackDispatcher3(
                 // Partnership is checked before the token, so it loads without requiring login.
                 if (product?.product == "partnership") {
                     viewModel.viewState.onNext(ViewState.DISPLAY_LOADING)
-                    val baseUrl = ApiConfig.getBaseUrl()
+                    val baseUrl = SessionHelper.getServerUrl()
                     viewModel.executeRequest(
-                        (RetrofitClient.createService(EventService::class.java, baseUrl, 60L) as EventService).getPartnership(),
+                        ApiServiceFactory.create(EventService::class.java, baseUrl, 60L).getPartnership(),
                         ApiSuccessHandler(5, viewModel),
                         ApiErrorHandler(5, viewModel),
                         false,
                         baseUrl
                     )
                 } else {
-                    val userToken = viewModel.userToken.getValue() as String?
+                    val userToken = viewModel.userToken.getValue()
                     // Only logged-in users may open a product; otherwise fall through to the login screen
                     if (!userToken.isNullOrEmpty()) {
                         var handled: Any? = null
@@ -384,9 +382,9 @@ class CallbackDispatcher3(
             viewModel.viewState.onNext(ViewState.DISPLAY_LOADING)
             val params = UpdateFcmParams(null)
             params.setFcmToken(sessionManager.getFcmToken())
-            val baseUrl = ApiConfig.getBaseUrl()
+            val baseUrl = SessionHelper.getServerUrl()
             viewModel.executeRequest(
-                (RetrofitClient.createService(UserService::class.java, baseUrl, 60L) as UserService).updateFcmToken(params),
+                ApiServiceFactory.create(UserService::class.java, baseUrl, 60L).updateFcmToken(params),
                 ApiSuccessHandler(6, viewModel),
                 ApiErrorHandler(6, viewModel),
                 false,

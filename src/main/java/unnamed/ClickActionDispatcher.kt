@@ -3,7 +3,6 @@ package unnamed
 import com.evneren.sure4d.R
 import com.evneren.sure4d.base.BaseWebViewModel
 import com.evneren.sure4d.base.CommonDialogModel
-import com.evneren.sure4d.base.SpinnerModel
 import com.evneren.sure4d.base.SpinnerOutputModel
 import com.evneren.sure4d.manager.ActionEvent
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
@@ -12,9 +11,6 @@ import com.evneren.sure4d.module.main.ui.activity.MainActivity
 import com.evneren.sure4d.module.main.ui.activity.SettingActivity
 import com.evneren.sure4d.module.wallet.ui.activity.OrderDetailActivity
 import com.evneren.sure4d.server.body.ResetPasswordParams
-import com.evneren.sure4d.server.response.AppVersionCover
-import com.evneren.sure4d.server.response.Currency
-import com.google.android.material.textview.MaterialTextView
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -29,18 +25,18 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             0 -> {
                 val model = target as DownloadViewModel
                 model.openLink.onNext(
-                    (model.checkExtraLink.getValue() as AppVersionCover?)?.extraLink
+                    model.checkExtraLink.getValue()?.extraLink
                         ?: "https://downloads.example/apk/download/android"
                 )
             }
-            1 -> (target as AlertActivity).doOnLoadingState(data as LoadingState?, target as AlertActivity)
+            1 -> (target as AlertActivity).doOnLoadingState(data as LoadingState?, target)
             2 -> (target as BetOneConfirmationActivity).finish()
             3 -> (target as BetThreeViewModel).setErrorTextOfReason.accept("D")
             4 -> (target as BetListViewModel).setBetDoneList(data as String)
             5 -> (target as RefreshViewModel).refresh()
             6 -> {
                 (target as ChangeLanguageViewModel).selectType("ms")
-                (target as ChangeLanguageViewModel).openPage.onNext("ms")
+                target.openPage.onNext("ms")
             }
             7 -> {
                 val u = Uri.parse("tg://resolve?domain=$data")
@@ -52,50 +48,50 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                     (target as ContactUsActivity).startActivity(Intent(Intent.ACTION_VIEW , Uri.parse("https://t.me/$data")))
                 }
             }
-            8 -> ((target as SplashScreenBinding).textView as MaterialTextView).text = data as String
+            8 -> (target as SplashScreenBinding).textView.text = data as String
             9 -> (target as DepositViewModel).setAgentCurrency.onNext(data as String)
             10 -> (target as HistoryViewModel).refresh()
             11 -> if ((target as HomeViewModel).dailyEvent.getValue().isNullOrEmpty()) {
-                (target as HomeViewModel).eventManager.events.onNext(
+                target.eventManager.events.onNext(
                     ActionEvent(
                         ActionType.NAVIGATE_LOGIN
                     )
                 )
             } else {
-                (target as HomeViewModel).openDailyEventPopup.onNext(true)
+                target.openDailyEventPopup.onNext(true)
             }
             12 -> {
                 val it = (target as ContactViewModel).cmsData.getCmsDataCover()?.contactUs?.find { it?.key == "whatsapp_forgot" }
                 if (it != null) {
                     if (it.value.isNullOrEmpty()) {
-                        (target as ContactViewModel).openMainContact.onNext(Unit)
+                        target.openMainContact.onNext(Unit)
                     } else {
-                        (target as ContactViewModel).openWhatsAPP.onNext(it.value!!)
+                        target.openWhatsAPP.onNext(it.value!!)
                     }
                 } else {
-                    (target as ContactViewModel).openMainContact.onNext(Unit)
+                    target.openMainContact.onNext(Unit)
                 }
             }
             13 -> FragmentLauncher.showDialog(MainDialogFragment() , (target as MainActivity).supportFragmentManager)
             14 -> if ((data as String).isEmpty()) {
-                (target as ReferralFragment).showToast((target as ReferralFragment).getString(R.string.referral_link_is_empty))
+                (target as ReferralFragment).showToast(target.getString(R.string.referral_link_is_empty))
             } else {
                 (target as ReferralFragment).copyToClipboard("" , data)
             }
             15 -> {
                 val ctx = (target as OrderDetailActivity).getActivityContext()
-                (target as OrderDetailActivity).startActivity(
+                target.startActivity(
                     Intent(
                         ctx,
                         MainActivity::class.java
                     ).apply { flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK })
-                (target as OrderDetailActivity).finish()
+                target.finish()
             }
             16 -> (target as PackageInfoViewModel).paymentUrlResponse.onNext(data as String)
             17 -> (target as DepositViewModel).selectedIndex.onNext(data as Int)
             18 -> {
                 (target as LogoutViewModel).refresh()
-                (target as LogoutViewModel).getWebToken()
+                target.getWebToken()
             }
             19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as RegisterViewModel).displayPhoneError)
             20 -> CommonUtils.postValidation(R.string.username_is_required, data as Boolean, null, 2, (target as UsernameViewModel).displayUsernameError)
@@ -105,22 +101,22 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                     model.isLoading.onNext(LoadingState.DISPLAY_LOADING)
 
                     val body = ResetPasswordParams()
-                    body.setMobile("${(model.currentCurrency.getValue() as Currency?)?.mobileCode.orEmpty()}${model.mobileNumber.getValue()}")
+                    body.setMobile("${model.currentCurrency.getValue()?.mobileCode.orEmpty()}${model.mobileNumber.getValue()}")
 
-                    val token = SessionHelper.getToken()
-                    model.launchRequest(ServiceFactory.create(AuthService::class.java , token , 60L).getResetPasswordRequest(body) , ResetPasswordCallback() , ResponseConsumer(5 , model) , true , token)
+                    val serverUrl = SessionHelper.getServerUrl()
+                    model.launchRequest(ApiServiceFactory.create(AuthService::class.java , serverUrl , 60L).getResetPasswordRequest(body) , ResetPasswordCallback() , ResponseConsumer(5 , model) , true , serverUrl)
                 }
             }
             22 -> {
                 FragmentLauncher.showCommonDialog(
                     (target as SettingActivity).supportFragmentManager,
                     CommonDialogModel(
-                        (target as SettingActivity).getString(R.string.clear_app_cache_and_data),
-                        (target as SettingActivity).getString(R.string.confirm_to_clear_cache),
-                        (target as SettingActivity).getString(R.string.ok),
-                        (target as SettingActivity).getString(R.string.cancel)
+                        target.getString(R.string.clear_app_cache_and_data),
+                        target.getString(R.string.confirm_to_clear_cache),
+                        target.getString(R.string.ok),
+                        target.getString(R.string.cancel)
                     ),
-                    ClearCacheConfirmListener(target as SettingActivity)
+                    ClearCacheConfirmListener(target)
                 )
             }
             23 -> (target as AboutViewModel).let { model ->
@@ -134,7 +130,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                             putExtra(
                                 "OBJECT",
                                 SpinnerOutputModel(
-                                    (model.spinnerModel.getValue() as SpinnerModel?)?.type,
+                                    model.spinnerModel.getValue()?.type,
                                     data as Int
                                 )
                             )

@@ -1,14 +1,14 @@
 package unnamed
 
-import com.evneren.sure4d.module.home.model.DailyCheckInReward1
-import com.evneren.sure4d.module.home.model.DailyCheckInReward2
+import com.evneren.sure4d.module.home.model.DailyCheckInRewardTitle
+import com.evneren.sure4d.module.home.model.DailyCheckInRewardDetail
 
 /** The daily check-in popup: the gifts by day, the chosen reward and the check-in request. */
 class DailyCheckInViewModel : BaseViewModel() {
     var dailyCheckInCover: DailyCheckInCover? = null
     val attendanceGifts = LiveEvent<ArrayList<DailyCheckInCover.Gift>>()
-    val rewardTitle = LiveEvent<DailyCheckInReward1>()
-    val rewardDetail = LiveEvent<DailyCheckInReward2>()
+    val rewardTitle = LiveEvent<DailyCheckInRewardTitle>()
+    val rewardDetail = LiveEvent<DailyCheckInRewardDetail>()
     val depositRequired = LiveEvent<String>(replay = false)
     val checkedIn = LiveEvent<Unit>(replay = false)
 

@@ -11,8 +11,8 @@ import com.evneren.sure4d.common.data.AppsFlyerData
 import com.evneren.sure4d.module.account.ui.activity.CustomAppNameAndIconActivity
 import com.evneren.sure4d.module.bet.model.BetTwoModel
 import com.evneren.sure4d.module.bet.ui.activity.BetOneConfirmationActivity
-import com.evneren.sure4d.module.home.model.DailyCheckInReward1
-import com.evneren.sure4d.module.home.model.DailyCheckInReward2
+import com.evneren.sure4d.module.home.model.DailyCheckInRewardTitle
+import com.evneren.sure4d.module.home.model.DailyCheckInRewardDetail
 import com.evneren.sure4d.module.wallet.model.HistoryDetailBottomModel
 import com.evneren.sure4d.module.wallet.ui.activity.DepositActivity
 import com.evneren.sure4d.module.wallet.ui.activity.OrderDetailActivity
@@ -80,7 +80,7 @@ class DispatchCallback(
                     param.orderId = orderId
                     val serverUrl = SessionHelper.getServerUrl()
                     target.callApi(
-                        (ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L) as AuthApi).checkOrder(param),
+                        ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L).checkOrder(param),
                         ResponseHandler(0, target),
                         ErrorHandler(0, target),
                         false,
@@ -97,7 +97,7 @@ class DispatchCallback(
                 target.loadingState.emit(LoadingState.LOADING)
                 val serverUrl = SessionHelper.getServerUrl()
                 target.callApi(
-                    (ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L) as AuthApi).fetchBetInfo(),
+                    ApiServiceFactory.create(AuthApi::class.java, serverUrl, 60L).fetchBetInfo(),
                     ApiCallback(1, target),
                     ApiErrorCallback(1, target),
                     false,
@@ -308,13 +308,13 @@ class DispatchCallback(
                     val dailyModel = data.getOrNull(value)
                     if (dailyModel != null) {
                         val query = target.rewardTitle
-                        query.emit(DailyCheckInReward1(0, dailyModel.day?.toString() ?: ""))
+                        query.emit(DailyCheckInRewardTitle(0, dailyModel.day?.toString() ?: ""))
                         // A missing deposit counts as 0.0 and takes the gift-only branch.
-                        val deposit = dailyModel.deposit?.toDouble() ?: 0.0
+                        val deposit = dailyModel.deposit ?: 0.0
                         val query2 = target.rewardDetail
                         if (deposit == 0.0) {
                             query2.emit(
-                                DailyCheckInReward2(
+                                DailyCheckInRewardDetail(
                                     dailyModel.gift?.gift
                                         ?: "",
                                     0,
@@ -326,7 +326,7 @@ class DispatchCallback(
                             // The two branches pass constructor arguments in different orders.
                             val depositText = dailyModel.deposit?.toString() ?: ""
                             query2.emit(
-                                DailyCheckInReward2(
+                                DailyCheckInRewardDetail(
                                     1,
                                     depositText,
                                     dailyModel.gift?.gift
@@ -368,7 +368,7 @@ class DispatchCallback(
                         val tracker = target.appsFlyerTracker
                         val eventValues = HashMap<String, Any>()
                         val session = tracker.session
-                        eventValues["sure4d_currency"] = session.getCurrency().toString()
+                        eventValues["sure4d_currency"] = session.getCurrency()
                         // A missing user shows up here as the text "null", because toString is
                         // called on a nullable value.
                         eventValues["sure4d_username"] = (session.getUser()?.username).toString()
@@ -380,7 +380,7 @@ class DispatchCallback(
                         tracker.logEvent(AppsFlyerData("deposit", eventValues))
                         val serverUrl = SessionHelper.getServerUrl()
                         target.callApi(
-                            (ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L) as PaymentApi).addDeposit(params),
+                            ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L).addDeposit(params),
                             DepositSuccessHandler(target, params),
                             ApiCallback(3, target),
                             true,
@@ -398,7 +398,7 @@ class DispatchCallback(
                         // No gateway selected means no signature is sent.
                         params.signature = if (gatewayCode != null) hashGenerator.generate(gatewayCode) else null
                         target.callApi(
-                            (ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L) as PaymentApi).addOnlineDeposit(params),
+                            ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L).addOnlineDeposit(params),
                             GatewaySuccessHandler(2, target),
                             GatewayErrorHandler(2, target),
                             false,
@@ -448,12 +448,12 @@ class DispatchCallback(
             }
 
             15 -> {
-                target as AccountViewModel2
+                target as ReferralProfileViewModel
                 value as Unit
                 target.loadingState.emit(LoadingState.LOADING)
                 val serverUrl = SessionHelper.getServerUrl()
                 target.callApi(
-                    (ApiServiceFactory.create(AccountApi::class.java, serverUrl, 60L) as AccountApi).getProfile(),
+                    ApiServiceFactory.create(AccountApi::class.java, serverUrl, 60L).getProfile(),
                     ProfileSuccessHandler(3, target),
                     ProfileErrorHandler(4, target),
                     false,
@@ -597,7 +597,7 @@ class DispatchCallback(
                     params.amount = amount.getValue()
                     val serverUrl = SessionHelper.getServerUrl()
                     target.callApi(
-                        (ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L) as PaymentApi).transferUserWallet(params),
+                        ApiServiceFactory.create(PaymentApi::class.java, serverUrl, 60L).transferUserWallet(params),
                         TransferSuccessHandler(7, target),
                         TransferErrorHandler(5, target),
                         false,

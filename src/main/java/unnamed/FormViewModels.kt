@@ -33,10 +33,9 @@ class ResetViewModel : BaseViewModel() {
 }
 
 /** Package choice sent to the server: the chosen package and the info it answers with. */
-class FullNameFetchViewModel : BaseViewModel() {
+class PackageUpdateViewModel : BaseViewModel() {
     val selectedPackage = LiveEvent<String>()
     val packageInfo = LiveEvent<GetPackageInfoCover>()
-    val apiManager get() = ApiServiceFactory
 }
 
 /** Holds a filter form whose submit button follows the form's validity. */

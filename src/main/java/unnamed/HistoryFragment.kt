@@ -43,7 +43,7 @@ class HistoryFragment : MessageFragment() {
      * This starts with an empty date range. onViewCreated replaces it when a "STRING" argument was
      * posted to dateRange.
      */
-    val adapterItems = ValueSubject(OrderHistoryItem(""))
+    val adapterItems = ValueSubject(HistoryRecordAdapter(""))
     val fromDate: ValueSubject<String> = ObservableUtils.createSubject()
     val toDate: ValueSubject<String> = ObservableUtils.createSubject()
 
@@ -81,7 +81,7 @@ class HistoryFragment : MessageFragment() {
             } else if (requested == Boolean::class) {
                 arguments.getBoolean("STRING", false)
             } else if (Parcelable::class.java.isAssignableFrom(String::class.java)) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Api33BundleReader.getStringParcelable(arguments)
                 } else {
                     val parcelable: Parcelable? = arguments.getParcelable("STRING")
@@ -104,7 +104,7 @@ class HistoryFragment : MessageFragment() {
 
         // The adapter is rebuilt with the argument's date range before it is attached. Without
         // one, the initial empty item stays.
-        dateRange.currentValue()?.let { adapterItems.post(OrderHistoryItem(it)) }
+        dateRange.currentValue()?.let { adapterItems.post(HistoryRecordAdapter(it)) }
 
         val recyclerView = historyBinding.recyclerView
         recyclerView.adapter = adapterItems.currentValue()
@@ -114,10 +114,10 @@ class HistoryFragment : MessageFragment() {
         recyclerView.addOnScrollListener(LoadMoreScrollListener(adapter, loadMore))
 
         // The view model is registered before any input is bound to it.
-        registerViewModel(viewModel.value as DateFilterViewModel)
+        registerViewModel(viewModel.value)
 
         val pickerBinding = (binding as FragmentHistoryBinding).dateRangePicker
-        val inputViewModel = viewModel.value as DateFilterViewModel
+        val inputViewModel = viewModel.value
         inputViewModel.scopeProvider.post(getScopeProvider())
         // menuVisible emits only when the page becomes visible, which drives a refresh each time
         // it is shown.
@@ -145,7 +145,7 @@ class HistoryFragment : MessageFragment() {
 
         // Outputs are observed only after every input has been bound.
         val outputBinding = binding as FragmentHistoryBinding
-        val outputViewModel = viewModel.value as DateFilterViewModel
+        val outputViewModel = viewModel.value
         observeOutput(outputViewModel.fromDateText, ChangeDispatcher(13, outputBinding))
         observeOutput(outputViewModel.toDateText, PageDispatcher(10, outputBinding))
         observeOutput(outputViewModel.itemsOutput, FilterDispatcher(9, this))
@@ -156,7 +156,7 @@ class HistoryFragment : MessageFragment() {
         observeOutput(outputViewModel.toDateValidation, ValidationDispatcher(2, outputBinding, this))
 
         val pickerOutputBinding = binding as FragmentHistoryBinding
-        val pickerViewModel = viewModel.value as DateFilterViewModel
+        val pickerViewModel = viewModel.value
         observeOutput(pickerViewModel.fromDatePickerOutput, DialogDispatcher(14, this))
         observeOutput(pickerViewModel.toDatePickerOutput, PickerDispatcher(14, this))
         observeOutput(pickerViewModel.messageOutput, ScrollDispatcher(13, this))

@@ -29,7 +29,7 @@ class ReferralUserDetailFragment : BaseListFragment<FragmentReferralUserDetailBi
                 kClass == Double::class -> bundle.getDouble("OBJECT", 0.0)
                 kClass == Boolean::class -> bundle.getBoolean("OBJECT", false)
                 Parcelable::class.java.isAssignableFrom(UserList::class.java) ->
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getParcelable("OBJECT", UserList::class.java)
                     } else {
                         @Suppress("DEPRECATION")

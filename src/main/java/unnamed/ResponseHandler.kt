@@ -52,7 +52,7 @@ class GatewayErrorHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 
 /** The profile (tag 3) was loaded. */
 class ProfileSuccessHandler(val tag: Int, val target: Any) : ValueConsumer<Any?> {
-    override fun accept(value: Any?) = (target as AccountViewModel2).profile.post(value as User)
+    override fun accept(value: Any?) = (target as ReferralProfileViewModel).profile.post(value as User)
 }
 
 /** The profile (tag 4) failed to load. */
@@ -76,7 +76,7 @@ class ErrorCallback(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 }
 
 /** A package update was accepted: its info goes to the view model. */
-class PackageUpdateHandler(val target: FullNameFetchViewModel, val body: UpdatePackageParam) : ValueConsumer<Any?> {
+class PackageUpdateHandler(val target: PackageUpdateViewModel, val body: UpdatePackageParam) : ValueConsumer<Any?> {
     override fun accept(value: Any?) = target.packageInfo.post(value as GetPackageInfoCover)
 }
 

@@ -31,7 +31,6 @@ object SessionHelper {
             ?: preferences.getString("SERVER_URL")
             ?: appContext.getString(R.string.server_url)
 
-    fun getToken(): String = getServerUrl()
 
     fun user(): User? = preferences.get("USER", User::class.java)
     fun getUser(): User? = user()

@@ -141,15 +141,15 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 )
                 viewModel.historyData.onNext(copy)
                 viewModel.refresh() }
-            19 -> { val viewModel = target as FullNameFetchViewModel
+            19 -> { val viewModel = target as PackageUpdateViewModel
                 // Loading is shown before the request, and the handlers passed to callApi take
                 // over from here.
                 viewModel.loadingState.onNext(LoadingState.DISPLAY_LOADING)
                 val body = UpdatePackageParam(null)
                 body.setPackage(viewModel.selectedPackage.value)
-                val token = SessionTokens.apiUrl()
-                val service = viewModel.apiManager.createService(PackageApi::class.java, token, 60L)
-                viewModel.callApi(service.getData(body), PackageUpdateHandler(viewModel, body), ErrorCallback(5, viewModel), true, token) }
+                val serverUrl = SessionHelper.getServerUrl()
+                val service = ApiServiceFactory.create(PackageApi::class.java, serverUrl, 60L)
+                viewModel.callApi(service.getData(body), PackageUpdateHandler(viewModel, body), ErrorCallback(5, viewModel), true, serverUrl) }
             20 -> { val fragment = target as BankDetailsFragment
                 val rowIndex = event as Int
                 val dialogArgs = CommonDialogModel(fragment.getString(R.string.remove_bank_details), fragment.getString(R.string.confirm_to_remove), fragment.getString(R.string.yes), fragment.getString(R.string.no))

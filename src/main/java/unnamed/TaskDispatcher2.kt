@@ -222,7 +222,7 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
                                 // On API 33+ the typed lookup is used. Older releases read the
                                 // extra untyped, and the safe cast turns a value of another type
                                 // into null.
-                                if (Build.VERSION.SDK_INT >= 33) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     intent.getParcelableExtra("OBJECT", SpinnerOutputModel::class.java)
                                 } else {
                                     intent.getParcelableExtra<Parcelable>("OBJECT") as? SpinnerOutputModel

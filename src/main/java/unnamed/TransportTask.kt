@@ -102,34 +102,34 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
             }
         } catch (e: ConnectException) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return HttpTransportClient.Response(500, null, 0L)
+            return HttpTransportClient.Response(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (e: UnknownHostException) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return HttpTransportClient.Response(500, null, 0L)
+            return HttpTransportClient.Response(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L)
         } catch (e: EncoderException) {
             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return HttpTransportClient.Response(400, null, 0L)
+            return HttpTransportClient.Response(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         } catch (e: IOException) {
             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return HttpTransportClient.Response(400, null, 0L)
+            return HttpTransportClient.Response(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L)
         }
         // The status is read only after the whole body has been sent.
         val responseCode: Int = connection.responseCode
         val statusLogTag = TransportLog.getTag("CctTransportBackend")
-        if (Log.isLoggable(statusLogTag, 4)) Log.i(statusLogTag, String.format("Status Code: %d", responseCode))
+        if (Log.isLoggable(statusLogTag, Log.INFO)) Log.i(statusLogTag, String.format("Status Code: %d", responseCode))
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         TransportLog.debug(
             "CctTransportBackend",
             "Content-Encoding: %s",
             connection.getHeaderField("Content-Encoding")
         )
-        if (responseCode == 302 /* HttpURLConnection.HTTP_MOVED_TEMP */ || responseCode == 301 || responseCode == 307) {
+        if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
             val str = connection.getHeaderField("Location")
             // A redirect reply carries no delay, so 0 is returned with the new URL.
             return HttpTransportClient.Response(responseCode, URL(str), 0L)
         }
         // Any other non-200 status also carries no delay and no redirect.
-        if (responseCode != 200) return HttpTransportClient.Response(responseCode, null, 0L)
+        if (responseCode != HttpURLConnection.HTTP_OK) return HttpTransportClient.Response(responseCode, null, 0L)
         connection.inputStream.use { inputStream ->
             val returnStream: InputStream =
                 if ("gzip" == connection.getHeaderField("Content-Encoding")) {
@@ -406,9 +406,9 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
                 val rebuyParam = ReBuyCancelBetParam(null)
                 rebuyParam.setTicketId(d.historyData.getValue()?.id)
 
-                val baseUrl = ApiConfig.getBaseUrl()
+                val baseUrl = SessionHelper.getServerUrl()
                 d.requestApi(
-                    ApiClient.create(BetApiService::class.java, baseUrl, 60L).reBuyBet(rebuyParam),
+                    ApiServiceFactory.create(BetApiService::class.java, baseUrl, 60L).reBuyBet(rebuyParam),
                     ReBuyResultHandler(5, d),
                     ApiErrorHandler(d, 3),
                     true,

@@ -7,7 +7,6 @@ import com.evneren.sure4d.R
 import com.evneren.sure4d.base.CustomAppNameAndIcon
 import com.evneren.sure4d.base.SpinnerModel
 import com.evneren.sure4d.base.SpinnerModelListData
-import com.evneren.sure4d.common.view.CustomBetThreeKeyboard
 import com.evneren.sure4d.module.account.ui.activity.ChangePasswordActivity
 import com.evneren.sure4d.module.account.ui.activity.CustomAppNameAndIconActivity
 import com.evneren.sure4d.module.authenticate.ui.activity.CustomSplashScreenActivity
@@ -46,7 +45,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
             2 -> {
                 // BetThree: keyboard visibility
                 val visible = o as Boolean
-                ((target as BetThreeBinder).customBetThreeKeyboard as CustomBetThreeKeyboard).visibility =
+                (target as BetThreeBinder).customBetThreeKeyboard.visibility =
                     VisibilityUtil.toVisibility(visible)
             }
             3 -> {
@@ -130,17 +129,17 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                     vm.depositRequired.emit(gift!!.deposit?.toString() ?: "")
                 } else {
                     vm.loadingState.emit(LoadingState.DISPLAY_LOADING)
-                    val tag = RequestTag.create()
+                    val serverUrl = SessionHelper.getServerUrl()
                     // A missing gift id is passed on as null.
                     val param = CheckInAttendanceParam(
                         vm.dailyCheckInCover?.userAttendanceGifts?.id?.toString()
                     )
                     vm.request(
-                        ApiClient.create(CheckInApi::class.java, tag, 60L).checkInAttendance(param),
+                        ApiServiceFactory.create(CheckInApi::class.java, serverUrl, 60L).checkInAttendance(param),
                         ResponseConsumer(2, vm),
                         ErrorConsumer(4, vm),
                         true,
-                        tag
+                        serverUrl
                     )
                 }
             }
@@ -199,7 +198,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 vm.observe(
                     Observable.interval(1L, 1L, TimeUnit.SECONDS, Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread()),
-                    IndexedConsumer(16, vm)
+                    LiveClockConsumer(16, vm)
                 )
             }
             15 -> {
@@ -207,8 +206,8 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 (target as MainViewModel).select(TabType.PROFILE)
             }
             16 -> {
-                // AccountV2: emit referrer link
-                val vm = target as AccountViewModel2
+                // Referral profile: emit referrer link
+                val vm = target as ReferralProfileViewModel
                 vm.referralCover.current()?.referrerLink?.let { vm.referrerLink.emit(it) }
             }
             17 -> {

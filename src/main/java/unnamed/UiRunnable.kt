@@ -20,7 +20,7 @@ class MessageUiRunnable(val fragment: Fragment, val messageRes: Int) : Runnable 
 }
 
 /** Shows a notice page's text from the UI thread (tag 1). */
-class UiTaskDispatcher(val tag: Int, val fragment: Fragment, val text: String) : Runnable {
+class NoticeTextRunnable(val tag: Int, val fragment: Fragment, val text: String) : Runnable {
     override fun run() = showToast(fragment, text)
 }
 

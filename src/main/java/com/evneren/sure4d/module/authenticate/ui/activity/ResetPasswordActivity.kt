@@ -63,7 +63,7 @@ class ResetPasswordActivity : AlertActivity() {
                 val mobilePrefix = viewModel.mobilePrefix
 
                 observe(mobileError) {
-                    (binding.secondView as CustomSpinnerEditText).setErrorMessage(it)
+                    binding.secondView.setErrorMessage(it)
                 }
 
                 observe(viewModel.prefixPicker.options) { prefixes ->
@@ -71,7 +71,7 @@ class ResetPasswordActivity : AlertActivity() {
                 }
 
                 observe(mobilePrefix) {
-                    (binding.secondView as CustomSpinnerEditText).setMobilePrefix(it)
+                    binding.secondView.setMobilePrefix(it)
                 }
 
                 // The screen closes only on success. Failures surface through mobileError or the

@@ -344,7 +344,7 @@ internal class BetOneActivity : AlertActivity() {
         // needs this activity. Until this line poolAdapter holds no value, which is why the save
         // and restore calls use ?.
         poolAdapter.accept(PoolAdapter(PoolListener(this@BetOneActivity)))
-        (betOneRecyclerViewLayout.recyclerView as RecyclerView).adapter = poolAdapter.getValue()
+        betOneRecyclerViewLayout.recyclerView.adapter = poolAdapter.getValue()
 
         // Animate layout changes when children appear and disappear
         nestedScrollVIew.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)

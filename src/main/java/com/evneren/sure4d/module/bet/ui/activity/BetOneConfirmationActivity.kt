@@ -82,7 +82,7 @@ class BetOneConfirmationActivity : AlertActivity() {
                 // The typed getParcelableExtra overload exists only from API 33. Older versions
                 // use the untyped call with a safe cast, so a value of the wrong type becomes
                 // null.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     launchIntent.getParcelableExtra("OBJECT", CustomPlaceBetParam::class.java)
                 } else {
                     launchIntent.getParcelableExtra<Parcelable>("OBJECT") as? CustomPlaceBetParam

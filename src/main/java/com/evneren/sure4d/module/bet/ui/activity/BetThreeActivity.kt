@@ -58,14 +58,14 @@ class BetThreeActivity : AlertActivity() {
         setupViewModel()
         // setText runs the three-digit filter below, so view model text longer than three digits
         // or containing non-digits is trimmed on display.
-        observeBinding(viewModel.target) { binding.inputEditText.setText(it) }
-        observeBinding(viewModel.chooseTypeExecutor) {
+        observeBinding(viewModel.inputText) { binding.inputEditText.setText(it) }
+        observeBinding(viewModel.keyboardVisible) {
             binding.keyboard.visibility = if (it) View.VISIBLE else View.GONE
         }
-        observeBinding(viewModel.serialLabelPart) { binding.featureView.serialToggle.isSelected = it }
-        observeBinding(viewModel.t1Source) { binding.featureView.chooseTypeToggle.isSelected = it }
-        observeBinding(viewModel.t5Source) { binding.featureView.singleToggle.isSelected = it }
-        observeBinding(viewModel.subject) { startActivity(it) }
+        observeBinding(viewModel.serialSelected) { binding.featureView.serialToggle.isSelected = it }
+        observeBinding(viewModel.chooseTypeSelected) { binding.featureView.chooseTypeToggle.isSelected = it }
+        observeBinding(viewModel.singleSelected) { binding.featureView.singleToggle.isSelected = it }
+        observeBinding(viewModel.navigation) { startActivity(it) }
         observeBinding(viewModel.backPressAction) { finish() }
         // Posted last, after setupViewModel has bound onLoad and every observer is registered.
         createSignal.post(Unit)
@@ -121,7 +121,7 @@ class BetThreeActivity : AlertActivity() {
                                 setTextIsSelectable(true)
                                 showSoftInputOnFocus = false
 
-                                // Visibility is written both here and by the chooseTypeExecutor
+                                // Visibility is written both here and by the keyboardVisible
                                 // observer, so whichever runs last decides.
                                 onFocusChangeListener =
                                     View.OnFocusChangeListener { _, hasFocus ->

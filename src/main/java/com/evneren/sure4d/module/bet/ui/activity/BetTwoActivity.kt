@@ -83,31 +83,31 @@ class BetTwoActivity : AlertActivity() {
         registerViewModel(viewModel)
         setupViewModel()
 
-        observeBinding(viewModel.target2) { binding.keyboard1.visibility = if (it) View.VISIBLE else View.GONE }
-        observeBinding(viewModel.chooseTypeExecutor) {
+        observeBinding(viewModel.betKeyboardVisible) { binding.keyboard1.visibility = if (it) View.VISIBLE else View.GONE }
+        observeBinding(viewModel.providerKeyboardVisible) {
             binding.keyboard2.visibility = if (it) View.VISIBLE else View.GONE
         }
-        observeBinding(viewModel.serialLabelPart) { binding.featureView.serialToggle.isSelected = it }
-        observeBinding(viewModel.t3Source) {
+        observeBinding(viewModel.serialSelected) { binding.featureView.serialToggle.isSelected = it }
+        observeBinding(viewModel.rowCount) {
             binding.itemLinearLayout.removeAllViews()
             // The whole list is rebuilt so row indexes stay 0 to n-1. A count of 0 or less leaves
             // it empty.
             repeat(it) { index -> addBetItem(index) }
         }
-        observeBinding(viewModel.t4Source) { setItemColor(it.first, it.second) }
-        observeBinding(viewModel.t6Source) { binding.featureView.chooseTypeToggle.isSelected = it }
-        observeBinding(viewModel.t1Source) { binding.featureView.singleToggle.isSelected = it }
-        observeBinding(viewModel.t5tSource) { binding.featureView.enterAction.isEnabled = it }
-        observeBinding(viewModel.t7LeftPart) { binding.keyboard1.isEnabled = it }
-        observeBinding(viewModel.t8RightPart) { binding.keyboard2.isEnabled = it }
-        observeBinding(viewModel.t2Source) { binding.featureView.clearAction.isEnabled = it }
-        observeBinding(viewModel.t7sTarget) { binding.rootLayout.isEnabled = it }
-        observeBinding(viewModel.t7vSource) { binding.itemLinearLayout.isEnabled = it }
+        observeBinding(viewModel.rowColor) { setItemColor(it.first, it.second) }
+        observeBinding(viewModel.chooseTypeSelected) { binding.featureView.chooseTypeToggle.isSelected = it }
+        observeBinding(viewModel.singleSelected) { binding.featureView.singleToggle.isSelected = it }
+        observeBinding(viewModel.enterEnabled) { binding.featureView.enterAction.isEnabled = it }
+        observeBinding(viewModel.betKeyboardEnabled) { binding.keyboard1.isEnabled = it }
+        observeBinding(viewModel.providerKeyboardEnabled) { binding.keyboard2.isEnabled = it }
+        observeBinding(viewModel.clearEnabled) { binding.featureView.clearAction.isEnabled = it }
+        observeBinding(viewModel.rootEnabled) { binding.rootLayout.isEnabled = it }
+        observeBinding(viewModel.rowsEnabled) { binding.itemLinearLayout.isEnabled = it }
         // Text from the view model is fed back through inputTextState into onInputTextChange.
-        observeBinding(viewModel.t7CurrentPan) { inputTextState.post(it) }
-        observeBinding(viewModel.target) { startActivity(it) }
+        observeBinding(viewModel.inputText) { inputTextState.post(it) }
+        observeBinding(viewModel.navigation) { startActivity(it) }
         createSignal.post(Unit)
-        observeBinding(viewModel.messageEvent) { finish() }
+        observeBinding(viewModel.closeScreen) { finish() }
     }
 
     /**
@@ -127,7 +127,7 @@ class BetTwoActivity : AlertActivity() {
                 extraClass == Double::class -> startIntent.getDoubleExtra("STRING", 0.0)
                 extraClass == Boolean::class -> startIntent.getBooleanExtra("STRING", false)
                 Parcelable::class.java.isAssignableFrom(String::class.java) -> {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         startIntent.getParcelableExtra("STRING", String::class.java)
                     } else {
                         startIntent.getParcelableExtra<Parcelable>("STRING") as? String

@@ -14,7 +14,7 @@ import unnamed.ClickHelper
 import unnamed.HowToBetFragment
 import unnamed.HowToBetPageCallback
 import unnamed.HowToBetTabConfigurator
-import unnamed.OnErrorCallback
+import unnamed.HowToBetClickCallback
 import unnamed.PageAdapter
 
 /**
@@ -70,9 +70,9 @@ class HowToBetActivity : AlertActivity() {
                         registerOnPageChangeCallback(viewPager2Callback)
                     }
 
-                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToBetTabConfigurator()).attach()
+                    TabLayoutMediator(viewBinding.pagerIndicator, viewPager2, HowToBetTabConfigurator()).attach()
 
-                    ClickHelper.bindClick(viewBinding.skipTextView as MaterialTextView, null, OnErrorCallback(2, this), 3)
+                    ClickHelper.bindClick(viewBinding.skipTextView, null, HowToBetClickCallback(2, this), 3)
 
                     binding = viewBinding
                     setupBinding(viewBinding)
@@ -87,7 +87,7 @@ class HowToBetActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(viewPager2Callback)
+        binding.viewPager2.unregisterOnPageChangeCallback(viewPager2Callback)
     }
 
 }

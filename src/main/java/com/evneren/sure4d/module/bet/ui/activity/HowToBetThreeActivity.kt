@@ -11,7 +11,7 @@ import unnamed.ActivityHowToBetThreeBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.HowToBetThreeClickCallback
+import unnamed.HowToBetClickCallback
 import unnamed.HowToBetThreeFragment
 import unnamed.HowToBetThreeTabConfigurator
 import unnamed.PageAdapter
@@ -55,7 +55,7 @@ class HowToBetThreeActivity : AlertActivity() {
                     binding = ActivityHowToBetThreeBinding(view as LinearLayout, pagerIndicator, skipTextView, viewPager2, 0)
                     setupBinding(binding)
 
-                    val pager = binding.viewPager2 as ViewPager2
+                    val pager = binding.viewPager2
 
                     pager.apply {
 
@@ -72,9 +72,9 @@ class HowToBetThreeActivity : AlertActivity() {
                         registerOnPageChangeCallback(pageChangeListener)
                     }
 
-                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetThreeTabConfigurator()).attach()
+                    TabLayoutMediator(binding.pagerIndicator, pager, HowToBetThreeTabConfigurator()).attach()
 
-                    ClickHelper.bindClick(binding.skipTextView as MaterialTextView, null, HowToBetThreeClickCallback(1, this), 3)
+                    ClickHelper.bindClick(binding.skipTextView, null, HowToBetClickCallback(1, this), 3)
                     return
                 }
             }
@@ -88,7 +88,7 @@ class HowToBetThreeActivity : AlertActivity() {
      */
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            val skipTextView = binding.skipTextView as MaterialTextView
+            val skipTextView = binding.skipTextView
             // 5 is the last index of the six pages (6 - 1). Update it if the page count above
             // changes.
             if (position == 5) {
@@ -103,7 +103,7 @@ class HowToBetThreeActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
+        binding.viewPager2.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
 }

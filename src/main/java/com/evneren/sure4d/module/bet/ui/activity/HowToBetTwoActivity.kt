@@ -11,7 +11,7 @@ import unnamed.ActivityHowToBetTwoBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.HowToBetTwoClickCallback
+import unnamed.HowToBetClickCallback
 import unnamed.HowToBetTwoFragment
 import unnamed.HowToBetTwoTabConfigurator
 import unnamed.PageAdapter
@@ -53,14 +53,14 @@ class HowToBetTwoActivity : AlertActivity() {
                     val viewBinding = ActivityHowToBetTwoBinding(view as LinearLayout, pagerIndicator, skipTextView, viewPager2)
                     // The click is bound on the local skipTextView, before binding is stored.
                     // Nothing here reads binding.
-                    ClickHelper.bindClick(skipTextView, null, HowToBetTwoClickCallback(5, this), 3)
+                    ClickHelper.bindClick(skipTextView, null, HowToBetClickCallback(5, this), 3)
 
                     // Must come before the listener is attached, because PageChangeListener reads
                     // binding.
                     binding = viewBinding
                     setupBinding(viewBinding)
 
-                    val pager = binding.viewPager2 as ViewPager2
+                    val pager = binding.viewPager2
 
                     pager.apply {
 
@@ -77,7 +77,7 @@ class HowToBetTwoActivity : AlertActivity() {
                         registerOnPageChangeCallback(pageChangeListener)
                     }
 
-                    TabLayoutMediator(binding.pagerIndicator as TabLayout, pager, HowToBetTwoTabConfigurator()).attach()
+                    TabLayoutMediator(binding.pagerIndicator, pager, HowToBetTwoTabConfigurator()).attach()
                     return
                 }
             }
@@ -87,7 +87,7 @@ class HowToBetTwoActivity : AlertActivity() {
 
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            val skipTextView = binding.skipTextView as MaterialTextView
+            val skipTextView = binding.skipTextView
             // 8 is the last index of the nine pages (9 - 1). Update it if the page count above
             // changes.
             if (position == 8) {
@@ -102,7 +102,7 @@ class HowToBetTwoActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(pageChangeListener)
+        binding.viewPager2.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
 }

@@ -11,7 +11,7 @@ import unnamed.ActivityHowToEarnBinding
 import unnamed.AlertActivity
 import unnamed.BindingUtils
 import unnamed.ClickHelper
-import unnamed.HowToEarnClickCallback
+import unnamed.HowToBetClickCallback
 import unnamed.HowToEarnFragment
 import unnamed.HowToEarnPageCallback
 import unnamed.HowToEarnTabConfigurator
@@ -69,9 +69,9 @@ class HowToEarnActivity : AlertActivity() {
                         registerOnPageChangeCallback(viewPager2Callback)
                     }
 
-                    TabLayoutMediator(viewBinding.pagerIndicator as TabLayout, viewPager2, HowToEarnTabConfigurator()).attach()
+                    TabLayoutMediator(viewBinding.pagerIndicator, viewPager2, HowToEarnTabConfigurator()).attach()
 
-                    ClickHelper.bindClick(viewBinding.skipTextView as MaterialTextView, null, HowToEarnClickCallback(3, this), 3)
+                    ClickHelper.bindClick(viewBinding.skipTextView, null, HowToBetClickCallback(3, this), 3)
 
                     binding = viewBinding
                     setupBinding(viewBinding)
@@ -86,7 +86,7 @@ class HowToEarnActivity : AlertActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (binding.viewPager2 as ViewPager2).unregisterOnPageChangeCallback(viewPager2Callback)
+        binding.viewPager2.unregisterOnPageChangeCallback(viewPager2Callback)
     }
 
 }

@@ -152,7 +152,7 @@ class MainActivity : AlertActivity() {
             vm.bindInput(RxExtensions.throttleClicks(binding.joinNowLayout, 500L), ItemCallbacks(15, vm))
             vm.bindInput(RxExtensions.throttleClicks(binding.liveChatLayout, 500L), LiveChatCallbacks(17, vm))
             vm.bindInput(
-                RxExtensions.throttleClicks(binding.toolbarLayout.drawerLayout as RelativeLayout, 500L),
+                RxExtensions.throttleClicks(binding.toolbarLayout.drawerLayout, 500L),
                 DrawerCallbacks(20, vm)
             )
             vm.bindInput(vm.event.event, MenuCallbacks(17, vm))

@@ -15,7 +15,6 @@ import unnamed.AlertActivity
 import unnamed.BindingCallback
 import unnamed.BindingViews
 import unnamed.CallbackDispatcher
-import unnamed.CallbackDispatcher2
 import unnamed.CallbackDispatcher3
 import unnamed.CallbackDispatcher4
 import unnamed.ClearCacheTask
@@ -30,12 +29,10 @@ import unnamed.SettingBinding
 import unnamed.SettingViewModel
 import unnamed.ShowCallback
 import unnamed.SwitchHandler
-import unnamed.TaskDispatcher
 import unnamed.TaskDispatcher2
 import unnamed.ToggleCallback
 import unnamed.ToggleHandler
 import unnamed.ToggleHandler2
-import unnamed.TransportTask
 import unnamed.ValidatorCallbackB
 import unnamed.ValidatorCallbackC
 import unnamed.ValidatorCallbackD

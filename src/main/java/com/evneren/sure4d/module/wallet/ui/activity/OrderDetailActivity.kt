@@ -30,7 +30,6 @@ import unnamed.CallbackObserver
 import unnamed.CopyBetViewModel
 import unnamed.EventLiveData
 import unnamed.LiveEvent
-import unnamed.PermissionHelper
 import unnamed.PoolAdapter
 import unnamed.PrinterCallable
 import unnamed.RelayFactory
@@ -93,7 +92,7 @@ class OrderDetailActivity : AlertActivity() {
                 // The String, Int, Double and Boolean branches never match these classes. A value
                 // is read only when the class is Parcelable, otherwise the result is null.
                 Parcelable::class.java.isAssignableFrom(HistoryData::class.java) ->
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         getParcelableExtra("OBJECT", HistoryData::class.java)
                     } else {
                         getParcelableExtra<Parcelable>("OBJECT") as? HistoryData
@@ -109,7 +108,7 @@ class OrderDetailActivity : AlertActivity() {
                 betCoverType == Double::class -> getDoubleExtra("OBJECT", 0.0)
                 betCoverType == Boolean::class -> getBooleanExtra("OBJECT", false)
                 Parcelable::class.java.isAssignableFrom(BetCover::class.java) ->
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         getParcelableExtra("OBJECT", BetCover::class.java)
                     } else {
                         getParcelableExtra<Parcelable>("OBJECT") as? BetCover
@@ -125,7 +124,7 @@ class OrderDetailActivity : AlertActivity() {
                 betTwoDataType == Double::class -> getDoubleExtra("OBJECT", 0.0)
                 betTwoDataType == Boolean::class -> getBooleanExtra("OBJECT", false)
                 Parcelable::class.java.isAssignableFrom(BetTwoData::class.java) ->
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         getParcelableExtra("OBJECT", BetTwoData::class.java)
                     } else {
                         getParcelableExtra<Parcelable>("OBJECT") as? BetTwoData
@@ -299,7 +298,7 @@ class OrderDetailActivity : AlertActivity() {
                 // When a rationale is due, it is shown only on API 31 and above, where
                 // BLUETOOTH_CONNECT is a runtime permission. Below that, nothing appears.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         showRationale(
                             getString(R.string.needs_access_to_your_value, getString(R.string.nearby_device)),
                             getString(R.string.the_permission_was_disabled_and_some_feature_might_not_be_able_to_use),

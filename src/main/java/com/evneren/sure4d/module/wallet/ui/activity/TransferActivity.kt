@@ -64,7 +64,7 @@ class TransferActivity : AlertActivity() {
                 type == Double::class -> launchIntent.getDoubleExtra("STRING", 0.0)
                 type == Boolean::class -> launchIntent.getBooleanExtra("STRING", false)
                 Parcelable::class.java.isAssignableFrom(String::class.java) -> {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         launchIntent.getParcelableExtra("STRING", String::class.java)
                     } else {
                         val parcelableExtra: Parcelable? = launchIntent.getParcelableExtra("STRING")

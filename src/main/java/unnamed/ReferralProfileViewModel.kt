@@ -4,7 +4,7 @@ import com.evneren.sure4d.server.response.ReferralCover
 import com.evneren.sure4d.server.response.User
 
 /** The account page's profile and referral link. */
-class AccountViewModel2 : BaseViewModel() {
+class ReferralProfileViewModel : BaseViewModel() {
     val profile = LiveEvent<User>()
     val referralCover = LiveEvent<ReferralCover>()
     val referrerLink = LiveEvent<String>(replay = false)

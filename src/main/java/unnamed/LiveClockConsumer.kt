@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 
 /** Updates the home page's live clock on each tick (tag 16). */
-class IndexedConsumer(val tag: Int, val target: HomeViewModel) : ValueConsumer<Any> {
+class LiveClockConsumer(val tag: Int, val target: HomeViewModel) : ValueConsumer<Any> {
     override fun accept(value: Any) = target.updateLiveTime()
 }
 
