@@ -68,7 +68,7 @@ class CallbackDispatcher3(
                             // The subject stays empty when the intent is null or its extra is not
                             // an FCMMessage. The dialog then gets null title and body and the
                             // primary text colour.
-                            val messageSubject: ValueSubject<FCMMessage> = SubjectFactory.create()
+                            val messageSubject: LiveEvent<FCMMessage> = LiveEvent()
                             val intent = event.intent
                             if (intent != null) {
                                 // Reads the "OBJECT" extra according to the expected type

@@ -11,8 +11,6 @@ fun View.throttleClick(windowMs: Long): Observable<Unit> = clicks().throttleFirs
 
 fun View.throttleClicks(windowMs: Long): Observable<Unit> = throttleClick(windowMs)
 
-fun View.debounce(windowMs: Long): Observable<Unit> = throttleClick(windowMs)
-
 /** Runs [action] on throttled clicks for as long as [disposables] lives. */
 fun View.throttleClick(disposables: CompositeDisposable, action: (Unit) -> Unit) {
     disposables.add(throttleClick(ClickHelper.WINDOW_MS).subscribe { action(it) })

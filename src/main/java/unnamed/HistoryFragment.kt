@@ -38,14 +38,14 @@ class HistoryFragment : MessageFragment() {
         }
     }
 
-    val dateRange: ValueSubject<String> = ObservableUtils.createSubject()
+    val dateRange: LiveEvent<String> = LiveEvent()
     /**
      * This starts with an empty date range. onViewCreated replaces it when a "STRING" argument was
      * posted to dateRange.
      */
-    val adapterItems = ValueSubject(HistoryRecordAdapter(""))
-    val fromDate: ValueSubject<String> = ObservableUtils.createSubject()
-    val toDate: ValueSubject<String> = ObservableUtils.createSubject()
+    val adapterItems = LiveEvent(HistoryRecordAdapter(""))
+    val fromDate: LiveEvent<String> = LiveEvent()
+    val toDate: LiveEvent<String> = LiveEvent()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding? {
         val view = inflater.inflate(R.layout.fragment_history, container, false)
@@ -134,11 +134,11 @@ class HistoryFragment : MessageFragment() {
         inputViewModel.bindInput(fromDate, RangeDispatcher(14, inputViewModel))
         // Clear is not throttled, while apply ignores repeat taps within 250 ms.
         inputViewModel.bindInput(
-            ObservableUtils.throttledClicks(pickerBinding.clearButton, 0L),
+            pickerBinding.clearButton.throttleClick(0L),
             ChangeDispatcher(14, inputViewModel)
         )
         inputViewModel.bindInput(
-            ObservableUtils.throttledClicks(pickerBinding.applyButton, 250L),
+            pickerBinding.applyButton.throttleClick(250L),
             ScrollDispatcher(14, inputViewModel)
         )
         inputViewModel.bindInput(inputViewModel.eventManager.events, ErrorDispatcher(17, inputViewModel))

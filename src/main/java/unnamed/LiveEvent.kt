@@ -53,16 +53,3 @@ class LiveEvent<T : Any>(initial: T? = null, replay: Boolean = true) : Relay<T>(
 }
 
 fun LiveEvent<Unit>.fire() = accept(Unit)
-
-typealias LiveValue<T> = LiveEvent<T>
-typealias StateStream<T> = LiveEvent<T>
-typealias EventSubject<T> = LiveEvent<T>
-typealias StateSubject<T> = LiveEvent<T>
-typealias ValueSubject<T> = LiveEvent<T>
-typealias EventLiveData<T> = LiveEvent<T>
-
-fun <T : Any> stateStream(): LiveEvent<T> = LiveEvent()
-fun <T : Any> emptyValue(): LiveEvent<T> = LiveEvent()
-fun <T : Any> createValue(): LiveEvent<T> = LiveEvent()
-fun <T : Any> liveFactory(): LiveEvent<T> = LiveEvent()
-fun newEventDispatcher(): LiveEvent<Unit> = LiveEvent()

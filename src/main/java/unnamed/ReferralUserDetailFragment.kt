@@ -14,7 +14,7 @@ class ReferralUserDetailFragment : BaseListFragment<FragmentReferralUserDetailBi
 
     private val viewModel: ReferralUserDetailViewModel by viewModel()
 
-    private val userLiveData = createLiveEvent<UserList>()
+    private val userLiveData = LiveEvent<UserList>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class ReferralUserDetailFragment : BaseListFragment<FragmentReferralUserDetailBi
             }
             (value as? UserList)?.let {
                 // This value is pushed in onCreate, before onViewCreated subscribes. It reaches
-                // the view model only if createLiveEvent keeps the last value.
+                // the view model only because LiveEvent keeps the last value.
                 userLiveData.onNext(it)
             }
         }

@@ -89,7 +89,6 @@ abstract class ViewBindingFragment<B : ViewBinding> : DialogFragment() {
     fun hostActivity(): FragmentActivity = requireActivity()
     fun getScopeProvider(): ViewBindingFragment<B> = this
 
-    fun <T : Any> createLiveEvent(): LiveEvent<T> = LiveEvent()
 
     fun setupStyle() = setStyle(STYLE_NO_TITLE, 0)
 }

@@ -12,7 +12,6 @@ import unnamed.LiveEvent
 import unnamed.Logger
 import unnamed.MyReferralViewModel
 import unnamed.ReferralPagerAdapter
-import unnamed.RxUtils
 import unnamed.TabPagerBinding
 import unnamed.ViewFinder
 
@@ -29,7 +28,7 @@ class MyReferralActivity : AlertActivity() {
     lateinit var binding: TabPagerBinding
     private val viewModel: MyReferralViewModel by viewModel()
 
-    val pageChangeCallback: LiveEvent<ViewPager2.OnPageChangeCallback> = RxUtils.emptyEvent()
+    val pageChangeCallback: LiveEvent<ViewPager2.OnPageChangeCallback> = LiveEvent()
 
     val currentTab = LiveEvent(0)
 

@@ -10,9 +10,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.Logger
 import unnamed.ResetPasswordViewModel
-import unnamed.RxUtils
 import unnamed.ThreeViewBinding
 import unnamed.ViewFinder
+import unnamed.throttleClick
 
 class ResetPasswordActivity : AlertActivity() {
 
@@ -52,7 +52,7 @@ class ResetPasswordActivity : AlertActivity() {
                 viewModel.bind(mobileInputView.getMobilePrefixThrottleClick()) { viewModel.openPrefixPicker() }
                 // Taps are throttled to one per 500 ms, so a quick double tap does not call
                 // resetPassword twice.
-                viewModel.bind(RxUtils.throttleClick(binding.thirdView as MaterialButton, 500L)) {
+                viewModel.bind(binding.thirdView.throttleClick(500L)) {
                     viewModel.resetPassword()
                 }
                 // A prefix chosen in the picker feeds back into the view model, which then

@@ -31,7 +31,6 @@ import unnamed.BetOneViewModel
 import unnamed.CallbackDispatcher3
 import unnamed.KeypadBinding
 import unnamed.LiveEvent
-import unnamed.LiveValue
 import unnamed.NumberSetAdapter
 import unnamed.NumberTypeAdapter
 import unnamed.PoolAdapter
@@ -39,7 +38,6 @@ import unnamed.PoolListener
 import unnamed.ProviderTabAdapter
 import unnamed.ToolbarBinding
 import unnamed.ViewFinder
-import unnamed.emptyValue
 import unnamed.throttleClick
 
 /**
@@ -49,15 +47,15 @@ import unnamed.throttleClick
 internal class BetOneActivity : AlertActivity() {
 
     private val viewModel: BetOneViewModel by viewModel()
-    private val coverRelay: LiveValue<ReBetCover> = emptyValue()
+    private val coverRelay: LiveEvent<ReBetCover> = LiveEvent()
 
-    val selectedRelay: LiveValue<Int> = emptyValue()
+    val selectedRelay: LiveEvent<Int> = LiveEvent()
 
-    private val keypadRelay: LiveValue<Int> = emptyValue()
-    private val numberSetAdapter = LiveValue(NumberSetAdapter())
-    private val providerTabAdapter = LiveValue(ProviderTabAdapter())
-    private val numberTypeAdapter = LiveValue(NumberTypeAdapter())
-    private val poolAdapter: LiveValue<PoolAdapter> = emptyValue()
+    private val keypadRelay: LiveEvent<Int> = LiveEvent()
+    private val numberSetAdapter = LiveEvent(NumberSetAdapter())
+    private val providerTabAdapter = LiveEvent(ProviderTabAdapter())
+    private val numberTypeAdapter = LiveEvent(NumberTypeAdapter())
+    private val poolAdapter: LiveEvent<PoolAdapter> = LiveEvent()
 
     val numberSelectEvent = LiveEvent<Int>()
     val numberDeselectEvent = LiveEvent<Int>()
@@ -68,7 +66,7 @@ internal class BetOneActivity : AlertActivity() {
     val saveEvent = LiveEvent<Unit>()
     val backPressEvent = LiveEvent<Unit>()
 
-    private val destroyEvent: LiveValue<Unit> = emptyValue()
+    private val destroyEvent: LiveEvent<Unit> = LiveEvent()
 
     lateinit var binding: ActivityBetOneBinding
 
@@ -399,7 +397,7 @@ internal class BetOneActivity : AlertActivity() {
         viewModel.subscribe(keypad.keypadBack.throttleClick(500L)) { viewModel.onKeypadBackClick() }
         viewModel.subscribe(keypad.keypadSave.throttleClick(500L)) { viewModel.onKeypadSaveClick() }
         viewModel.subscribe(keypad.keypadClear.throttleClick(500L)) { viewModel.onKeypadClearClick() }
-        // Both adapters are created with the LiveValue at field initialisation, so these values
+        // Both adapters are created with the LiveEvent at field initialisation, so these values
         // are present.
         viewModel.subscribe(numberSetAdapter.getValue()!!.itemClickEvent) { viewModel.onPoolClick(it) }
         viewModel.subscribe(numberTypeAdapter.getValue()!!.itemClickEvent) { viewModel.onNumberTypeClick(it) }

@@ -23,10 +23,8 @@ import unnamed.BetClickListener
 import unnamed.BetOneSuccessActivity
 import unnamed.BetRoundViewModel
 import unnamed.DispatchCallback
-import unnamed.EventSubject
+import unnamed.LiveEvent
 import unnamed.PoolAdapter
-import unnamed.StateSubject
-import unnamed.liveFactory
 import unnamed.throttleClick
 
 class BetOneConfirmationActivity : AlertActivity() {
@@ -55,13 +53,13 @@ class BetOneConfirmationActivity : AlertActivity() {
 
     private lateinit var binding: ActivityBetOneConfirmationBinding
 
-    private val placeBetParams = liveFactory<CustomPlaceBetParam>()
-    private val poolAdapter = StateSubject(PoolAdapter())
-    private val betAdapter = liveFactory<BetAdapter>()
-    val selectedIndex = EventSubject<Int>()
-    private val currentIndex = EventSubject<Int>()
-    val toggleKeyboard = EventSubject<Int>()
-    val inputValue = EventSubject<Int>()
+    private val placeBetParams = LiveEvent<CustomPlaceBetParam>()
+    private val poolAdapter = LiveEvent(PoolAdapter())
+    private val betAdapter = LiveEvent<BetAdapter>()
+    val selectedIndex = LiveEvent<Int>()
+    private val currentIndex = LiveEvent<Int>()
+    val toggleKeyboard = LiveEvent<Int>()
+    val inputValue = LiveEvent<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AlertActivity
 import unnamed.BetThreeBinder
-import unnamed.StateStream
+import unnamed.LiveEvent
 import unnamed.BetThreeViewModel
 import unnamed.FeatureBinding
 import unnamed.ViewFinder
@@ -31,8 +31,8 @@ class BetThreeActivity : AlertActivity() {
     private val viewModel by viewModel<BetThreeViewModel>()
 
     private lateinit var binding: BetThreeBinder
-    private val backPressState = StateStream<Boolean>()
-    private val howToBetSubject = StateStream<Unit>()
+    private val backPressState = LiveEvent<Boolean>()
+    private val howToBetSubject = LiveEvent<Unit>()
     override val toolbarTitle: String get() = getString(R.string.bet_3)
 
     /**

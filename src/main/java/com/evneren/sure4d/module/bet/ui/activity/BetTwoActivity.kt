@@ -31,11 +31,9 @@ import unnamed.AlertActivity
 import unnamed.BetListViewModel
 import unnamed.ActivityBetTwoBinding
 import unnamed.FeatureBinding
-import unnamed.StateStream
+import unnamed.LiveEvent
 import unnamed.ViewFinder
 import unnamed.changes
-import unnamed.newEventDispatcher
-import unnamed.stateStream
 import unnamed.throttleClick
 import unnamed.throttleClicks
 
@@ -47,18 +45,14 @@ class BetTwoActivity : AlertActivity() {
     private val viewModel by viewModel<BetListViewModel>()
 
     lateinit var binding: ActivityBetTwoBinding
-    private val indexState = stateStream<Int>()
-    private val backPressState = stateStream<Unit>()
-    private val initialTextState = stateStream<String>()
-    private val colorState = stateStream<Int>()
-    private val inputTextState = stateStream<String>()
-    private val keyboardVisibleState = StateStream(false)
-    private val howToBetSubject = StateStream<Unit>()
-    private val clearSubject = StateStream<Unit>()
-
-    init {
-        newEventDispatcher()
-    }
+    private val indexState = LiveEvent<Int>()
+    private val backPressState = LiveEvent<Unit>()
+    private val initialTextState = LiveEvent<String>()
+    private val colorState = LiveEvent<Int>()
+    private val inputTextState = LiveEvent<String>()
+    private val keyboardVisibleState = LiveEvent(false)
+    private val howToBetSubject = LiveEvent<Unit>()
+    private val clearSubject = LiveEvent<Unit>()
 
     private val inputActionCallback = InputActionCallback()
     override val toolbarTitle: String get() = getString(R.string.bet_2)

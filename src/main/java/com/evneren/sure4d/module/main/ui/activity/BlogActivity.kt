@@ -15,7 +15,6 @@ import unnamed.AlertActivity
 import unnamed.BlogBinding
 import unnamed.InputActions
 import unnamed.LiveEvent
-import unnamed.LiveEvents
 import unnamed.Logger
 import unnamed.PagerActions
 import unnamed.RefreshActions
@@ -34,7 +33,7 @@ class BlogActivity : AlertActivity() {
 
     lateinit var binding: BlogBinding
     val viewModel: RefreshViewModel by viewModel()
-    val pageChangeSubject = LiveEvents.create<ViewPager2.OnPageChangeCallback>()
+    val pageChangeSubject = LiveEvent<ViewPager2.OnPageChangeCallback>()
     /**
      * Starts at DEFAULT_TAB_INDEX, so the first tab is selected until the view model reports
      * otherwise.

@@ -20,7 +20,6 @@ import unnamed.DecreaseActions
 import unnamed.ActivityChangeDisplayFontSizeBinding
 import unnamed.IncreaseActions
 import unnamed.LayoutActions
-import unnamed.LiveEvents
 import unnamed.Logger
 import unnamed.ResizeActions
 import unnamed.ResultActions
@@ -34,6 +33,7 @@ import unnamed.SubmitActions
 import unnamed.TextActions
 import unnamed.ValueActions
 import unnamed.ViewLookup
+import unnamed.throttleClick
 
 class ChangeDisplayFontSizeActivity : AlertActivity() {
 
@@ -164,15 +164,15 @@ class ChangeDisplayFontSizeActivity : AlertActivity() {
             bindInput(viewCreatedEvent, SetupActions(8, this))
             // Each button click goes through throttleClicks with a 500 ms window, and the same
             // applies to the other buttons below.
-            bindInput(LiveEvents.throttleClicks(views.decreaseFontImageView, 500L), DecreaseActions(8, this))
-            bindInput(LiveEvents.throttleClicks(views.increaseFontImageView, 500L), IncreaseActions(8, this))
+            bindInput(views.decreaseFontImageView.throttleClick(500L), DecreaseActions(8, this))
+            bindInput(views.increaseFontImageView.throttleClick(500L), IncreaseActions(8, this))
             // Font slider value changes feed the view model directly; the two step buttons above
             // are separate inputs.
             bindInput(Observable.create(SetupActions(23, views.fontSlider)), SliderActions(11, this))
-            bindInput(LiveEvents.throttleClicks(views.decreaseDisplayImageView, 500L), StepDownActions(6, this))
-            bindInput(LiveEvents.throttleClicks(views.increaseDisplayImageView, 500L), StepUpActions(6, this))
+            bindInput(views.decreaseDisplayImageView.throttleClick(500L), StepDownActions(6, this))
+            bindInput(views.increaseDisplayImageView.throttleClick(500L), StepUpActions(6, this))
             bindInput(Observable.create(SetupActions(23, views.displaySlider)), SliderChangeActions(5, this))
-            bindInput(LiveEvents.throttleClicks(views.saveButton, 500L), SubmitActions(4, this))
+            bindInput(views.saveButton.throttleClick(500L), SubmitActions(4, this))
         }
     }
 

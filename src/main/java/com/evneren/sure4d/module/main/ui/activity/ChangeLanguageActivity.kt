@@ -13,13 +13,13 @@ import unnamed.AlertActivity
 import unnamed.ChangeLanguageBinding
 import unnamed.ChangeLanguageViewModel
 import unnamed.InputActions
-import unnamed.LiveEvents
 import unnamed.Logger
 import unnamed.RenderActions
 import unnamed.ScreenActions
 import unnamed.SelectionActions
 import unnamed.StartupActions
 import unnamed.ViewLookup
+import unnamed.throttleClick
 
 class ChangeLanguageActivity : AlertActivity() {
 
@@ -83,15 +83,15 @@ class ChangeLanguageActivity : AlertActivity() {
                                     // window) with its own handler. Adding a language means adding
                                     // a row, a tick view and a handler here.
                                     bindInput(
-                                        LiveEvents.throttleClicks(views.englishLinearLayout, 500L),
+                                        views.englishLinearLayout.throttleClick(500L),
                                         SelectionActions(7, this)
                                     )
                                     bindInput(
-                                        LiveEvents.throttleClicks(views.chineseLinearLayout, 500L),
+                                        views.chineseLinearLayout.throttleClick(500L),
                                         ScreenActions(8, this)
                                     )
                                     bindInput(
-                                        LiveEvents.throttleClicks(views.malayLinearLayout, 500L),
+                                        views.malayLinearLayout.throttleClick(500L),
                                         InputActions(6, this)
                                     )
                                 }

@@ -35,12 +35,12 @@ import unnamed.ProfileCallbacks
 import unnamed.ProfileTabCallbacks
 import unnamed.RefreshCallbacks
 import unnamed.ResultCallbacks
-import unnamed.RxExtensions
 import unnamed.StartupCallbacks
 import unnamed.TabCallbacks
 import unnamed.ToolbarBinding
 import unnamed.WalletCallbacks
 import unnamed.WalletTabCallbacks
+import unnamed.throttleClick
 
 class MainActivity : AlertActivity() {
 
@@ -49,7 +49,7 @@ class MainActivity : AlertActivity() {
     override val toolbarTitle: String get() = ""
     override val showsBackButton: Boolean get() = false
     private val viewModel: MainViewModel by viewModel()
-    private val openType: LiveEvent<OpenType> = RxExtensions.emptyLiveEvent()
+    private val openType: LiveEvent<OpenType> = LiveEvent()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -145,14 +145,14 @@ class MainActivity : AlertActivity() {
             vm.bindInput(initEvent, StartupCallbacks(16, vm))
             vm.bindInput(refreshEvent, RefreshCallbacks(14, vm))
             vm.bindInput(dismissEvent, DismissCallbacks(16, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.homeLayout, 500L), HomeCallbacks(16, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.loginLayout, 500L), LoginCallbacks(20, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.profileLayout, 500L), ProfileCallbacks(18, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.walletLayout, 500L), WalletCallbacks(21, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.joinNowLayout, 500L), ItemCallbacks(15, vm))
-            vm.bindInput(RxExtensions.throttleClicks(binding.liveChatLayout, 500L), LiveChatCallbacks(17, vm))
+            vm.bindInput(binding.homeLayout.throttleClick(500L), HomeCallbacks(16, vm))
+            vm.bindInput(binding.loginLayout.throttleClick(500L), LoginCallbacks(20, vm))
+            vm.bindInput(binding.profileLayout.throttleClick(500L), ProfileCallbacks(18, vm))
+            vm.bindInput(binding.walletLayout.throttleClick(500L), WalletCallbacks(21, vm))
+            vm.bindInput(binding.joinNowLayout.throttleClick(500L), ItemCallbacks(15, vm))
+            vm.bindInput(binding.liveChatLayout.throttleClick(500L), LiveChatCallbacks(17, vm))
             vm.bindInput(
-                RxExtensions.throttleClicks(binding.toolbarLayout.drawerLayout, 500L),
+                binding.toolbarLayout.drawerLayout.throttleClick(500L),
                 DrawerCallbacks(20, vm)
             )
             vm.bindInput(vm.event.event, MenuCallbacks(17, vm))

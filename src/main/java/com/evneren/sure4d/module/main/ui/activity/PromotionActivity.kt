@@ -14,7 +14,6 @@ import unnamed.LiveEvent
 import unnamed.PromotionAdapter
 import unnamed.PromotionBinding
 import unnamed.PromotionViewModel
-import unnamed.RxUtils
 import unnamed.ValidatorCallback
 import unnamed.ValidatorCallbackB
 import unnamed.ValidatorCallbackC
@@ -39,7 +38,7 @@ class PromotionActivity : AlertActivity() {
         )
     }
     val adapterValue: LiveEvent<PromotionAdapter> =
-        RxUtils.liveEvent<PromotionAdapter>()
+        LiveEvent<PromotionAdapter>()
 
     override val titleText: String get() = getString(R.string.promotion)
 

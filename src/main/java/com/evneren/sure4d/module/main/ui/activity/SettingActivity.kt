@@ -23,7 +23,6 @@ import unnamed.DispatchCallback
 import unnamed.FeatureCallback
 import unnamed.LiveEvent
 import unnamed.LogoutTask
-import unnamed.RxUtils
 import unnamed.ScreenCallback
 import unnamed.SettingBinding
 import unnamed.SettingViewModel
@@ -37,6 +36,7 @@ import unnamed.ValidatorCallbackB
 import unnamed.ValidatorCallbackC
 import unnamed.ValidatorCallbackD
 import unnamed.ValidatorCallbackE
+import unnamed.throttleClick
 
 class SettingActivity : AlertActivity() {
 
@@ -58,8 +58,8 @@ class SettingActivity : AlertActivity() {
         )
     }
 
-    val clearCacheRelay: LiveEvent<Unit> = RxUtils.liveEvent()
-    val logoutRelay: LiveEvent<Unit> = RxUtils.liveEvent()
+    val clearCacheRelay: LiveEvent<Unit> = LiveEvent()
+    val logoutRelay: LiveEvent<Unit> = LiveEvent()
 
     override val titleText: String get() = getString(R.string.setting)
 
@@ -181,21 +181,21 @@ class SettingActivity : AlertActivity() {
                                                                             )
 
                                                                             // Clicks are throttled to one per 500 ms
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.aboutUsLinearLayout, 500L), ScreenCallback(viewModel, 1))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changeAppIconLayout, 500L), ValidatorCallbackB(21, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changeDisplayLayout, 500L), ValidatorCallbackC(27, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changeLanguageLinearLayout, 500L), ValidatorCallbackD(26, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.changePasswordLinearLayout, 500L), ScreenCallback(viewModel, 2))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.clearCacheLinearLayout, 500L), ToggleCallback(viewModel, 0))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.contactUsLinearLayout, 500L), ScreenCallback(viewModel, 3))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.howToBuyLinearLayout, 500L), ScreenCallback(viewModel, 4))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.howToEarnLinearLayout, 500L), CallbackDispatcher4(26, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.logoutLinearLayout, 500L), FeatureCallback(25, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.notificationLinearLayout, 500L), ToggleHandler(21, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.privacyPolicyLinearLayout, 500L), ToggleHandler2(24, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.pushNotificationSwitchButton, 500L), SwitchHandler(24, viewModel))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.termConditionLinearLayout, 500L), ScreenCallback(viewModel, 5))
-                                                                            viewModel.observe(RxUtils.clicks(clickBinding.troubleshootNotificationLinearLayout, 500L), ScreenCallback(viewModel, 6))
+                                                                            viewModel.observe(clickBinding.aboutUsLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 1))
+                                                                            viewModel.observe(clickBinding.changeAppIconLayout.throttleClick(500L), ValidatorCallbackB(21, viewModel))
+                                                                            viewModel.observe(clickBinding.changeDisplayLayout.throttleClick(500L), ValidatorCallbackC(27, viewModel))
+                                                                            viewModel.observe(clickBinding.changeLanguageLinearLayout.throttleClick(500L), ValidatorCallbackD(26, viewModel))
+                                                                            viewModel.observe(clickBinding.changePasswordLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 2))
+                                                                            viewModel.observe(clickBinding.clearCacheLinearLayout.throttleClick(500L), ToggleCallback(viewModel, 0))
+                                                                            viewModel.observe(clickBinding.contactUsLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 3))
+                                                                            viewModel.observe(clickBinding.howToBuyLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 4))
+                                                                            viewModel.observe(clickBinding.howToEarnLinearLayout.throttleClick(500L), CallbackDispatcher4(26, viewModel))
+                                                                            viewModel.observe(clickBinding.logoutLinearLayout.throttleClick(500L), FeatureCallback(25, viewModel))
+                                                                            viewModel.observe(clickBinding.notificationLinearLayout.throttleClick(500L), ToggleHandler(21, viewModel))
+                                                                            viewModel.observe(clickBinding.privacyPolicyLinearLayout.throttleClick(500L), ToggleHandler2(24, viewModel))
+                                                                            viewModel.observe(clickBinding.pushNotificationSwitchButton.throttleClick(500L), SwitchHandler(24, viewModel))
+                                                                            viewModel.observe(clickBinding.termConditionLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 5))
+                                                                            viewModel.observe(clickBinding.troubleshootNotificationLinearLayout.throttleClick(500L), ScreenCallback(viewModel, 6))
 
                                                                             // Nothing in onCreate emits these two relays. Their
                                                                             // handlers run only when other code pushes a value

@@ -8,8 +8,8 @@ import com.evneren.sure4d.R
 import com.google.android.material.button.MaterialButton
 import unnamed.AlertActivity
 import unnamed.BindingViews
+import unnamed.ClickHelper
 import unnamed.RetryClick
-import unnamed.RxUtils
 import unnamed.StartupErrorBinding
 
 class StartupErrorActivity : AlertActivity() {
@@ -36,7 +36,7 @@ class StartupErrorActivity : AlertActivity() {
                         // The click subscription is tied to createDisposable and set before
                         // contentBinding is assigned. A failed lookup above leaves the screen with
                         // no click handler and no content.
-                        RxUtils.setThrottledClick(retryButton, createDisposable(), RetryClick(6, this), 2)
+                        ClickHelper.bindClick(retryButton, createDisposable(), RetryClick(6, this), 2)
                         contentBinding = binding
                         return
                     }

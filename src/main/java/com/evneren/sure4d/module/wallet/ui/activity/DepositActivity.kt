@@ -32,7 +32,6 @@ import unnamed.DispatchCallback
 import unnamed.FilePickContract
 import unnamed.ItemCallback
 import unnamed.LiveEvent
-import unnamed.LiveValue
 import unnamed.PaymentGatewayAdapter
 import unnamed.DepositViewModel
 import unnamed.ResultCallback
@@ -52,8 +51,7 @@ import unnamed.ValidatorCallbackD
 import unnamed.ValidatorCallbackE
 import unnamed.ValueCallback
 import unnamed.ViewUtils
-import unnamed.createValue
-import unnamed.debounce
+import unnamed.throttleClick
 
 /**
  * This is the deposit screen. onCreate builds the view binding by hand from the inflated layout.
@@ -74,9 +72,9 @@ class DepositActivity : SplashHandler() {
      * This holds the chosen file name for the view model. It starts from createValue with no
      * argument.
      */
-    val fileNameSubject: LiveValue<String> = createValue<String>()
-    val bankAdapter = LiveValue(BankAdapter())
-    val paymentGatewayAdapter = LiveValue(PaymentGatewayAdapter())
+    val fileNameSubject: LiveEvent<String> = LiveEvent<String>()
+    val bankAdapter = LiveEvent(BankAdapter())
+    val paymentGatewayAdapter = LiveEvent(PaymentGatewayAdapter())
     /**
      * This fires each time the info menu item is chosen, and the view model observes it.
      */
@@ -231,20 +229,20 @@ class DepositActivity : SplashHandler() {
             vm.observe(bankAdapter.value!!.itemClick, ResultCallbackA(12, vm))
             // Every clickable view here uses the same 500 ms debounce window. Changing one alone
             // makes the screen's taps behave unevenly.
-            vm.observe(binding.copyImageView.debounce(500L), AmountCallback(12, vm))
-            vm.observe(binding.qrImageView.debounce(500L), TextCallback(12, vm))
-            vm.observe(binding.submitButton.debounce(500L), DispatchCallback(9, vm))
-            vm.observe(binding.bankCustomTextView.debounce(500L), CallbackDispatcher2(9, vm))
+            vm.observe(binding.copyImageView.throttleClick(500L), AmountCallback(12, vm))
+            vm.observe(binding.qrImageView.throttleClick(500L), TextCallback(12, vm))
+            vm.observe(binding.submitButton.throttleClick(500L), DispatchCallback(9, vm))
+            vm.observe(binding.bankCustomTextView.throttleClick(500L), CallbackDispatcher2(9, vm))
 
             vm.observe(paymentGatewayAdapter.value!!.itemClick, ValidatorCallbackC(14, vm))
             // fileNameSubject is this activity's own value. The view model observes it, so
             // anything written to it reaches the view model as input.
             vm.observe(fileNameSubject, ClickActionDispatcher(9, vm))
 
-            vm.observe(binding.uploadReceiptImage.debounce(500L), TaskDispatcher2(11, vm))
-            vm.observe(binding.removeFileImageView.debounce(500L), TransportTask(14, vm))
-            vm.observe(binding.qrVisibilityImageView.debounce(500L), ButtonCallback(14, vm))
-            vm.observe(binding.contactSupportButton.debounce(500L), UiActionHandler(11, vm))
+            vm.observe(binding.uploadReceiptImage.throttleClick(500L), TaskDispatcher2(11, vm))
+            vm.observe(binding.removeFileImageView.throttleClick(500L), TransportTask(14, vm))
+            vm.observe(binding.qrVisibilityImageView.throttleClick(500L), ButtonCallback(14, vm))
+            vm.observe(binding.contactSupportButton.throttleClick(500L), UiActionHandler(11, vm))
         }
         with(viewModel) {
             // From here on, view model outputs drive the screen. Some handlers take the activity,

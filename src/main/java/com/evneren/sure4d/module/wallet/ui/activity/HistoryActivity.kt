@@ -13,8 +13,8 @@ import org.koin.viewmodel.resolveViewModel
 import unnamed.ActivityHistoryBinding
 import unnamed.AlertActivity
 import unnamed.HistoryViewModel
+import unnamed.LiveEvent
 import unnamed.OpenType
-import unnamed.RelayFactory
 import unnamed.ViewFinder
 
 /**
@@ -34,12 +34,12 @@ class HistoryActivity : AlertActivity() {
         )
     }
 
-    private val pageChangeListeners = RelayFactory.create<ViewPager2.OnPageChangeCallback>()
+    private val pageChangeListeners = LiveEvent<ViewPager2.OnPageChangeCallback>()
 
-    val openTypeRelay = RelayFactory.create<OpenType>()
+    val openTypeRelay = LiveEvent<OpenType>()
 
     /** The tab layout's selections, each turning the pager to its page. */
-    private val eventBus = object { val events = RelayFactory.create<TabLayout.Tab>() }
+    private val eventBus = object { val events = LiveEvent<TabLayout.Tab>() }
 
     lateinit var binding: ActivityHistoryBinding
 

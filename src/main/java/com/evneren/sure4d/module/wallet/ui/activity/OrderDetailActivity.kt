@@ -28,13 +28,12 @@ import unnamed.ActivityOrderDetailBinding
 import unnamed.AlertActivity
 import unnamed.CallbackObserver
 import unnamed.CopyBetViewModel
-import unnamed.EventLiveData
 import unnamed.LiveEvent
 import unnamed.PoolAdapter
 import unnamed.PrinterCallable
-import unnamed.RelayFactory
 import unnamed.ViewFinder
 import kotlin.reflect.KClass
+import unnamed.throttleClick
 
 /**
  * Receipt screen for one order, with cancel, share, reorder, print and copy-bet actions.
@@ -53,9 +52,9 @@ class OrderDetailActivity : AlertActivity() {
         )
     }
 
-    private val historyDataRelay = RelayFactory.create<HistoryData>()
-    private val betCoverRelay = RelayFactory.create<BetCover>()
-    private val betTwoDataRelay = RelayFactory.create<BetTwoData>()
+    private val historyDataRelay = LiveEvent<HistoryData>()
+    private val betCoverRelay = LiveEvent<BetCover>()
+    private val betTwoDataRelay = LiveEvent<BetTwoData>()
 
     private val poolAdapterRelay = PoolAdapter().let(::LiveEvent)
     /**
@@ -64,15 +63,15 @@ class OrderDetailActivity : AlertActivity() {
     private val cancelVisibleRelay = true.let(::LiveEvent)
     private val shareVisibleRelay = true.let(::LiveEvent)
     val showMenu get() = cancelVisibleRelay
-    private val cancelMenuItemRelay = RelayFactory.create<MenuItem>()
-    private val shareMenuItemRelay = RelayFactory.create<MenuItem>()
+    private val cancelMenuItemRelay = LiveEvent<MenuItem>()
+    private val shareMenuItemRelay = LiveEvent<MenuItem>()
 
-    private val shareClickRelay = EventLiveData<Unit>()
-    private val reorderClickRelay = EventLiveData<Unit>()
-    private val cancelClickRelay = EventLiveData<Unit>()
-    private val printClickRelay = EventLiveData<Unit>()
+    private val shareClickRelay = LiveEvent<Unit>()
+    private val reorderClickRelay = LiveEvent<Unit>()
+    private val cancelClickRelay = LiveEvent<Unit>()
+    private val printClickRelay = LiveEvent<Unit>()
 
-    private val resultToastRelay = RelayFactory.createUnit()
+    private val resultToastRelay = LiveEvent<Unit>()
 
     lateinit var binding: ActivityOrderDetailBinding
 
@@ -201,10 +200,10 @@ class OrderDetailActivity : AlertActivity() {
                 bindInput(cancelClickRelay) { }
                 // Taps repeated within 500 ms are dropped, so a double tap does not fire the
                 // action twice.
-                bindInput(RelayFactory.throttledClicks(binding.betScriptCardView, 500L)) { onBetScriptClick() }
-                bindInput(RelayFactory.throttledClicks(binding.betTwoScriptCardView, 500L)) { onBetTwoScriptClick() }
+                bindInput(binding.betScriptCardView.throttleClick(500L)) { onBetScriptClick() }
+                bindInput(binding.betTwoScriptCardView.throttleClick(500L)) { onBetTwoScriptClick() }
                 bindInput(printClickRelay) { onPrintClick() }
-                bindInput(RelayFactory.throttledClicks(binding.printerImageView, 500L)) { onPrinterClick() }
+                bindInput(binding.printerImageView.throttleClick(500L)) { onPrinterClick() }
                 bindInput(permissionGrantedTrigger) { onPermissionGranted() }
                 bindInput(eventBus.events) { onAppEvent(it) }
             }

@@ -11,9 +11,10 @@ import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityTransferBinding
 import unnamed.AlertActivity
-import unnamed.LiveHelper
+import unnamed.LiveEvent
 import unnamed.TransferViewModel
 import unnamed.ViewFinder
+import unnamed.throttleClick
 
 /**
  * Activity for transferring balance to another member.
@@ -36,7 +37,7 @@ class TransferActivity : AlertActivity() {
     private val viewModel: TransferViewModel by viewModel()
 
     /** String value passed in by the calling activity */
-    private val incomingString = LiveHelper.create<String>()
+    private val incomingString = LiveEvent<String>()
 
     /**
      * Returns the localized screen title for the transfer page.
@@ -153,7 +154,7 @@ class TransferActivity : AlertActivity() {
         value.bindInput((amountEditText as CustomSpinnerEditText).textChanges()) { value.onAmountChanged(it) }
         // Transfer clicks pass through throttleClick with a 500 ms window before reaching
         // onTransferClick.
-        value.bindInput(LiveHelper.throttleClick(transferButton as MaterialButton, 500L)) { value.onTransferClick() }
+        value.bindInput(transferButton.throttleClick(500L)) { value.onTransferClick() }
     }
 
     /**

@@ -17,11 +17,11 @@ import unnamed.AlertActivity
 import unnamed.BankAdapter
 import unnamed.BankListMode
 import unnamed.EmptyLayoutBinding
-import unnamed.LiveHelper
-import unnamed.LiveValue
+import unnamed.LiveEvent
 import unnamed.OpenType
 import unnamed.ViewFinder
 import unnamed.WithdrawViewModel
+import unnamed.throttleClick
 
 /**
  * Activity for managing withdrawal operations.
@@ -44,10 +44,10 @@ class WithdrawActivity : AlertActivity() {
     private val viewModel: WithdrawViewModel by viewModel()
 
     /** Type of withdraw operation to perform */
-    private val openType = LiveHelper.create<OpenType>()
+    private val openType = LiveEvent<OpenType>()
 
     /** Adapter for displaying the list of bank accounts available for withdrawal */
-    private val bankAdapter = LiveValue(BankAdapter(BankListMode.WITHDRAW))
+    private val bankAdapter = LiveEvent(BankAdapter(BankListMode.WITHDRAW))
 
     /**
      * Returns the localized screen title for the withdraw page.
@@ -181,12 +181,12 @@ class WithdrawActivity : AlertActivity() {
         value.bindInput(onCreateEvent) { value.loadData() }
         value.bindInput(openType) { value.onOpenType(it) }
         value.bindInput(amountEditText.textChanges()) { value.onAmountChanged(it) }
-        value.bindInput(LiveHelper.throttleClick(addBankButton, 500L)) { value.onAddBankClick() }
+        value.bindInput(addBankButton.throttleClick(500L)) { value.onAddBankClick() }
         // Submit, add-bank, refresh and balance-visibility clicks each pass through throttleClick
         // with a 500 ms window.
-        value.bindInput(LiveHelper.throttleClick(submitButton, 500L)) { value.onSubmitClick() }
-        value.bindInput(LiveHelper.throttleClick(refreshImageView, 500L)) { value.onRefreshClick() }
-        value.bindInput(LiveHelper.throttleClick(balanceVisibilityImageView, 500L)) { value.onBalanceVisibilityClick() }
+        value.bindInput(submitButton.throttleClick(500L)) { value.onSubmitClick() }
+        value.bindInput(refreshImageView.throttleClick(500L)) { value.onRefreshClick() }
+        value.bindInput(balanceVisibilityImageView.throttleClick(500L)) { value.onBalanceVisibilityClick() }
         // A bank chosen in the adapter goes to the ViewModel. The ViewModel's selectedId output
         // then flows back into the adapter below.
         value.bindInput(bankAdapter.value!!.selectItem) { value.onBankSelected(it) }
