@@ -159,7 +159,7 @@ class ActionHandler(
                 val bundle = Bundle()
                 bundle.putParcelable("OBJECT", article)
                 dialog.arguments = bundle
-                DialogUtils.show(dialog, fragment.childFragmentManager)
+                ViewUtils.showDialog(dialog, fragment.childFragmentManager)
             }
 
             7 -> {
@@ -237,7 +237,7 @@ class ActionHandler(
                 val isFromDate = o as Boolean
                 // The boolean is passed as the from-date condition, with "from date is required"
                 // as its message.
-                viewModel.fromDateValidation.addValidatorClassic(isFromDate, null, R.string.from_date_is_required)
+                postRequired(R.string.from_date_is_required, isFromDate, null, viewModel.fromDateValidation)
             }
 
             16 -> {

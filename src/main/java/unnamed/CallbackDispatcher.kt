@@ -159,7 +159,7 @@ class CallbackDispatcher(
                 val targetClass = target as DateFilterViewModel
                 val result = data as Boolean
 
-                CommonUtils.setValidation(R.string.to_date_is_required, result, null, 2, targetClass.toDateValidation)
+                postRequired(R.string.to_date_is_required, result, null, targetClass.toDateValidation)
             }
 
             0 -> {

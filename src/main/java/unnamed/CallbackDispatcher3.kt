@@ -115,7 +115,7 @@ class CallbackDispatcher3(
                             bundle.putInt("INT", colorRes)
                             dialog.arguments = bundle
                             val supportFragmentManager: FragmentManager = activity.supportFragmentManager
-                            UiExtensions.showDialog(dialog, supportFragmentManager)
+                            ViewUtils.showDialog(dialog, supportFragmentManager)
                         }
 
                         else -> Unit
@@ -142,7 +142,7 @@ class CallbackDispatcher3(
                         val numberTextView: TextView = view.findViewById<MaterialTextView>(R.id.numberTextView)
                         numberTextView.text = digit.toString()
                         numberTextView.setTextColor(betOneActivity.getResourceManager().context.getColor(R.color.color_white))
-                        UiExtensions.setVisible(view.findViewById(R.id.lineView), true)
+                        ViewUtils.setVisible(view.findViewById(R.id.lineView), true, false)
                     }
                 }
             }
@@ -172,7 +172,7 @@ class CallbackDispatcher3(
 
             6 -> {
                 val viewModel = target as DateRangeViewModel
-                AppUtils.postRequiredValidation(R.string.from_date_is_required, obj as Boolean, null, 2, viewModel.fromDateValidation)
+                postRequired(R.string.from_date_is_required, obj as Boolean, null, viewModel.fromDateValidation)
             }
 
             7 -> (target as ActivityChangeDisplayFontSizeBinding).fontSlider.value = obj as Float
@@ -245,7 +245,7 @@ class CallbackDispatcher3(
                 bundle.putParcelableArrayList("LIST", list)
                 dialog.arguments = bundle
                 val childFragmentManager: FragmentManager = fragment.childFragmentManager
-                UiExtensions.showDialog(dialog, childFragmentManager)
+                ViewUtils.showDialog(dialog, childFragmentManager)
             }
 
             18 -> {
@@ -324,7 +324,7 @@ class CallbackDispatcher3(
                 val description = fragment.getString(R.string.choose_your_package_description)
                 val positiveLabel = fragment.getString(R.string.proceed)
                 val negativeLabel = fragment.getString(R.string.back)
-                UiExtensions.showCommonDialog(
+                DialogHelper.showCommonDialog(
                     childFragmentManager,
                     CommonDialogModel(title, description, positiveLabel, negativeLabel, false, 16),
                     PackageConfirmCallback(fragment)
@@ -358,7 +358,7 @@ class CallbackDispatcher3(
 
             27 -> {
                 val viewModel = target as TransferViewModel
-                AppUtils.postRequiredValidation(R.string.phone_number_is_required, obj as Boolean, null, 2, viewModel.phoneNumberValidation)
+                postRequired(R.string.phone_number_is_required, obj as Boolean, null, viewModel.phoneNumberValidation)
             }
 
             else -> (target as QueryViewModel).queryChanged.onNext((obj as CharSequence).toString())

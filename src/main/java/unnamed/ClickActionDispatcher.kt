@@ -72,7 +72,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                     target.openMainContact.onNext(Unit)
                 }
             }
-            13 -> FragmentLauncher.showDialog(MainDialogFragment() , (target as MainActivity).supportFragmentManager)
+            13 -> ViewUtils.showDialog(MainDialogFragment() , (target as MainActivity).supportFragmentManager)
             14 -> if ((data as String).isEmpty()) {
                 (target as ReferralFragment).showToast(target.getString(R.string.referral_link_is_empty))
             } else {
@@ -93,11 +93,11 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 (target as LogoutViewModel).refresh()
                 target.getWebToken()
             }
-            19 -> CommonUtils.postValidation(R.string.phone_number_is_required, data as Boolean, null, 2, (target as RegisterViewModel).displayPhoneError)
-            20 -> CommonUtils.postValidation(R.string.username_is_required, data as Boolean, null, 2, (target as UsernameViewModel).displayUsernameError)
+            19 -> postRequired(R.string.phone_number_is_required, data as Boolean, null, (target as RegisterViewModel).displayPhoneError)
+            20 -> postRequired(R.string.username_is_required, data as Boolean, null, (target as UsernameViewModel).displayUsernameError)
             21 -> (target as ResetPasswordViewModel).let { model ->
                 model.observe(model.mobileNumber.map(ValidationMappers.mobileNumber) , InputConsumer(24 , model))
-                if (ValidationUtils.allValid(listOf(model.validateMobileNumber))) {
+                if (ValidationUtils.isAllValid(listOf(model.validateMobileNumber))) {
                     model.isLoading.onNext(LoadingState.DISPLAY_LOADING)
 
                     val body = ResetPasswordParams()
@@ -108,7 +108,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
                 }
             }
             22 -> {
-                FragmentLauncher.showCommonDialog(
+                DialogHelper.showCommonDialog(
                     (target as SettingActivity).supportFragmentManager,
                     CommonDialogModel(
                         target.getString(R.string.clear_app_cache_and_data),
@@ -141,7 +141,7 @@ class ClickActionDispatcher(@JvmField val caseIndex: Int, @JvmField val target: 
             }
             25 -> (target as TransferViewModel).securityCode.onNext(data as String)
             26 -> (target as WithdrawConfirmViewModel).checkToCompleteWithOrWithoutPin.onNext(Unit)
-            else -> CommonUtils.postValidation(R.string.amount_is_required, data as Boolean, null, 2, (target as TransferViewModel).shouldBeDisplayed)
+            else -> postRequired(R.string.amount_is_required, data as Boolean, null, (target as TransferViewModel).shouldBeDisplayed)
         }
     }
 }

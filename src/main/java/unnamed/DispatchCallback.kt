@@ -353,7 +353,7 @@ class DispatchCallback(
                 val hashGenerator = target.hashGenerator
                 // The validator is bound before isAllValid reads amountValidation.
                 target.bind(amount.map(Sanitizer.amountValidator), AmountChangeConsumer(13, target))
-                if (ValidationUtil.isAllValid(listOf(target.amountValidation))) {
+                if (ValidationUtils.isAllValid(listOf(target.amountValidation))) {
                     val isBankTransfer = (target.isBankTransfer.getValue() == true)
                     val query = target.loadingState
                     if (isBankTransfer) {
@@ -531,13 +531,13 @@ class DispatchCallback(
                     // When value is true and both fields match, it is emitted as valid. Either
                     // way, the method returns without reaching the mismatch error.
                     if (!value || confirmPassword.getValue() == target.password.getValue()) {
-                        ValidationHelper.emitValidation(R.string.confirm_password_is_required, value, null, 2, validation)
+                        postRequired(R.string.confirm_password_is_required, value, null, validation)
                         return
                     }
                     errorMessage = R.string.password_is_not_matched
                 }
                 // Both error paths emit an invalid state with their own message.
-                ValidationHelper.emitValidation(errorMessage, false, null, 2, validation)
+                postRequired(errorMessage, false, null, validation)
             }
 
             22 -> {
@@ -578,7 +578,7 @@ class DispatchCallback(
                 }
                 target.bind(amount.map(TransferRules.amountValidator), AmountInputConsumer(24, target))
                 // The request is sent only when both recipient and amount validations pass.
-                if (ValidationUtil.isAllValid(listOf(target.recipientValidation, target.amountValidation))) {
+                if (ValidationUtils.isAllValid(listOf(target.recipientValidation, target.amountValidation))) {
                     target.loadingState.emit(LoadingState.DISPLAY_LOADING)
                     val params = TransferUserWalletParams(null, null, null)
                     val recipient: CharSequence? = username.getValue()

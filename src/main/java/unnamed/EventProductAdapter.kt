@@ -55,7 +55,7 @@ class EventProductAdapter : BetListRenderer<EventProduct>() {
                 hotImageView.visibility = View.VISIBLE
             } else {
                 containerLayout.background = null
-                FragmentLauncher.hide(hotImageView, true)
+                ViewUtils.setVisible(hotImageView, false, false)
             }
         }
     }

@@ -108,7 +108,7 @@ class ToggleDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
 class InputDispatcher(val tag: Int, val target: Any) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (tag) {
-            6 -> CommonUtils.setValidation(R.string.mobile_number_is_required, value as Boolean, null, 2, (target as InputFormViewModel).firstValidation)
+            6 -> postRequired(R.string.mobile_number_is_required, value as Boolean, null, (target as InputFormViewModel).firstValidation)
             else -> (target as DateFilterViewModel).endDate.post(value as String)
         }
     }

@@ -6,9 +6,9 @@ import com.evneren.sure4d.R
 class InputConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) {
         if (tag == 8) {
-            CommonUtils.setValidation(R.string.name_is_required, valid, null, 2, (target as AccountViewModel).nameValidation)
+            postRequired(R.string.name_is_required, valid, null, (target as AccountViewModel).nameValidation)
         } else {
-            CommonUtils.setValidation(R.string.phone_number_is_required, valid, null, 2, (target as ResetPasswordViewModel).validateMobileNumber)
+            postRequired(R.string.phone_number_is_required, valid, null, (target as ResetPasswordViewModel).validateMobileNumber)
         }
     }
 }
@@ -17,9 +17,9 @@ class InputConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
 class FieldConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) {
         if (tag == 9) {
-            CommonUtils.setValidation(R.string.email_is_required, valid, null, 2, (target as AccountViewModel).emailValidation)
+            postRequired(R.string.email_is_required, valid, null, (target as AccountViewModel).emailValidation)
         } else {
-            CommonUtils.setValidation(R.string.otp_is_required, valid, null, 2, (target as RegisterViewModel).otpValidation)
+            postRequired(R.string.otp_is_required, valid, null, (target as RegisterViewModel).otpValidation)
         }
     }
 }
@@ -28,9 +28,9 @@ class FieldConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
 class ValidationConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) {
         if (tag == 15) {
-            CommonUtils.setValidation(R.string.date_of_birth_is_required, valid, null, 2, (target as AccountViewModel).dobValidation)
+            postRequired(R.string.date_of_birth_is_required, valid, null, (target as AccountViewModel).dobValidation)
         } else {
-            CommonUtils.setValidation(R.string.full_name_is_required, valid, null, 2, (target as RegisterViewModel).isFullNameFilled)
+            postRequired(R.string.full_name_is_required, valid, null, (target as RegisterViewModel).fullNameValidation)
         }
     }
 }
@@ -38,17 +38,17 @@ class ValidationConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean>
 /** Posts the profile form's mobile number validity (tag 12). */
 class StateConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) =
-        CommonUtils.setValidation(R.string.mobile_is_required, valid, null, 2, (target as AccountViewModel).mobileValidation)
+        postRequired(R.string.mobile_is_required, valid, null, (target as AccountViewModel).mobileValidation)
 }
 
 /** Posts the profile form's gender validity (tag 13). */
 class ChangeConsumer(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) =
-        CommonUtils.setValidation(R.string.gender_is_required, valid, null, 2, (target as AccountViewModel).genderValidation)
+        postRequired(R.string.gender_is_required, valid, null, (target as AccountViewModel).genderValidation)
 }
 
 /** Posts a two-field form's second field validity (tag 4). */
 class InputErrorDispatcher(val tag: Int, val target: Any) : ValueConsumer<Boolean> {
     override fun accept(valid: Boolean) =
-        CommonUtils.setValidation(R.string.password_is_required, valid, null, 2, (target as InputFormViewModel).secondValidation)
+        postRequired(R.string.password_is_required, valid, null, (target as InputFormViewModel).secondValidation)
 }

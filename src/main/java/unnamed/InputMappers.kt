@@ -39,8 +39,3 @@ object TransferRules {
 object InputValidator {
     fun isValidPassword(text: String) = text.length >= 6
 }
-
-/** [InputValidator] under the password form's name. */
-object PasswordValidator {
-    fun isValid(text: String) = InputValidator.isValidPassword(text)
-}

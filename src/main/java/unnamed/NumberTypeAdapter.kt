@@ -49,7 +49,7 @@ class NumberTypeAdapter : BetListRenderer<Int>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view: View = AppUtils.inflate(parent, R.layout.item_number_type, parent, false)
+        val view: View = CommonUtils.inflate(parent, R.layout.item_number_type, parent, false)
         val numberTypeTextView = ViewBindingHelper.findChildView(view, R.id.numberTypeTextView) as MaterialTextView?
         if (numberTypeTextView != null) {
             // The inflated root is the card itself, so it is passed both as the root and as the

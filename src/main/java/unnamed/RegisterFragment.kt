@@ -19,11 +19,11 @@ class RegisterFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val form = PageForm(requireContext())
         with(viewModel) {
-            field(form, R.string.mobile, R.id.mobileEditText, false, firstInput, displayPhoneError)
+            field(form, R.string.mobile, R.id.mobileEditText, false, mobileInput, displayPhoneError)
             field(form, R.string.full_name, R.id.fullNameEditText, false, fullNameInput, fullNameValidation)
             field(form, R.string.password, R.id.passwordEditText, true, password, passwordValidation)
             field(form, R.string.confirm_password, R.id.confirmPasswordEditText, true, confirmPassword, confirmPasswordValidation)
-            field(form, R.string.otp, R.id.otpEditText, false, fifthInput, otpValidation)
+            field(form, R.string.otp, R.id.otpEditText, false, otpInput, otpValidation)
         }
         form.button(R.string.register, R.id.registerButton) { TaskDispatcher(21, viewModel).accept(Unit) }
         val error = form.text()

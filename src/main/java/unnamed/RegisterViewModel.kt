@@ -10,33 +10,24 @@ class RegisterViewModel : BaseViewModel() {
     val whatsappEvent = LiveEvent<String>(replay = false)
     val proceedEvent = LiveEvent<Unit>(replay = false)
 
-    val firstInput = LiveEvent<String>()
+    val mobileInput = LiveEvent<String>()
     val fullNameInput = LiveEvent<String>()
     val password = LiveEvent<String>()
     val confirmPassword = LiveEvent<String>()
-    val fifthInput = LiveEvent<String>()
-    val secondInput get() = fullNameInput
-    val thirdInput get() = password
-    val fourthInput get() = confirmPassword
+    val otpInput = LiveEvent<String>()
 
     val displayPhoneError = validationRelay()
     val fullNameValidation = validationRelay()
     val passwordValidation = validationRelay()
     val confirmPasswordValidation = validationRelay()
     val otpValidation = validationRelay()
-    val isFullNameFilled get() = fullNameValidation
-    val firstInputValid get() = displayPhoneError
-    val secondInputValid get() = fullNameValidation
-    val thirdInputValid get() = passwordValidation
-    val fourthInputValid get() = confirmPasswordValidation
-    val fifthInputValid get() = otpValidation
 
     fun proceed() = proceedEvent.post(Unit)
 
     /** Registers the account from the form and the push token, then logs it in as a log-in does. */
     fun submit() = callApi(
         ApiServiceFactory.create(AuthApi::class.java, sessionManager.getServerUrl(), 60L).register(
-            RegisterParams(firstInput.value, fullNameInput.value, password.value, confirmPassword.value, fifthInput.value, sessionManager.pushToken())
+            RegisterParams(mobileInput.value, fullNameInput.value, password.value, confirmPassword.value, otpInput.value, sessionManager.pushToken())
         ),
         { user: User ->
             sessionManager.saveUser(user)

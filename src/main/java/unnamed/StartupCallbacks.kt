@@ -7,7 +7,7 @@ class StartupCallbacks(val kind: Int, val target: Any?) : ValueConsumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             16 -> TaskDispatcher(16, target as MainViewModel).accept(value)
-            else -> FragmentLauncher.showDialog(MainDialogFragment(), (target as MainActivity).supportFragmentManager)
+            else -> ViewUtils.showDialog(MainDialogFragment(), (target as MainActivity).supportFragmentManager)
         }
     }
 }

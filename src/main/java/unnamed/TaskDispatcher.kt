@@ -29,7 +29,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
     override fun accept(event: Any?) {
         when (kind) {
             0 -> { val viewModel = target as AddBankViewModel; val payload = event as Boolean
-                ValidationMessages.showError(R.string.bank_account_number_is_required, payload, null, 2, viewModel.accountNumberValidation) }
+                postRequired(R.string.bank_account_number_is_required, payload, null, viewModel.accountNumberValidation) }
             // requireActivity() throws if the fragment is detached. The isFinishing check skips
             // posting UI work to an activity that is closing. The payload may be null and is
             // passed on as is.
@@ -68,7 +68,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
                 // The detail fragment receives the product as a parcelable under the key "OBJECT".
                 val args = Bundle().also { it.putParcelable("OBJECT", product) }
                 detail.arguments = args
-                BaseFragment.show(detail, fragment.childFragmentManager) }
+                ViewUtils.showDialog(detail, fragment.childFragmentManager) }
             13 -> { val fragment = target as AppFragment; val url = event as String
                 // Uri.parse does no validation. startActivity throws ActivityNotFoundException
                 // when no installed app handles ACTION_VIEW for the URI.
@@ -153,16 +153,16 @@ class TaskDispatcher(val kind: Int, val target: Any?) :
             20 -> { val fragment = target as BankDetailsFragment
                 val rowIndex = event as Int
                 val dialogArgs = CommonDialogModel(fragment.getString(R.string.remove_bank_details), fragment.getString(R.string.confirm_to_remove), fragment.getString(R.string.yes), fragment.getString(R.string.no))
-                BaseFragment.showDialog(fragment.childFragmentManager, dialogArgs, RowIndexCallback(fragment, rowIndex)) }
+                DialogHelper.showCommonDialog(fragment.childFragmentManager, dialogArgs, RowIndexCallback(fragment, rowIndex)) }
             21 -> { val viewModel = target as RegisterViewModel
-                viewModel.observe(viewModel.firstInput.map(FirstInputMapper.INSTANCE), ClickActionDispatcher(19, viewModel))
-                viewModel.observe(viewModel.secondInput.map(InputMappers.SECOND_INPUT), EventConsumer(25, viewModel))
-                viewModel.observe(viewModel.thirdInput.map(ThirdInputMapper.INSTANCE), TransportTask(22, viewModel))
-                viewModel.observe(viewModel.fourthInput.map(FourthInputMapper.INSTANCE), DispatchCallback(21, viewModel))
-                viewModel.observe(viewModel.fifthInput.map(BoundMapper(5, viewModel)), FieldConsumer(21, viewModel))
-                val observables = listOf(viewModel.firstInputValid, viewModel.secondInputValid, viewModel.thirdInputValid, viewModel.fourthInputValid, viewModel.fifthInputValid)
+                viewModel.observe(viewModel.mobileInput.map(FirstInputMapper.INSTANCE), ClickActionDispatcher(19, viewModel))
+                viewModel.observe(viewModel.fullNameInput.map(InputMappers.SECOND_INPUT), EventConsumer(25, viewModel))
+                viewModel.observe(viewModel.password.map(ThirdInputMapper.INSTANCE), TransportTask(22, viewModel))
+                viewModel.observe(viewModel.confirmPassword.map(FourthInputMapper.INSTANCE), DispatchCallback(21, viewModel))
+                viewModel.observe(viewModel.otpInput.map(BoundMapper(5, viewModel)), FieldConsumer(21, viewModel))
+                val observables = listOf(viewModel.displayPhoneError, viewModel.fullNameValidation, viewModel.passwordValidation, viewModel.confirmPasswordValidation, viewModel.otpValidation)
                 // The five validity flags are read once, right after the mappers above are wired.
-                if (ValidationUtil.isAllValid(observables)) {
+                if (ValidationUtils.isAllValid(observables)) {
                     val cachedToken = viewModel.sessionManager.pushToken()
                     // A stored non-empty push token lets submit run at once. Otherwise loading is
                     // shown while Firebase fetches the token asynchronously, and the listener

@@ -209,7 +209,7 @@ class TaskDispatcher2(val kind: Int, val target: Any) : ResultConsumer,
             }
             25 -> (target as RegisterViewModel).let {
                 (value as Boolean).let { isFullNameFilled ->
-                    ValidateHelper.validate(R.string.full_name_is_required, isFullNameFilled, null, 2, it.isFullNameFilled)
+                    postRequired(R.string.full_name_is_required, isFullNameFilled, null, it.fullNameValidation)
                 }
             }
             27 -> (target as ResetPasswordViewModel).let { vm ->

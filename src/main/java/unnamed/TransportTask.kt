@@ -218,7 +218,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
             0 -> {
                 d as BankDetailViewModel
                 val b : Boolean = o as Boolean
-                ValidationHelper.update(R.string.bank_name_is_required, b, null, 2, d.bankNameValidation)
+                postRequired(R.string.bank_name_is_required, b, null, d.bankNameValidation)
 
             }
             1 -> {
@@ -433,8 +433,8 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
 
                 if (isFilled) {
                     d.password.getValue()?.let { reenterPassword ->
-                        if (!PasswordValidator.isValid(reenterPassword)) {
-                            ValidationHelper.update(R.string.password_invalid_error_message, false, null, 2, passwordValidation)
+                        if (!InputValidator.isValidPassword(reenterPassword)) {
+                            postRequired(R.string.password_invalid_error_message, false, null, passwordValidation)
                             // The format error is final; returning early keeps the required-field
                             // message below from overwriting it.
                             return
@@ -442,12 +442,12 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
                     }
                 }
                 // Reached when the field is empty, no password is set, or the password is valid.
-                ValidationHelper.update(R.string.password_is_required, isFilled, null, 2, passwordValidation)
+                postRequired(R.string.password_is_required, isFilled, null, passwordValidation)
             }
             24 -> {
                 d as ResetPasswordViewModel
                 val isFilled : Boolean = o as Boolean
-                ValidationHelper.update(R.string.phone_number_is_required, isFilled, null, 2, d.phoneValidation)
+                postRequired(R.string.phone_number_is_required, isFilled, null, d.phoneValidation)
             }
             25 -> {
                 d as SettingActivity

@@ -307,7 +307,7 @@ class UiActionHandler(val kind: Int, val target: Any?) : RolloutsRegistrar {
                 // Validate OTP
                 val vm = target as RegisterViewModel
                 val required = o as Boolean
-                ValidationUtil.validateRequired(R.string.otp_is_required, required, null, 2, vm.otpValidation)
+                postRequired(R.string.otp_is_required, required, null, vm.otpValidation)
             }
             22 -> {
                 // Setting: orderSetting text

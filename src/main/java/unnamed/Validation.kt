@@ -19,63 +19,19 @@ fun postRequired(messageRes: Int, isValid: Boolean, message: String?, validation
     validation.accept(if (isValid) "" else message ?: GlobalContext.get().get<Application>().getString(messageRes))
 }
 
-/** Posts a required-field check into this validation. */
-fun LiveEvent<String>.addValidatorClassic(isValid: Boolean, message: String?, messageRes: Int) =
-    postRequired(messageRes, isValid, message, this)
-
-/** Validation checks and required-field posts, under the dispatchers' names ([mask] arguments are the callers' default-argument masks, not read). */
+/** Validation checks. */
 object ValidationUtils {
     val DATE_OF_BIRTH = Function<String, Boolean> { it.isNotBlank() }
 
     /** True when every validation has been checked and holds no message. */
     fun isAllValid(validations: List<LiveEvent<String>>): Boolean = validations.all { it.getValue() == "" }
-    fun allValid(validations: List<LiveEvent<String>>): Boolean = isAllValid(validations)
 }
 
-/** [ValidationUtils] under a second name. */
-object ValidationUtil {
-    fun isAllValid(validations: List<LiveEvent<String>>): Boolean = ValidationUtils.isAllValid(validations)
-    fun validateRequired(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-}
-
-/** Required-field posts under the form dispatchers' names. */
-object ValidationHelper {
-    fun emitValidation(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-    fun update(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-}
-
-/** Required-field post (full-name form). */
-object ValidateHelper {
-    fun validate(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-}
-
-/** Required-field post (bank form). */
-object ValidationMessages {
-    fun showError(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-}
-
-/** Layout inflation for adapters, required-field posts and error reports. */
+/** Layout inflation for adapters and error reports. */
 object CommonUtils {
     fun inflate(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
         LayoutInflater.from(parent.context).inflate(layoutRes, root, attach)
-    fun setValidation(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
-    fun postValidation(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
     fun reportError(message: String, cause: Throwable?) {
         Log.e("App", message, cause)
     }
-}
-
-/** [CommonUtils] under a second name. */
-object AppUtils {
-    fun inflate(parent: ViewGroup, layoutRes: Int, root: ViewGroup?, attach: Boolean): View =
-        CommonUtils.inflate(parent, layoutRes, root, attach)
-    fun postRequiredValidation(messageRes: Int, isValid: Boolean, message: String?, mask: Int, validation: LiveEvent<String>) =
-        postRequired(messageRes, isValid, message, validation)
 }

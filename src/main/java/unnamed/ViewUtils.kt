@@ -23,32 +23,3 @@ object ViewUtils {
 
 /** Opens [url] in the app that handles web links. */
 fun Context.openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-
-/** Dispatchers' names for showing views and dialogs. */
-object UiExtensions {
-    fun setVisible(view: View, visible: Boolean) = ViewUtils.setVisible(view, visible, false)
-    fun showDialog(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
-    fun showCommonDialog(manager: FragmentManager, model: com.evneren.sure4d.base.CommonDialogModel, listener: CommonDialogListener) =
-        DialogHelper.showCommonDialog(manager, model, listener)
-}
-
-/** Dialogs and visibility under the settings dispatcher's names. */
-object FragmentLauncher {
-    fun showDialog(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
-    fun showCommonDialog(manager: FragmentManager, model: com.evneren.sure4d.base.CommonDialogModel, listener: CommonDialogListener) =
-        DialogHelper.showCommonDialog(manager, model, listener)
-
-    fun hide(view: View, hidden: Boolean) = ViewUtils.setVisible(view, !hidden, false)
-}
-
-/** Shows a dialog fragment. */
-object DialogUtils {
-    fun show(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
-}
-
-/** Fragment-side names for showing a dialog and the common confirm dialog. */
-object BaseFragment {
-    fun show(dialog: DialogFragment, manager: FragmentManager) = ViewUtils.showDialog(dialog, manager)
-    fun showDialog(manager: FragmentManager, model: com.evneren.sure4d.base.CommonDialogModel, listener: CommonDialogListener) =
-        DialogHelper.showCommonDialog(manager, model, listener)
-}
