@@ -38,10 +38,10 @@ class HistoryFragment : MessageFragment() {
         }
     }
 
-    val dateRange: LiveEvent<String> = LiveEvent()
+    val historyType: LiveEvent<String> = LiveEvent()
     /**
-     * This starts with an empty date range. onViewCreated replaces it when a "STRING" argument was
-     * posted to dateRange.
+     * This starts with an empty history type. onViewCreated replaces it when a "STRING" argument was
+     * posted to historyType.
      */
     val adapterItems = LiveEvent(HistoryRecordAdapter(""))
     val fromDate: LiveEvent<String> = LiveEvent()
@@ -90,10 +90,10 @@ class HistoryFragment : MessageFragment() {
             } else {
                 null
             }
-            // A missing or non-String argument leaves dateRange without a value.
-            val dateRange = string as? String
-            if (dateRange != null) {
-                this.dateRange.post(dateRange)
+            // A missing or non-String argument leaves historyType without a value.
+            val historyType = string as? String
+            if (historyType != null) {
+                this.historyType.post(historyType)
             }
         }
     }
@@ -104,7 +104,7 @@ class HistoryFragment : MessageFragment() {
 
         // The adapter is rebuilt with the argument's date range before it is attached. Without
         // one, the initial empty item stays.
-        dateRange.currentValue()?.let { adapterItems.post(HistoryRecordAdapter(it)) }
+        historyType.currentValue()?.let { adapterItems.post(HistoryRecordAdapter(it)) }
 
         val recyclerView = historyBinding.recyclerView
         recyclerView.adapter = adapterItems.currentValue()
@@ -126,7 +126,7 @@ class HistoryFragment : MessageFragment() {
         inputViewModel.bindInput(retryEvent, FilterDispatcher(10, inputViewModel))
         inputViewModel.bindInput(reloadEvent, SelectionDispatcher(8, inputViewModel))
         inputViewModel.bindInput(loadMore, ClickDispatcher(10, inputViewModel))
-        inputViewModel.bindInput(dateRange, TextDispatcher(11, inputViewModel))
+        inputViewModel.bindInput(historyType, TextDispatcher(11, inputViewModel))
         inputViewModel.bindInput(adapterItems.currentValue()!!.itemClick, ItemDispatcher(12, inputViewModel))
         inputViewModel.bindInput(pickerBinding.fromDateLayout.getThrottleClick(), ButtonDispatcher(13, inputViewModel))
         inputViewModel.bindInput(pickerBinding.toDateLayout.getThrottleClick(), ToggleDispatcher(13, inputViewModel))

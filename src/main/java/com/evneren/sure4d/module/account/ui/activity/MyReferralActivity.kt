@@ -60,10 +60,10 @@ class MyReferralActivity : AlertActivity() {
                 // lateinit property.
                 val binding = binding
                 observe(viewModel.selectedTab) {
-                    (binding.thirdView as ViewPager2).currentItem = it
+                    (binding.viewPager as ViewPager2).currentItem = it
                 }
                 observe(viewModel.referralUsers) { users ->
-                    val pager = binding.thirdView as ViewPager2
+                    val pager = binding.viewPager as ViewPager2
                     pager.adapter = ReferralPagerAdapter(this, users)
                     TabLayoutMediator(binding.tabLayout, pager) { tab, i -> tab.text = users[i].username }.attach()
                 }
@@ -83,7 +83,7 @@ class MyReferralActivity : AlertActivity() {
         // activity.
         val callback = pageChangeCallback.current()
         if (callback != null) {
-            (binding.thirdView as ViewPager2).unregisterOnPageChangeCallback(callback)
+            (binding.viewPager as ViewPager2).unregisterOnPageChangeCallback(callback)
         }
     }
 

@@ -43,7 +43,7 @@ class ResetPasswordActivity : AlertActivity() {
 
                 val binding = binding
                 val viewModel = viewModel
-                val mobileInputView = (binding.secondView as CustomSpinnerEditText)
+                val mobileInputView = (binding.mobileEditText as CustomSpinnerEditText)
 
                 // The mobile prefix loads only once createdEvent fires below, after its observer
                 // is attached.
@@ -52,7 +52,7 @@ class ResetPasswordActivity : AlertActivity() {
                 viewModel.bind(mobileInputView.getMobilePrefixThrottleClick()) { viewModel.openPrefixPicker() }
                 // Taps are throttled to one per 500 ms, so a quick double tap does not call
                 // resetPassword twice.
-                viewModel.bind(binding.thirdView.throttleClick(500L)) {
+                viewModel.bind(binding.resetPasswordButton.throttleClick(500L)) {
                     viewModel.resetPassword()
                 }
                 // A prefix chosen in the picker feeds back into the view model, which then
@@ -63,7 +63,7 @@ class ResetPasswordActivity : AlertActivity() {
                 val mobilePrefix = viewModel.mobilePrefix
 
                 observe(mobileError) {
-                    binding.secondView.setErrorMessage(it)
+                    binding.mobileEditText.setErrorMessage(it)
                 }
 
                 observe(viewModel.prefixPicker.options) { prefixes ->
@@ -71,7 +71,7 @@ class ResetPasswordActivity : AlertActivity() {
                 }
 
                 observe(mobilePrefix) {
-                    binding.secondView.setMobilePrefix(it)
+                    binding.mobileEditText.setMobilePrefix(it)
                 }
 
                 // The screen closes only on success. Failures surface through mobileError or the
