@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.provider.Settings
 import android.view.Gravity
 import android.view.View
@@ -23,9 +22,6 @@ import com.evneren.sure4d.module.main.ui.activity.MaintenanceActivity
 import com.evneren.sure4d.module.main.ui.activity.StartupErrorActivity
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-
-typealias SplashHandler = AlertActivity
-typealias BaseActivity = AlertActivity
 
 /** Gives a screen's helpers its context for colours and drawables. */
 class ResourceHelper(val context: Context)

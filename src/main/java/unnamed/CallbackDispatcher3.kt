@@ -58,7 +58,7 @@ class CallbackDispatcher3(
     override fun accept(obj: Any?) {
         when (caseIndex) {
             0 -> {
-                val activity = target as BaseActivity
+                val activity = target as AlertActivity
                 val event = obj as ActionEvent
                 // Events that arrive while the activity is not in the foreground are dropped, not
                 // queued.

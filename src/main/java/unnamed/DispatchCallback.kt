@@ -46,7 +46,7 @@ class DispatchCallback(
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {
-                target as SplashHandler
+                target as AlertActivity
                 value as DialogMessageModel
                 // The dialog update is posted to the UI thread, so this branch is safe to call
                 // from any thread.

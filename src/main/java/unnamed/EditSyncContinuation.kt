@@ -13,7 +13,7 @@ suspend fun JavaDataStorage.editSync(
     callback: (MutablePreferences) -> Unit,
 ): Preferences {
     // A call made while the flag is still set fails with IllegalStateException from error().
-    if (b.get() == true) {
+    if (inEditSync.get() == true) {
         error(
             "Don't call JavaDataStorage.edit() from within an existing edit() callback.\n" +
                 "This causes deadlocks, and is generally indicative of a code smell.\n" +
@@ -22,10 +22,10 @@ suspend fun JavaDataStorage.editSync(
     }
     // The flag is set before the edit and cleared in finally, so it resets even when the callback
     // or edit throws.
-    b.set(true)
+    inEditSync.set(true)
     try {
-        return c.edit(EditSyncCallbackContinuation(callback))
+        return dataStore.edit(EditSyncCallbackContinuation(callback))
     } finally {
-        b.set(false)
+        inEditSync.set(false)
     }
 }

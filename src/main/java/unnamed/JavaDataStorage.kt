@@ -8,9 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
 /** Wrapper of a preferences DataStore with the blocking-style getSync, editSync, putSync and getAllSync calls. */
 class JavaDataStorage(val dataStore: DataStore<Preferences>) {
     /** Set while an editSync callback runs on this thread. */
-    val b = ThreadLocal<Boolean>()
-
-    val c: DataStore<Preferences> get() = dataStore
+    val inEditSync = ThreadLocal<Boolean>()
 
     val store: JavaDataStorage get() = this
 

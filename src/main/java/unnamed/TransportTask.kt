@@ -222,7 +222,7 @@ class TransportTask : ValueConsumer<Any?>, ObservableOnSubscribe<String>  {
 
             }
             1 -> {
-                d as BaseActivity
+                d as AlertActivity
                 // A null index is ignored and nothing is posted to the UI thread.
                 val i : Int? = o as Int?
                 if(i != null){ val runnable = ActivityRunnable(0, d, i)

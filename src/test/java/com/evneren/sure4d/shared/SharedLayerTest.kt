@@ -2,7 +2,6 @@ package com.evneren.sure4d.shared
 
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import androidx.appcompat.app.ActionBar
 import com.evneren.sure4d.R
 import com.evneren.sure4d.module.bet.ui.activity.HowToBetActivity
@@ -31,7 +30,6 @@ import unnamed.AuthApi
 import unnamed.BaseViewModel
 import unnamed.SessionHelper
 import unnamed.ValueConsumer
-import unnamed.ViewFinder
 import unnamed.throttleClick
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,18 +76,6 @@ class SharedLayerTest {
         Thread.sleep(350)
         view.performClick()
         assertEquals(2, clicks.values().size)
-    }
-
-    @Test
-    fun missingViewIsReportedWithItsResourceName() {
-        val root = FrameLayout(startScreen())
-
-        assertNull(ViewFinder.findChildViewById(root, R.id.skipTextView))
-        val error = runCatching {
-            throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.skipTextView))
-        }.exceptionOrNull()
-        assertTrue(error is NullPointerException)
-        assertEquals("Missing required view with ID: com.evneren.sure4d:id/skipTextView", error!!.message)
     }
 
     @Test

@@ -36,7 +36,7 @@ import unnamed.PaymentGatewayAdapter
 import unnamed.DepositViewModel
 import unnamed.ResultCallback
 import unnamed.ResultCallbackA
-import unnamed.SplashHandler
+import unnamed.AlertActivity
 import unnamed.StateCallback
 import unnamed.SwitchCallback
 import unnamed.TaskDispatcher
@@ -57,7 +57,7 @@ import unnamed.throttleClick
  * This is the deposit screen. onCreate builds the view binding by hand from the inflated layout.
  * It sends user input to the view model and renders the view model's outputs.
  */
-class DepositActivity : SplashHandler() {
+class DepositActivity : AlertActivity() {
     lateinit var binding: ActivityDepositBinding
 
     override val toolbarTitle: String get() = getString(R.string.deposit)
